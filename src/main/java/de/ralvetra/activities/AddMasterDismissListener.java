@@ -1,0 +1,58 @@
+package de.ralvetra.activities;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.d_2;
+
+import de.ralvetra.R;
+import de.ralvetra.data.TblCustom;
+import de.ralvetra.data.TblMaster;
+import de.ralvetra.dialoge.InputDialog;
+import de.ralvetra.helper.TrialMessages;
+
+import java.util.Date;
+
+class AddMasterDismissListener implements DialogInterface.OnDismissListener
+{
+    private final InputDialog addMasterDialog;
+    private MasterActivity activity;
+    AddMasterDismissListener(MasterActivity activity, InputDialog addMasterDialog)
+    {
+        this.activity = activity;
+        this.addMasterDialog = addMasterDialog;
+    }
+    @Override
+    public void onDismiss(DialogInterface dialog)
+    {
+        if(addMasterDialog.isSaved())
+        {
+            String masterName = addMasterDialog.getTitleValue();
+            String metadata = addMasterDialog.getMetadataValue();
+            TblCustom customData = TrialMessages.getInstance(activity.context).getCustomData();
+
+            if(activity.masterDao.exists(activity.context, masterName, customData.getId()))
+            {
+                Toast messageExists = Toast.makeText(activity.context, activity.context.getResources().getString(R.string.elementExistiertBereits), Toast.LENGTH_SHORT);
+                messageExists.show();
+                addMasterDialog.show();
+            }
+            else if(d_2.e(masterName))
+            {
+                Toast messageNotAllowedChars = Toast.makeText(activity.context, activity.context.getResources().getString(R.string.zeichenNichtErlaubt), Toast.LENGTH_LONG);
+                messageNotAllowedChars.show();
+                addMasterDialog.show();
+            }
+            else
+            {
+                TblMaster master = new TblMaster();
+                master.setTimestamp(new Date());
+                master.setMaster(masterName.trim());
+                master.setMetadata(metadata);
+                master.setTblCustomId(TrialMessages.getInstance(activity.context).getCustomData().getId());
+                activity.masterDao.insert(master, activity.context);
+                activity.refreshList();
+            }
+        }
+    }
+}

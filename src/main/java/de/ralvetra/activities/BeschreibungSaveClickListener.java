@@ -1,0 +1,53 @@
+package de.ralvetra.activities;
+
+import android.view.View;
+import android.widget.Toast;
+
+import de.ralvetra.R;
+import de.ralvetra.dialoge.MyStandardAlertDialog;
+
+/**
+ * Saves the edited description of the slave, confirms it with a toast, and closes the dialog.
+ */
+final class BeschreibungSaveClickListener implements View.OnClickListener {
+
+	/**
+	 * Konstruktor
+	 * 
+	 * @param activity
+	 * @param saveAlert
+	 */
+	BeschreibungSaveClickListener(SlaveDetailBeschreibungActivity activity,
+			MyStandardAlertDialog saveAlert) {
+		this.activity = activity;
+		this.dialog = saveAlert;
+	}
+
+	private SlaveDetailBeschreibungActivity activity;
+	private final MyStandardAlertDialog dialog;
+
+	/* @see OnClickListener#onClick(View) */
+	@Override
+	public final void onClick(View v) {
+
+		activity.slave.setBeschreibung(
+				activity.editBeschreibung.getText().toString());
+
+		activity.slaveService
+				.update(activity.slave,
+						activity.context);
+
+		Toast.makeText(
+				activity.context,
+				activity.getResources().getString(
+						R.string.toastBeschreibungGespeichert),
+				Toast.LENGTH_SHORT).show();
+
+		dialog.cancel();
+
+		// When closeAfterDialog is set, the activity also closes, after the dialog is cancelled.
+		if (activity.closeAfterDialog) {
+			activity.closeActivity();
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package de.ralvetra.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+class BillingBindClickListener implements View.OnClickListener {
+    private MasterActivity activity;
+    BillingBindClickListener(MasterActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onClick(View v) {
+        activity.bindService(new Intent("com.android.vending.billing.InAppBillingService.BIND"), activity.serviceConnection, Context.BIND_AUTO_CREATE);
+    }
+}

@@ -1,0 +1,22 @@
+package de.ralvetra.activities;
+
+import android.content.Intent;
+import android.view.View;
+
+import de.ralvetra.dialoge.MyStandardAlertDialog;
+
+class CancelAndLeaveClickListener implements View.OnClickListener {
+    private final MyStandardAlertDialog dialog;
+    private EinstellungenObjektEditActivity activity;
+    CancelAndLeaveClickListener(EinstellungenObjektEditActivity activity, MyStandardAlertDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+    @Override
+    public void onClick(View v) {
+        dialog.cancel();
+        Intent einstellungenObjektIntent = new Intent(activity.context, EinstellungenObjektActivity.class);
+        activity.context.startActivity(einstellungenObjektIntent);
+        activity.finish();
+    }
+}

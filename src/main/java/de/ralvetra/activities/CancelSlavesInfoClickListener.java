@@ -1,0 +1,16 @@
+package de.ralvetra.activities;
+
+import android.view.View;
+
+import de.ralvetra.dialoge.MyStandardAlertDialog;
+
+class CancelSlavesInfoClickListener implements View.OnClickListener {
+    private final MyStandardAlertDialog infoDialog;
+    CancelSlavesInfoClickListener(ShowSlavesInfoClickListener l, MyStandardAlertDialog infoDialog) {
+        this.infoDialog = infoDialog;
+    }
+    @Override
+    public void onClick(View v) {
+        infoDialog.cancel();
+    }
+}

@@ -1,0 +1,16 @@
+package de.ralvetra.activities;
+
+import android.view.View;
+
+import de.ralvetra.dialoge.MyStandardAlertDialog;
+
+class DismissDialogClickListener implements View.OnClickListener {
+    private final MyStandardAlertDialog dialog;
+    DismissDialogClickListener(MasterActivity activity,MyStandardAlertDialog dialog) {
+        this.dialog = dialog;
+    }
+    @Override
+    public void onClick(View v) {
+        dialog.cancel();
+    }
+}

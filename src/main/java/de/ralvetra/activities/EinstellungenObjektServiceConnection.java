@@ -1,0 +1,44 @@
+package de.ralvetra.activities;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.android.vending.billing.IInAppBillingService;
+
+import de.ralvetra.billing.ActivityResultHandler;
+
+/**
+ * Billing connection for EinstellungenObjektActivity. billingService is non-null only while the
+ * service is bound.
+ */
+final class EinstellungenObjektServiceConnection implements ServiceConnection {
+
+	/**
+	 * Konstruktor
+	 * 
+	 * @param activity
+	 */
+	EinstellungenObjektServiceConnection(EinstellungenObjektActivity activity) {
+		this.activity = activity;
+	}
+
+	private EinstellungenObjektActivity activity;
+
+	/* @see ServiceConnection#onServiceConnected(ComponentName, IBinder) */
+	@Override
+	public final void onServiceConnected(ComponentName componentName,
+			IBinder service) {
+		activity.billingService = IInAppBillingService.Stub.asInterface(service);
+		// Purchases are checked against the static EinstellungenObjektActivity.activity, not the
+		// instance field held here.
+		ActivityResultHandler.checkPurchases(
+				activity.billingService, EinstellungenObjektActivity.activity);
+	}
+
+	/* @see ServiceConnection#onServiceDisconnected(ComponentName) */
+	@Override
+	public final void onServiceDisconnected(ComponentName componentName) {
+		activity.billingService = null;
+	}
+}

@@ -1,0 +1,32 @@
+package de.ralvetra.activities;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.d_2;
+
+import de.ralvetra.R;
+
+class FileImportClickListener implements View.OnClickListener {
+    private FileDialogActivity activity;
+    FileImportClickListener(FileDialogActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onClick(View v) {
+        if(activity.selectedFile == null || activity.selectedFile.isDirectory())
+        {
+            Toast checkFile = Toast.makeText(activity.context, activity.context.getResources().getString(R.string.BitteDateiAuswaehlen), Toast.LENGTH_SHORT);
+            checkFile.show();
+        }
+        if (activity.selectedFile != null && activity.selectedFile.isFile()) {
+            if (d_2.e()) {
+                new ImportTask(activity).execute(new Void[0]);
+            }
+            else {
+                Toast messageNoSDCard = Toast.makeText(activity.context, activity.getResources().getString(R.string.keineSDKarte), Toast.LENGTH_SHORT);
+                messageNoSDCard.show();
+            }
+        }
+    }
+}

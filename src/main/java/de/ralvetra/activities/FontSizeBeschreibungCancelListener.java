@@ -1,0 +1,22 @@
+package de.ralvetra.activities;
+
+import android.view.View;
+
+import de.ralvetra.dialoge.MyStandardAlertDialog;
+
+class FontSizeBeschreibungCancelListener implements View.OnClickListener {
+    private FontSizeBeschreibungActivity activity;
+    private final MyStandardAlertDialog dialog;
+    private final boolean flag;
+    FontSizeBeschreibungCancelListener(FontSizeBeschreibungActivity activity, MyStandardAlertDialog dialog, boolean flag) {
+        this.activity = activity;
+        this.dialog = dialog;
+        this.flag = flag;
+    }
+    @Override
+    public void onClick(View v) {
+        dialog.cancel();
+
+        activity.applyFontSize(flag);
+    }
+}

@@ -1,0 +1,22 @@
+package de.ralvetra.activities;
+
+import android.view.View;
+
+import de.ralvetra.dialoge.MyStandardAlertDialog;
+
+class FontSizeDetailCancelListener implements View.OnClickListener {
+    private FontSizeDetailActivity activity;
+    private final MyStandardAlertDialog dialog;
+    private final boolean flag;
+    FontSizeDetailCancelListener(FontSizeDetailActivity activity, MyStandardAlertDialog dialog, boolean flag) {
+        this.activity = activity;
+        this.dialog = dialog;
+        this.flag = flag;
+    }
+    @Override
+    public void onClick(View v) {
+        dialog.cancel();
+
+        activity.applyFontSize(flag);
+    }
+}

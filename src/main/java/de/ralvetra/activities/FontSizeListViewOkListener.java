@@ -1,0 +1,23 @@
+package de.ralvetra.activities;
+
+import android.view.View;
+
+import de.ralvetra.dialoge.MyStandardAlertDialog;
+
+class FontSizeListViewOkListener implements View.OnClickListener {
+    private FontSizeListViewActivity activity;
+    private final MyStandardAlertDialog dialog;
+    private final boolean flag;
+    FontSizeListViewOkListener(FontSizeListViewActivity activity, MyStandardAlertDialog dialog, boolean flag) {
+        this.activity = activity;
+        this.dialog = dialog;
+        this.flag = flag;
+    }
+    @Override
+    public void onClick(View v) {
+        activity.saveFontSize();
+        dialog.cancel();
+
+        activity.applyFontSize(flag);
+    }
+}

@@ -1,0 +1,36 @@
+package de.ralvetra.activities;
+
+import android.content.Intent;
+import android.view.View;
+
+import de.ralvetra.helper.MenuNavigation;
+import de.ralvetra.services.PhotoDao;
+
+import java.io.File;
+
+class FotoDeleteConfirmListener implements View.OnClickListener {
+    private FotoOpenMenuItemClickListener item;
+    FotoDeleteConfirmListener(FotoOpenMenuItemClickListener item) {
+        this.item = item;
+    }
+    @Override
+    public void onClick(View v) {
+        File deleteImage = new File(item.activity.foto.getPath());
+        File deleteImageThumbnail = new File(item.activity.foto.getThumbnailPath());
+        File deleteImagePreview = new File(item.activity.foto.getPreviewPath());
+        deleteImage.delete();
+        deleteImageThumbnail.delete();
+        deleteImagePreview.delete();
+
+        PhotoDao.getInstance().deleteRow("TBL_FOTO", item.activity.foto.getId(), item.activity.context);
+
+        item.activity.finish();
+
+        Intent fotosGalerieIntent = new Intent(item.activity.context, FotosGalerieActivity.class);
+        fotosGalerieIntent.putExtra(MenuNavigation.EXTRA_MENU, MenuNavigation.MENU_GALLERY);
+        fotosGalerieIntent.putExtra("TBL_SLAVE", item.activity.slave);
+        fotosGalerieIntent.putExtra("TBL_MASTER", item.activity.master);
+        item.activity.startActivity(fotosGalerieIntent);
+
+    }
+}

@@ -1,0 +1,29 @@
+package de.ralvetra.activities;
+
+import android.view.View;
+
+import de.ralvetra.dialoge.MyStandardAlertDialog;
+
+/**
+ * Confirm button of the gallery's delete dialog. It deletes the current photo, refreshes the
+ * gallery, then closes the dialog.
+ */
+final class GalleryDialogListener implements View.OnClickListener
+{
+    private FotosGalerieActivity activity;
+    private final MyStandardAlertDialog dialog;
+
+    GalleryDialogListener(FotosGalerieActivity fotosGalerieActivity, MyStandardAlertDialog dialog)
+	{
+		this.activity = fotosGalerieActivity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(final View v)
+	{
+		activity.cameraManager.deleteFoto(activity.foto, activity.activity);
+		activity.refreshGallery();
+		dialog.cancel();
+	}
+}

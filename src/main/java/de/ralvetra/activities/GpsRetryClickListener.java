@@ -1,0 +1,21 @@
+package de.ralvetra.activities;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import de.ralvetra.dialoge.MyStandardAlertDialog;
+
+final class GpsRetryClickListener implements OnClickListener {		
+	private final MyStandardAlertDialog dialog;
+	private GpsKoordinatenActivity activity;
+	
+	GpsRetryClickListener(GpsKoordinatenActivity activity, MyStandardAlertDialog dialog){
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	public final void onClick(View v) {
+		activity.showGpsUnavailable();
+		dialog.dismiss();
+	}
+}

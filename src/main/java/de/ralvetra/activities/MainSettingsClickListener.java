@@ -1,0 +1,35 @@
+package de.ralvetra.activities;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens EinstellungenActivity and finishes this activity, so Back does not return to it.
+ */
+final class MainSettingsClickListener implements View.OnClickListener {
+
+	/**
+	 * Konstruktor
+	 * 
+	 * @param activity
+	 */
+	MainSettingsClickListener(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	private MainActivity activity;
+
+	/* @see OnClickListener#onClick(View) */
+	@Override
+	public final void onClick(View arg0) {
+		// Intent vorbereiten
+		Intent intent = new Intent(arg0.getContext(),
+				EinstellungenActivity.class);
+
+		// Activity starten
+		activity.startActivity(intent);
+
+		// Activity beenden
+		activity.finish();
+	}
+}

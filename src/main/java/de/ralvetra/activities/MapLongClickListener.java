@@ -1,0 +1,48 @@
+package de.ralvetra.activities;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import de.ralvetra.data.GpsTargetData;
+
+import java.util.Date;
+
+/**
+ * Listener zum Erzeugen neuer Punkte
+ * 
+ */
+final class MapLongClickListener implements com.google.android.gms.maps.f {
+
+	/**
+	 * Referenz auf GoogleMapsZuweisen
+	 */
+	private GoogleMapsZuweisen mapsActivity;
+	
+	/**
+	 * Konstruktor
+	 * 
+	 * @param mapsZuweisen
+	 */
+	MapLongClickListener(GoogleMapsZuweisen mapsZuweisen) {
+		this.mapsActivity = mapsZuweisen;
+	}
+	
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public final void a(LatLng point) {
+		this.mapsActivity.map.b();
+		this.mapsActivity.currentPoint = new GpsTargetData();
+		this.mapsActivity.currentPoint.setMasterId(this.mapsActivity.master.getId());
+		this.mapsActivity.currentPoint.setMasterName(this.mapsActivity.master.getName());
+		this.mapsActivity.currentPoint.setSlaveId(this.mapsActivity.slave.getId());
+		this.mapsActivity.currentPoint.setSlaveName(this.mapsActivity.slave.getName());
+		this.mapsActivity.currentPoint.setTimestamp(this.mapsActivity.dateFormat
+				.format(new Date()));
+		this.mapsActivity.currentPoint.setLatitude(Double
+				.valueOf(point.b));
+		this.mapsActivity.currentPoint.setLongitude(Double
+				.valueOf(point.c));
+		this.mapsActivity.showMarker();		
+	}
+}

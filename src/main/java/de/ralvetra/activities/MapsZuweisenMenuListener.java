@@ -1,0 +1,19 @@
+package de.ralvetra.activities;
+
+import com.actionbarsherlock.view.MenuItem;
+import com.google.android.gms.maps.GoogleMap;
+
+final class MapsZuweisenMenuListener implements MenuItem.OnMenuItemClickListener {
+	private GoogleMapsZuweisen mapsActivity;
+	
+	MapsZuweisenMenuListener(GoogleMapsZuweisen mapsActivity) {
+		this.mapsActivity = mapsActivity;
+	}
+	
+	public final boolean onMenuItemClick(MenuItem menuItem) {
+        if (mapsActivity.map != null) {
+            mapsActivity.map.selectMapType(GoogleMap.MAP_TYPE_SATELLITE);
+        }
+        return true;
+    }
+}

@@ -1,0 +1,30 @@
+package de.ralvetra.activities;
+
+import android.view.View;
+
+import de.ralvetra.dialoge.MyStandardAlertDialog;
+
+/**
+ * Closes the given dialog via cancel. The activity argument is accepted but not kept.
+ */
+final class MasterCancelClickListener implements View.OnClickListener {
+
+	/**
+	 * Konstruktor
+	 * 
+	 * @param activity
+	 * @param dialog
+	 */
+	MasterCancelClickListener(MasterActivity activity,
+			MyStandardAlertDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	private final MyStandardAlertDialog dialog;
+
+	/* @see OnClickListener#onClick(View) */
+	@Override
+	public final void onClick(View v) {
+		dialog.cancel();
+	}
+}

@@ -1,0 +1,94 @@
+package de.ralvetra.activities;
+
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnDismissListener;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.d_2;
+
+import de.ralvetra.R;
+import de.ralvetra.data.TblCustom;
+import de.ralvetra.data.TblFoto;
+import de.ralvetra.dialoge.InputDialog;
+import de.ralvetra.helper.TrialMessages;
+import de.ralvetra.export.FotoPathManager;
+
+import java.io.File;
+import java.util.Set;
+import java.util.TreeSet;
+
+final class MasterNameDismissListener implements OnDismissListener {
+	private final InputDialog inputDialog;
+	private MasterActivity activity;
+	
+	MasterNameDismissListener(MasterActivity activity,InputDialog inputDialog){
+		this.activity = activity;
+		this.inputDialog = inputDialog;
+	}
+	
+	public final void onDismiss(DialogInterface dialog) {
+		
+		if (inputDialog.isSaved() == true) {
+			// abspeichern der Daten	 
+			String result = inputDialog.getTitleValue();
+			String metadata = inputDialog.getMetadataValue();
+			
+			// Testen, ob bereits ein Element mit diesem Namen existiert
+			TblCustom currentCustomData = TrialMessages.getInstance(activity.activityContext).getCustomData();
+			boolean elementExistsAlready = activity.masterService.masterExists(activity.activityContext, result, currentCustomData.getId());
+			
+			if (elementExistsAlready) {
+				
+				Toast.makeText(activity.activityContext, activity.activityContext.getResources().getString(R.string.elementExistiertBereits), Toast.LENGTH_SHORT).show();
+				
+				inputDialog.show();
+				
+			}
+			// pruefen, ob ein Zeichen eingetragen wurde, dass nicht erlaubt ist
+			else if (d_2.e(result)) {			
+				Toast.makeText(activity.activityContext, activity.activityContext.getResources().getString(R.string.zeichenNichtErlaubt), Toast.LENGTH_LONG).show();
+				
+				inputDialog.show();
+				
+			} else {
+				
+				// set Master with new Value	 
+				activity.selectedMaster.setMaster(result.trim());
+				activity.selectedMaster.setMetadata(metadata);
+				
+				// TblMaster in der Datenbank aktualisieren
+				activity.masterService.updateMaster(activity.selectedMaster, activity.activityContext);
+				
+				// alle mit diesem Master verknuepften Fotos werden unter den neuen Namen verschoben
+				Set<TblFoto> fotosToDelete = activity.entityService.getFotosByMaster(activity.selectedMaster.getId(), activity.activityContext);
+				
+				Set<String> pathList = new TreeSet<String>();
+				
+				for (TblFoto tbl : fotosToDelete) {
+					String oldPath = FotoPathManager.getInstance().moveFoto(activity.activityContext, tbl, null, activity.selectedMaster.getMaster(), null);
+					pathList.add(oldPath);
+				}
+				
+				// die Ordner im Dateisystem bereinigen (ehemaliger Pfad loeschen)
+				for (String path : pathList) {
+					// Ordner loeschen
+					d_2.a(new File(path));
+				}
+				
+				activity.loadMasters();
+			}
+		}
+		// Wenn Betaetigen des Buttons Abbrechen oder Zurueck
+		else {
+			String metadata = inputDialog.getMetadataValue();
+			
+			// set Master with new Value	 
+			activity.selectedMaster.setMetadata(metadata);
+			
+			// TblMaster in der Datenbank aktualisieren
+			activity.masterService.updateMaster(activity.selectedMaster, activity.activityContext);
+			
+			activity.loadMasters();
+		}
+	}	
+}

@@ -1,0 +1,35 @@
+package de.ralvetra.activities;
+
+import com.actionbarsherlock.view.MenuItem;
+
+/**
+ * Item Clicklistener für einen Menüeintrag der Karte
+ * 
+ */
+final class MenuItemClickListener implements MenuItem.OnMenuItemClickListener {
+
+	/**
+	 * Referenz auf GoogleMapsZuweisen
+	 */
+	private GoogleMapsZuweisen mapsActivity;
+	
+	/**
+	 * Konstruktor
+	 * 
+	 * @param mapsZuweisen
+	 */
+	MenuItemClickListener(GoogleMapsZuweisen mapsZuweisen) {
+		this.mapsActivity = mapsZuweisen;
+	}
+	
+	/**
+	 * {@inheritDoc} 
+	 */
+	@Override
+	public final boolean onMenuItemClick(MenuItem item) {
+		if (this.mapsActivity.map != null) {
+			this.mapsActivity.map.a(1);
+		}
+		return true;
+	}
+}

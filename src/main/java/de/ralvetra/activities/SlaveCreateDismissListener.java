@@ -1,0 +1,74 @@
+package de.ralvetra.activities;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.d_2;
+
+import de.ralvetra.R;
+import de.ralvetra.data.TblSlave;
+import de.ralvetra.dialoge.InputDialog;
+
+/**
+ * When the create dialog is dismissed, checks the input and inserts a new slave under the current
+ * master.
+ */
+final class SlaveCreateDismissListener implements DialogInterface.OnDismissListener {
+
+	/**
+	 * Konstruktor
+	 * 
+	 * @param activity
+	 * @param dialog
+	 */
+	SlaveCreateDismissListener(SlaveActivity activity, InputDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	private SlaveActivity activity;
+	private final InputDialog dialog;
+
+	@SuppressWarnings("deprecation")
+	@Override
+	public final void onDismiss(DialogInterface dialogInterface) {
+		// Without input the dialog was abandoned, and nothing is stored.
+		if (dialog.hasInput()) {
+			// Input --> Slave soll erstellt werden
+			String inputValue = dialog.getInputValue();
+			String inputMetadata = dialog.getInputMetadata();
+
+			// Names must be unique within the current master. On a clash or a rejected name, a
+			// toast is shown and the dialog reopens so the user can correct it.
+			if (activity.slaveService.existsName(
+					activity.context, inputValue,
+					activity.master.getRowId())) {
+				Toast.makeText(
+						activity.context,
+						activity.context.getResources()
+								.getString(R.string.elementExistiertBereits),
+						Toast.LENGTH_SHORT).show();
+				dialog.show();
+			} else if (d_2.e(inputValue)) {
+				Toast.makeText(
+						activity.context,
+						activity.context.getResources()
+								.getString(
+										R.string.zeichenNichtErlaubt),
+						Toast.LENGTH_LONG).show();
+				dialog.show();
+			} else {
+				// The master row id is passed to the constructor and also set through setMasterId.
+				TblSlave tblSlave = new TblSlave(activity.master.getRowId());
+				tblSlave.setSlaveName(inputValue);
+				tblSlave.setMetadata(inputMetadata);
+				tblSlave.setMasterId(activity.master.getRowId());
+
+				activity.slaveService.insert(tblSlave, activity.context);
+
+				activity.refreshList();
+			}
+
+		}
+	}
+}

@@ -1,0 +1,37 @@
+package de.ralvetra.activities;
+
+import android.content.DialogInterface;
+
+import de.ralvetra.data.IdNamePair;
+import de.ralvetra.dialoge.ContextMenuDialog;
+
+/**
+ * When the slave selection menu is dismissed, deletes the slave the user picked.
+ */
+final class SlaveDialogDismissListener implements DialogInterface.OnDismissListener {
+
+	/**
+	 * Konstruktor
+	 * 
+	 * @param activity
+	 * @param contextMenuDialog
+	 */
+	SlaveDialogDismissListener(SlaveActivity activity,
+			ContextMenuDialog contextMenuDialog) {
+		this.activity = activity;
+		dialogSelectSlave = contextMenuDialog;
+	}
+
+	private SlaveActivity activity;
+	private final ContextMenuDialog dialogSelectSlave;
+
+	/* @see OnDismissListener#onDismiss(DialogInterface) */
+	@Override
+	public final void onDismiss(DialogInterface dialog) {
+		IdNamePair selectedItem = dialogSelectSlave.getSelectedItem();
+		// A null selection means the menu closed without a choice, so nothing is deleted.
+		if (selectedItem != null) {
+			activity.deleteSlave(selectedItem.getId());
+		}
+	}
+}

@@ -1,0 +1,55 @@
+package de.ralvetra.data;
+
+/**
+ * A search request. It names one master, one slave, or all rows (all is true), plus the kind of
+ * record to search.
+ */
+public final class VOSearch {
+    private TblMaster master;
+    private TblSlave slave;
+    private VOSearch$TargetSearchObject target;
+    private boolean all;
+
+    public VOSearch(TblMaster m, VOSearch$TargetSearchObject t) {
+        this.master = m;
+        this.slave = null;
+        this.target = t;
+        this.all = false;
+    }
+
+    /**
+     * Master is cleared, so only the slave describes the scope.
+     */
+    public VOSearch(TblSlave s, VOSearch$TargetSearchObject t) {
+        this.slave = s;
+        this.master = null;
+        this.target = t;
+        this.all = false;
+    }
+
+    /**
+     * Searches everything. Master and slave both stay null.
+     */
+    public VOSearch(VOSearch$TargetSearchObject t) {
+        this.all = true;
+        this.target = t;
+        this.master = null;
+        this.slave = null;
+    }
+
+    public final TblMaster getMaster() {
+        return this.master;
+    }
+
+    public final TblSlave getSlave() {
+        return this.slave;
+    }
+
+    public final VOSearch$TargetSearchObject getTarget() {
+        return this.target;
+    }
+
+    public final boolean getAll() {
+        return this.all;
+    }
+}

@@ -1,0 +1,29 @@
+package de.ralvetra.export;
+
+import android.view.View;
+
+import de.ralvetra.dialoge.MyStandardAlertDialog;
+
+/**
+ * Handles the close button: clears the handler's pending flag and cancels the error dialog.
+ */
+final class CancelListener implements View.OnClickListener
+{
+	private final MyStandardAlertDialog dialog;
+	private PhotoHandler ph;
+	
+	CancelListener (
+			final PhotoHandler ph,
+			final MyStandardAlertDialog dialog)
+	{
+		this.ph = ph;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick (View v)
+	{
+		this.ph.resetPending(false);
+		dialog.cancel();
+	}
+}

@@ -1,0 +1,334 @@
+package de.ralvetra.export;
+
+import android.app.Activity;
+
+import de.ralvetra.data.TblCustom;
+import de.ralvetra.data.TblFoto;
+import de.ralvetra.data.TblGPSTarget;
+import de.ralvetra.data.TblMaster;
+import de.ralvetra.data.TblSlave;
+import de.ralvetra.data.export.ExportSingleton;
+import de.ralvetra.data.export.VOExportCustom;
+import de.ralvetra.data.export.VOExportFinal;
+import de.ralvetra.data.export.VOExportFoto;
+import de.ralvetra.data.export.VOExportGPSTarget;
+import de.ralvetra.data.export.VOExportMaster;
+import de.ralvetra.data.export.VOExportSlave;
+import de.ralvetra.helper.StorageHelper;
+import de.ralvetra.services.CustomDao;
+import de.ralvetra.services.GpsTargetDao;
+import de.ralvetra.services.MasterDao;
+import de.ralvetra.services.PhotoDao;
+import de.ralvetra.services.SlaveService;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InvalidClassException;
+import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
+import java.io.StreamCorruptedException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public final class ExportFileReader
+{
+	private static PhotoDao			fotoService			= PhotoDao.getInstance();
+	private static GpsTargetDao		gpsTargetService	= GpsTargetDao.getInstance();
+	private static SlaveService		slaveService		= SlaveService.getInstance();
+	private static MasterDao		masterService		= MasterDao.getInstance();
+	private static CustomDao		customService		= CustomDao.getInstance();
+
+	private static SimpleDateFormat	dateFormat			= new SimpleDateFormat("dd.MM.yyyy");
+
+	private static boolean isExportClass(final String className)
+	{
+		String name = className;
+		while (name.startsWith("["))
+			name = name.substring(1);
+		if (name.length() == 1)
+			return true;
+		if (name.startsWith("L") && name.endsWith(";"))
+			name = name.substring(1, name.length() - 1);
+		return name.startsWith("java.lang.") || name.startsWith("java.util.") || name.startsWith("de.ralvetra.data.export.");
+	}
+
+	public static void importExport(final BackupImporter bi, final Activity activity, final File cstFile, final List jpgFiles)
+	{
+		try
+		{
+
+			ObjectInputStream ois = new ObjectInputStream(new FileInputStream(cstFile))
+			{
+				@Override
+				protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException
+				{
+					if (!isExportClass(desc.getName()))
+						throw new InvalidClassException(desc.getName(), "Unexpected class in export file");
+					return super.resolveClass(desc);
+				}
+			};
+
+			/*
+			 * Objekt einlesen
+			 */
+			ArrayList<VOExportFinal> alVO = (ArrayList<VOExportFinal>) ois.readObject();
+
+			ois.close();
+
+			if (alVO != null)
+			{
+				ExportSingleton.getInstance();
+				for (VOExportFinal exportFinal : alVO)
+				{
+					VOExportCustom voExportCustom = exportFinal.getExpCustom();
+
+					/*
+					 * --------------- Custom -----------------------
+					 */
+					TblCustom originalCustom = new TblCustom();
+
+					originalCustom.setId(voExportCustom.getId());
+					originalCustom.setNameMasterPlural(voExportCustom.getNameMasterPlural());
+					originalCustom.setNameMasterSingular(voExportCustom.getNameMasterSingular());
+					originalCustom.setNameSlavePlural(voExportCustom.getNameSlavePlural());
+					originalCustom.setNameSlaveSingular(voExportCustom.getNameSlaveSingular());
+					originalCustom.setRemovable(voExportCustom.getRemovable());
+					originalCustom.setSelectedCustomId(voExportCustom.getSelectedCustomId());
+
+					originalCustom.setId(null);
+					originalCustom.setRemovable(1L);
+
+					bi.makeNameUnique(originalCustom);
+
+					originalCustom = customService.insert(originalCustom, activity);
+
+					// Custom selektieren ("selected"), ist dann in DB
+					// eingetragen
+					customService.select(originalCustom, activity);
+
+					Long customId = originalCustom.getId();
+
+					for (VOExportMaster voExportMaster : (List<VOExportMaster>) exportFinal.getExpCustom().getAlMaster())
+					{
+
+						TblMaster originalMaster = new TblMaster();
+
+						originalMaster.setId(voExportMaster.getId());
+						originalMaster.setTblCustomId(voExportMaster.getCustomId());
+						originalMaster.setMaster(voExportMaster.getMaster());
+						originalMaster.setTimestamp(voExportMaster.getTimestamp());
+						originalMaster.setSlaveCount(voExportMaster.getAnzahlSlave());
+
+						originalMaster.setId(null);
+						originalMaster.setTblCustomId(customId);
+
+						originalMaster = masterService.insert(originalMaster, activity);
+
+						Long masterId = originalMaster.getId();
+
+						for (VOExportSlave voExportSlave : (List<VOExportSlave>) voExportMaster.getAlSlave())
+						{
+
+							TblSlave originalSlave = new TblSlave();
+
+							originalSlave.setRowId(voExportSlave.getId());
+							originalSlave.setDescription(voExportSlave.getBeschreibung());
+							originalSlave.setMasterId(voExportSlave.getMasterId());
+							originalSlave.setSlaveName(voExportSlave.getSlave());
+							originalSlave.setPhotoCount(voExportSlave.getAnzahlFotos());
+
+							originalSlave.setRowId(null);
+							originalSlave.setMasterId(masterId);
+
+							originalSlave = slaveService.insert(originalSlave, activity);
+
+							Long slaveId = originalSlave.getRowId();
+
+									if (voExportSlave.getGpsTarget() != null)
+									{
+										VOExportGPSTarget voExportGPSTarget = voExportSlave.getGpsTarget();
+
+										TblGPSTarget originalGPSTarget = new TblGPSTarget();
+
+										originalGPSTarget.setId(voExportGPSTarget.getId());
+										originalGPSTarget.setTblSlaveId(voExportGPSTarget.getSlaveId());
+										originalGPSTarget.setLatitudeDecimal(voExportGPSTarget.getBreitengradDezimalgrad());
+										originalGPSTarget.setLatitudeDegDecMin(voExportGPSTarget.getBreitengradGradDezimalminuten());
+										originalGPSTarget.setLatitudeDegMinDecSec(voExportGPSTarget.getBreitengradGradMinutenDezimalsekunden());
+										originalGPSTarget.setLatitudeDegMinSec(voExportGPSTarget.getBreitengradGradMinutenSekunden());
+										originalGPSTarget.setLongitudeDecimal(voExportGPSTarget.getLaengengradDezimalgrad());
+										originalGPSTarget.setLongitudeDegDecMin(voExportGPSTarget.getLaengengradGradDezimalminuten());
+										originalGPSTarget.setLongitudeDegMinDecSec(voExportGPSTarget.getLaengengradGradMinutenDezimalsekunden());
+										originalGPSTarget.setLongitudeDegMinSec(voExportGPSTarget.getLaengengradGradMinutenSekunden());
+										originalGPSTarget.setLatitude(voExportGPSTarget.getLatitude());
+										originalGPSTarget.setLongitude(voExportGPSTarget.getLongitude());
+										originalGPSTarget.setHeight(voExportGPSTarget.getHoehe());
+										originalGPSTarget.setAccuracy(voExportGPSTarget.getGenauigkeit());
+										originalGPSTarget.setTime(voExportGPSTarget.getZeit());
+
+										originalGPSTarget.setId(null);
+										originalGPSTarget.setTblSlaveId(slaveId);
+
+										gpsTargetService.insert(originalGPSTarget, activity);
+									}
+
+									for (VOExportFoto voExportFoto : (List<VOExportFoto>) voExportSlave.getAlFotos())
+									{
+
+										TblFoto originalFoto = new TblFoto();
+
+										originalFoto.setId(voExportFoto.getId());
+										originalFoto.setDescription(voExportFoto.getBeschreibung());
+										originalFoto.setTblMasterId(voExportFoto.getMasterId());
+										originalFoto.setPath(voExportFoto.getPfad());
+										originalFoto.setPreviewPath(voExportFoto.getPfadVorschau());
+										originalFoto.setTblSlaveId(voExportFoto.getSlaveId());
+										originalFoto.setLocation(voExportFoto.getSpeicherort());
+
+										originalFoto.setId(null);
+										originalFoto.setTblMasterId(masterId);
+										originalFoto.setTblSlaveId(slaveId);
+
+										Map fotoIdsImport = new HashMap();
+
+										for (Iterator iterator = jpgFiles.iterator(); iterator.hasNext();)
+										{
+											File file = (File) iterator.next();
+
+											java.util.Scanner scanner = new java.util.Scanner(file.getAbsolutePath());
+											scanner.useDelimiter("/mnt/sdcard/");
+											List<String> result = new ArrayList();
+											while (scanner.hasNext())
+											{
+												String next = scanner.next();
+												result.add(next);
+											}
+
+											if (result.size() > 0)
+											{
+
+												java.util.Scanner scanner3 = new java.util.Scanner(result.get(result.size() - 1));
+												scanner3.useDelimiter("/");
+												List<String> result3 = new ArrayList();
+
+												while (scanner3.hasNext())
+												{
+													String next = scanner3.next();
+													result3.add(next);
+												}
+
+												String fullFileName = result3.get(result3.size() - 1);
+
+												java.util.Scanner scanner2 = new java.util.Scanner(fullFileName);
+												scanner2.useDelimiter("#");
+												List<String> result2 = new ArrayList();
+
+												while (scanner2.hasNext())
+												{
+													String next = scanner2.next();
+													result2.add(next);
+												}
+
+												// Foto-Id ist der vorletzte durch '#' getrennte Teil des Dateinamens
+												String fotoId = result2.get(result2.size() - 2);
+
+												// Vergleiche auf Gleichheit
+												if (fotoId.equals(voExportFoto.getId().toString()))
+												{
+													// nun entsprechende Object
+													// neu erzeugen und bei
+													// Parents neu binden ...
+
+													Set fotoIdsImportEntrySet = fotoIdsImport.entrySet();
+													Long fotoIdNew = null;
+													boolean zustand1 = true;
+													if (!fotoIdsImportEntrySet.isEmpty())
+													{
+														for (Iterator iterator2 = fotoIdsImportEntrySet.iterator(); iterator2.hasNext();)
+														{
+															Map.Entry mapEntry = (Map.Entry) iterator2.next();
+
+															if (((String) mapEntry.getKey()).equals(fotoId))
+															{
+																zustand1 = false;
+																fotoIdNew = (Long) mapEntry.getValue();
+																break;
+															}
+														}
+													}
+
+													if (zustand1)
+													{
+														originalFoto = fotoService.insert(originalFoto, activity);
+
+														fotoIdNew = originalFoto.getId();
+														fotoIdsImport.put(voExportFoto.getId().toString(), fotoIdNew);
+													}
+													else
+													{
+														originalFoto = fotoService.findById(fotoIdNew, activity);
+													}
+
+													fotoIdNew = originalFoto.getId();
+
+													String slaveNew = originalSlave.getSlaveName();
+													String masterNew = originalMaster.getMaster();
+													String customNew = originalCustom.getNameMasterPlural();
+
+													// Baue Zielverzeichnis
+													// zusammen
+													File file2 = new File(StorageHelper.getInstance().getStorageDir(activity).getAbsolutePath() + "/" + customNew + "/" + masterNew + "/");
+													// Erzeuge den Neuen Namen
+													String fileName = customNew + "#" + masterNew + "#" + slaveNew + "#" + fotoIdNew + "#" + dateFormat.format(new Date()) + ".jpg";
+
+													if (!file2.exists())
+													{
+														file2.mkdirs();
+													}
+
+													File file3 = new File(file2, fileName);
+													file.renameTo(file3);
+
+													// Schreibe neuen Foto-Pfad
+													originalFoto.setPath(file3.getAbsolutePath());
+													fotoService.update(originalFoto, activity);
+												}
+											}
+										}
+
+									}
+
+							}
+
+						}
+					
+				}
+			}
+		}
+		catch (StreamCorruptedException e)
+		{
+			e.printStackTrace();
+		}
+		catch (FileNotFoundException e)
+		{
+			e.printStackTrace();
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
+		catch (ClassNotFoundException e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+}

@@ -1,0 +1,245 @@
+package de.ralvetra.export;
+
+import android.app.Activity;
+
+import de.ralvetra.data.TblCustom;
+import de.ralvetra.data.TblFoto;
+import de.ralvetra.data.TblGPSTarget;
+import de.ralvetra.data.TblMaster;
+import de.ralvetra.data.TblSlave;
+import de.ralvetra.data.exportV2.FotoExportConverter;
+import de.ralvetra.data.exportV2.VOExportCustomV2;
+import de.ralvetra.data.exportV2.VOExportFinalV2;
+import de.ralvetra.data.exportV2.VOExportFotoV2;
+import de.ralvetra.data.exportV2.VOExportGPSTargetV2;
+import de.ralvetra.data.exportV2.VOExportMasterV2;
+import de.ralvetra.data.exportV2.VOExportSlaveV2;
+import de.ralvetra.helper.StorageHelper;
+import de.ralvetra.services.CustomDao;
+import de.ralvetra.services.GpsTargetDao;
+import de.ralvetra.services.MasterDao;
+import de.ralvetra.services.PhotoDao;
+import de.ralvetra.services.SlaveService;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InvalidClassException;
+import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
+import java.io.StreamCorruptedException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Scanner;
+
+public final class ExportImporter {
+
+	private static PhotoDao fotoService = PhotoDao.getInstance();
+	private static GpsTargetDao gpsService = GpsTargetDao.getInstance();
+	private static SlaveService slaveService = SlaveService.getInstance();
+	private static MasterDao masterService = MasterDao.getInstance();
+	private static CustomDao customService = CustomDao.getInstance();
+	private static SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy");
+	
+	private static boolean isImportClass(String name){
+		String n = name;
+		boolean isArray = false;
+		while(n.startsWith("[")){
+			n = n.substring(1);
+			isArray = true;
+		}
+		if(isArray){
+			if(n.length() == 1)
+				return true;
+			if(n.startsWith("L") && n.endsWith(";"))
+				n = n.substring(1, n.length()-1);
+		}
+		return n.startsWith("de.ralvetra.data.") || n.startsWith("java.lang.") || n.startsWith("java.util.") || n.startsWith("java.math.");
+	}
+	
+	public static void importData(CustomRegistry customRegistry, Activity activity, File importFile, List<File> alFotos){
+		ObjectInputStream   ois;
+		try {
+			ois = new ObjectInputStream( new FileInputStream( importFile ) ) {
+				@Override
+				protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+					if(!isImportClass(desc.getName()))
+						throw new InvalidClassException(desc.getName(), "unexpected class in import file");
+					return super.resolveClass(desc);
+				}
+			};
+			List<VOExportFinalV2>   alExport = (ArrayList<VOExportFinalV2>) ois.readObject();
+			ois.close();
+			
+			if(alExport != null){
+				FotoExportConverter.getInstance();
+				for(VOExportFinalV2 finalVO : alExport){
+					VOExportCustomV2 expCustom = finalVO.getExpCustom();
+					TblCustom custom = new TblCustom();
+					custom.setId(expCustom.getId());
+					custom.setNameMasterPlural(expCustom.getNameMasterPlural());
+					custom.setNameMasterSingular(expCustom.getNameMasterSingular());
+					custom.setNameSlavePlural(expCustom.getNameSlavePlural());
+					custom.setNameSlaveSingular(expCustom.getNameSlaveSingular());
+					custom.setRemovable(expCustom.getRemovable());
+					custom.setSelectedCustomId(expCustom.getSelectedCustomId());
+					
+					custom.setId(null);
+					custom.setRemovable(new Long(1));
+					customRegistry.register(custom);
+					TblCustom dbCustom = customService.insert(custom, activity);
+					customService.select(dbCustom, activity);
+					Long tblCustomId = dbCustom.getId();
+					
+					for(VOExportMasterV2 master : finalVO.getExpCustom().getAlMaster()){
+						TblMaster tblMaster = new TblMaster();
+						tblMaster.setId(master.getId());
+						tblMaster.setTblCustomId(master.getCustomId());
+						tblMaster.setMaster(master.getMaster());
+						tblMaster.setTimestamp(master.getTimestamp());
+						tblMaster.setSlaveCount(master.getAnzahlSlave());
+						tblMaster.setId(null);
+						tblMaster.setTblCustomId(tblCustomId);
+						
+						TblMaster tblMaster2 = masterService.insert(tblMaster, activity);
+						Long masterId = tblMaster2.getId();
+						
+						for(VOExportSlaveV2 slave : master.getAlSlave()){
+							TblSlave tblSlave = new TblSlave();
+							tblSlave.setRowId(slave.getId());
+							tblSlave.setDescription(slave.getBeschreibung());
+							tblSlave.setMasterId(slave.getMasterId());
+							tblSlave.setSlaveName(slave.getSlave());
+							tblSlave.setPhotoCount(slave.getAnzahlFotos());
+							tblSlave.setRowId(null);
+							tblSlave.setMasterId(masterId);
+							
+							TblSlave tblSlave2 = slaveService.insert(tblSlave, activity);
+							Long slaveId = tblSlave2.getRowId();
+														
+							if(slave.getGpsTarget() != null){
+								VOExportGPSTargetV2 voGPSTarget = slave.getGpsTarget();
+								TblGPSTarget tblGPSTarget = new TblGPSTarget();
+								tblGPSTarget.setId(voGPSTarget.getId());
+								tblGPSTarget.setTblSlaveId(voGPSTarget.getSlaveId());
+								tblGPSTarget.setLatitude(voGPSTarget.getBreitengradDezimalgrad());
+								tblGPSTarget.setLatitudeDegDecMin(voGPSTarget.getBreitengradGradDezimalminuten());
+								tblGPSTarget.setLatitudeDegMinDecSec(voGPSTarget.getBreitengradGradMinutenDezimalsekunden());
+								tblGPSTarget.setLatitudeDegMinSec(voGPSTarget.getBreitengradGradMinutenSekunden());
+								tblGPSTarget.setLongitude(voGPSTarget.getLaengengradDezimalgrad());
+								tblGPSTarget.setLongitudeDegDecMin(voGPSTarget.getLaengengradGradDezimalminuten());
+								tblGPSTarget.setLongitudeDegMinDecSec(voGPSTarget.getLaengengradGradMinutenDezimalsekunden());
+								tblGPSTarget.setLongitudeDegMinSec(voGPSTarget.getLaengengradGradMinutenSekunden());
+								tblGPSTarget.setLatitudeDecimal(voGPSTarget.getLatitude());
+								tblGPSTarget.setLongitudeDecimal(voGPSTarget.getLongitude());
+								tblGPSTarget.setHeight(voGPSTarget.getHoehe());
+								tblGPSTarget.setAccuracy(voGPSTarget.getGenauigkeit());
+								tblGPSTarget.setTime(voGPSTarget.getZeit());
+								tblGPSTarget.setId(null);
+								tblGPSTarget.setTblSlaveId(slaveId);
+								
+								gpsService.insert(tblGPSTarget, activity);
+							}
+							
+							for(VOExportFotoV2 foto : slave.getAlFotos()){
+								TblFoto tblFoto = new TblFoto();
+								tblFoto.setId(foto.getId());
+								tblFoto.setDescription(foto.getBeschreibung());
+								tblFoto.setTblMasterId(foto.getMasterId());
+								tblFoto.setPath(foto.getPfad());
+								tblFoto.setPreviewPath(foto.getPfadVorschau());
+								tblFoto.setTblSlaveId(foto.getSlaveId());
+								tblFoto.setLocation(foto.getSpeicherort());
+								tblFoto.setId(null);
+								tblFoto.setTblMasterId(masterId);
+								tblFoto.setTblSlaveId(slaveId);
+								
+								HashMap<String, Long> delta = new HashMap<String, Long>();
+								for(File photo : alFotos){
+									Scanner scanner = new Scanner (photo.getAbsolutePath());
+									scanner.useDelimiter("/mnt/sdcard/");
+									List<String> array = new ArrayList<String>();
+									while(scanner.hasNext()) {
+									  array.add(scanner.next());
+									}
+									if(array.size() > 0){
+										Scanner scanner2 = new Scanner (array.get(array.size()-1));
+										scanner2.useDelimiter("/");
+										List<String> array2 = new ArrayList<String>();
+										while(scanner2.hasNext()) {
+										  array2.add(scanner2.next());
+										}
+										String potentialName = array2.get(array2.size()-1);
+										Scanner scanner3 = new Scanner (potentialName);
+										scanner3.useDelimiter("#");
+										List<String> array3 = new ArrayList<String>();
+										while(scanner3.hasNext()) {
+										  array3.add(scanner3.next());
+										}
+										// the part before the date in the file name is the exported foto id
+										potentialName = array3.get(array3.size()-2);
+										
+										if(potentialName.equals(foto.getId().toString())){
+										
+											boolean notContains = true;
+											Long dbFotoId = null;
+											for(Map.Entry<String, Long> entry : delta.entrySet()){
+												if(entry.getKey().equals(potentialName)){
+													dbFotoId = entry.getValue();
+													notContains=false;
+													break;
+												}
+											}
+											
+											if(notContains){
+												tblFoto = fotoService.insert(tblFoto, activity);
+												delta.put(foto.getId().toString(), tblFoto.getId());
+											} else {
+												tblFoto = fotoService.findById(dbFotoId, activity);
+											}
+											
+											Long fotoId = tblFoto.getId();
+											String slaveName = tblSlave2.getSlaveName();
+											String masterFolderName = tblMaster2.getMaster();
+											String customFolderName = dbCustom.getNameSlaveSingular();
+											
+											File folder = new File(StorageHelper.getInstance().getStorageDir(activity).getAbsolutePath()+"/"+customFolderName+"/"+masterFolderName+"/");
+											StringBuilder sb = new StringBuilder();
+											sb.append(customFolderName);sb.append("#");sb.append(masterFolderName);sb.append("#");sb.append(slaveName);sb.append("#");sb.append(fotoId);sb.append("#");
+											String date = dateFormat.format(new Date());
+											sb.append(date);sb.append(".jpg");
+											
+											if(!folder.exists()){
+												folder.mkdirs();
+											}
+											
+											File newFile = new File(folder, sb.toString());
+											photo.renameTo(newFile);
+											tblFoto.setPath(newFile.getAbsolutePath());
+											
+											fotoService.update(tblFoto, activity);
+										}
+									}
+								}
+							}
+						}
+					}
+				}
+			}
+		} catch (StreamCorruptedException e) {
+			e.printStackTrace();
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (ClassNotFoundException e) {
+			e.printStackTrace();
+		}
+	}
+
+}

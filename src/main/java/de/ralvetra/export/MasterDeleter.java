@@ -1,0 +1,50 @@
+package de.ralvetra.export;
+
+import android.app.Activity;
+
+import com.google.android.gms.ads.d_2;
+
+import de.ralvetra.data.TblFoto;
+import de.ralvetra.data.TblGPSTarget;
+import de.ralvetra.data.TblMaster;
+import de.ralvetra.data.TblSlave;
+import de.ralvetra.services.GpsTargetDao;
+import de.ralvetra.services.MasterDao;
+import de.ralvetra.services.PhotoDao;
+import de.ralvetra.services.SlaveService;
+
+import java.io.File;
+import java.util.Set;
+
+public final class MasterDeleter {
+	
+	private	static SlaveService			slaveService	= SlaveService.getInstance();
+	private static PhotoDao					fotoService		= PhotoDao.getInstance();
+	private static GpsTargetDao				gpsService		= GpsTargetDao.getInstance();
+	private	static MasterDao			masterService	= MasterDao.getInstance();
+	
+	public static void deleteMaster(TblMaster master, Activity activity){
+		Set<TblSlave> alSlave = slaveService.findByMasterId(master.getId(), activity);
+		for(TblSlave slave : alSlave){
+			slaveService.deleteRow("TBL_SLAVE", slave.getRowId(), activity);
+			TblGPSTarget gpsTarget = gpsService.findBySlaveId(slave.getRowId(), activity);
+			
+			if(gpsTarget != null)
+				gpsService.deleteRow("TBL_GPS_TARGET", gpsTarget.getId(), activity);
+			
+			Set<TblFoto> alFoto = fotoService.findBySlaveId(slave.getRowId(), activity);
+			
+			for(TblFoto foto : alFoto){
+				File file = new File(foto.getPath());
+				File file2 = new File(foto.getPreviewPath());
+				file.delete();
+				file2.delete();
+				fotoService.deleteRow("TBL_FOTO", foto.getId(), activity);
+			}
+		}
+		masterService.deleteRow("TBL_MASTER", master.getId(), activity);
+		File orderDir = new File(activity.getExternalFilesDir(null)+"/"+master.getMaster());
+		d_2.a(orderDir);
+	}
+
+}

@@ -1,0 +1,135 @@
+package de.ralvetra.services;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+
+import de.ralvetra.data.TblFoto;
+import de.ralvetra.database.DatabaseManager;
+
+import java.util.Set;
+import java.util.TreeSet;
+
+public final class PhotoDao extends BaseDao {
+
+    private static PhotoDao instance;
+    private SQLiteDatabase database3;
+
+    public static PhotoDao getInstance() {
+        if (instance == null) {
+            instance = new PhotoDao();
+        }
+        return instance;
+    }
+
+    private  static void closeResources(Cursor cursor, SQLiteDatabase database) {
+        if (cursor != null && !cursor.isClosed()) {
+            cursor.close();
+        }
+        if (database != null && database.isOpen()) {
+            database.close();
+        }
+    }
+
+    public final TblFoto findById(Long rowId, Activity activity) {
+        TblFoto tblFoto = null;
+        Cursor cursor = null;
+
+        database3 = DatabaseManager.getInstance(activity).getDatabase();
+
+        if (database3 != null) {
+            String s = "_id" + " = ?";
+            cursor = database3.query("TBL_FOTO", TblFoto.getColumnNames(), s, new String[] { rowId.toString() }, null, null, null);
+            cursor.moveToFirst();
+
+            if (cursor != null && cursor.getCount() > 0) {
+                do {
+                    tblFoto = new TblFoto(cursor);
+                } while (cursor.moveToNext());
+            }
+
+            closeResources(cursor, database3);
+        }
+
+        return tblFoto;
+    }
+
+    public final void update(TblFoto tblFoto, Activity activity) {
+        database3 = DatabaseManager.getInstance(activity).getDatabase();
+        String sql = "UPDATE TBL_FOTO SET "
+                + "beschreibung = ?, pfad = ?, pfad_vorschau = ?, pfad_vorschau_mini = ?, speicherort = ? "
+                + " WHERE _id = ?";
+
+        SQLiteStatement statement = database3.compileStatement(sql);
+
+        statement.bindString(1, tblFoto.getDescription() == null ? "" : tblFoto.getDescription());
+        statement.bindString(2, tblFoto.getPath() == null ? "" : tblFoto.getPath());
+        statement.bindString(3, tblFoto.getPreviewPath() == null ? "" : tblFoto.getPreviewPath());
+        statement.bindString(4, tblFoto.getPreviewMiniPath() == null ? "" : tblFoto.getPreviewMiniPath());
+        statement.bindString(5, tblFoto.getLocation() == null ? "" : tblFoto.getLocation());
+        statement.bindLong(6, tblFoto.getId());
+        statement.execute();
+    }
+
+    public final TblFoto insert(TblFoto tblFoto, Activity activity) {
+        ContentValues cv = new ContentValues();
+        cv.put("tbl_slave_id", tblFoto.getTblSlaveId());
+        cv.put("tbl_master_id", tblFoto.getTblMasterId());
+        cv.put("beschreibung", tblFoto.getDescription());
+        cv.put("pfad", tblFoto.getPath());
+        cv.put("pfad_vorschau", tblFoto.getPreviewPath());
+        cv.put("speicherort", tblFoto.getLocation());
+        cv.put("pfad_vorschau_mini", tblFoto.getPreviewMiniPath());
+
+        Long id = insertRow("TBL_FOTO", cv, activity);
+        tblFoto.setId(id);
+
+        return tblFoto;
+    }
+
+    public final Set findBySlaveId(Long rowId, Activity activity) {
+        Cursor cursor = null;
+        database3 = DatabaseManager.getInstance(activity).getDatabase();
+        Set<TblFoto> result = new TreeSet<TblFoto>();
+
+        if (database3 != null) {
+            String s = "tbl_slave_id = ?";
+            cursor = database3.query("TBL_FOTO", TblFoto.getColumnNames(), s, new String[] { rowId.toString() }, null, null, null);
+            cursor.moveToFirst();
+
+            if (cursor != null && cursor.getCount() > 0) {
+                do {
+                    result.add(new TblFoto(cursor));
+                } while (cursor.moveToNext());
+            }
+
+            closeResources(cursor, database3);
+        }
+
+        return result;
+    }
+
+    public final Set findByMasterId(Long masterId, Activity activity) {
+        Cursor cursor = null;
+        database3 = DatabaseManager.getInstance(activity).getDatabase();
+        Set<TblFoto> result = new TreeSet<TblFoto>();
+
+        if (database3 != null) {
+            String s = "tbl_master_id = ?";
+            cursor = database3.query("TBL_FOTO", TblFoto.getColumnNames(), s, new String[] { masterId.toString() }, null, null, null);
+            cursor.moveToFirst();
+
+            if (cursor != null && cursor.getCount() > 0) {
+                do {
+                    result.add(new TblFoto(cursor));
+                } while (cursor.moveToNext());
+            }
+
+            closeResources(cursor, database3);
+        }
+
+        return result;
+    }
+}
