@@ -29,17 +29,17 @@ class AddMasterDismissListener implements DialogInterface.OnDismissListener
         {
             String masterName = addMasterDialog.getTitleValue();
             String metadata = addMasterDialog.getMetadataValue();
-            TblCustom customData = TrialMessages.getInstance(activity.context).getCustomData();
+            TblCustom customData = TrialMessages.getInstance(activity.activityContext).getCustomData();
 
-            if(activity.masterDao.exists(activity.context, masterName, customData.getId()))
+            if(activity.masterService.exists(activity.activityContext, masterName, customData.getId()))
             {
-                Toast messageExists = Toast.makeText(activity.context, activity.context.getResources().getString(R.string.elementExistiertBereits), Toast.LENGTH_SHORT);
+                Toast messageExists = Toast.makeText(activity.activityContext, activity.activityContext.getResources().getString(R.string.elementExistiertBereits), Toast.LENGTH_SHORT);
                 messageExists.show();
                 addMasterDialog.show();
             }
             else if(d_2.e(masterName))
             {
-                Toast messageNotAllowedChars = Toast.makeText(activity.context, activity.context.getResources().getString(R.string.zeichenNichtErlaubt), Toast.LENGTH_LONG);
+                Toast messageNotAllowedChars = Toast.makeText(activity.activityContext, activity.activityContext.getResources().getString(R.string.zeichenNichtErlaubt), Toast.LENGTH_LONG);
                 messageNotAllowedChars.show();
                 addMasterDialog.show();
             }
@@ -49,9 +49,9 @@ class AddMasterDismissListener implements DialogInterface.OnDismissListener
                 master.setTimestamp(new Date());
                 master.setMaster(masterName.trim());
                 master.setMetadata(metadata);
-                master.setTblCustomId(TrialMessages.getInstance(activity.context).getCustomData().getId());
-                activity.masterDao.insert(master, activity.context);
-                activity.refreshList();
+                master.setTblCustomId(TrialMessages.getInstance(activity.activityContext).getCustomData().getId());
+                activity.masterService.insert(master, activity.activityContext);
+                activity.loadMasters();
             }
         }
     }

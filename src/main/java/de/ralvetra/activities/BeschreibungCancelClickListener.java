@@ -31,8 +31,8 @@ final class BeschreibungCancelClickListener implements View.OnClickListener {
 
 		dialog.cancel();
 
-		if (activity.closeAfterDialog) {
-			activity.closeActivity();
+		if (activity.exitPending) {
+			activity.exitDescription();
 		}
 	}
 }

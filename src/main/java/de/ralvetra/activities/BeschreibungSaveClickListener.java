@@ -30,15 +30,15 @@ final class BeschreibungSaveClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 
-		activity.slave.setBeschreibung(
-				activity.editBeschreibung.getText().toString());
+		activity.slave.setDescription(
+				activity.descriptionEdit.getText().toString());
 
-		activity.slaveService
+		activity.dataService
 				.update(activity.slave,
-						activity.context);
+						activity.activity);
 
 		Toast.makeText(
-				activity.context,
+				activity.activity,
 				activity.getResources().getString(
 						R.string.toastBeschreibungGespeichert),
 				Toast.LENGTH_SHORT).show();
@@ -46,8 +46,8 @@ final class BeschreibungSaveClickListener implements View.OnClickListener {
 		dialog.cancel();
 
 		// When closeAfterDialog is set, the activity also closes, after the dialog is cancelled.
-		if (activity.closeAfterDialog) {
-			activity.closeActivity();
+		if (activity.exitPending) {
+			activity.exitDescription();
 		}
 	}
 }

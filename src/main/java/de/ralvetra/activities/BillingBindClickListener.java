@@ -11,6 +11,6 @@ class BillingBindClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        activity.bindService(new Intent("com.android.vending.billing.InAppBillingService.BIND"), activity.serviceConnection, Context.BIND_AUTO_CREATE);
+        activity.bindService(new Intent("com.android.vending.billing.InAppBillingService.BIND"), activity.billingConnection, Context.BIND_AUTO_CREATE);
     }
 }

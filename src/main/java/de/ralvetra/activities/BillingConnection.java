@@ -53,7 +53,7 @@ final class BillingConnection implements ServiceConnection {
                         SettingsManager.getInstance().resetVersion(activity.getApplicationContext());
                         activity.purchaseLog.append("Purchase-Check:\n- OwnedSkus = 0\n=> DeleteVersionSettings\n\n");
                     }
-                    activity.endCheckBilling();
+                    MasterActivity.savePurchaseDate(activity);
                 } else {
                     try {
                         SettingsManager.getInstance().resetVersion(activity.getApplicationContext());
@@ -70,7 +70,7 @@ final class BillingConnection implements ServiceConnection {
             }
         }
         activity.purchaseLog.append("Purchase-Check:\n- endCheckBilling\n\n");
-        LogSender.getInstance().send(activity.context, activity.purchaseLog.toString());
+        LogSender.getInstance().send(activity.activityContext, activity.purchaseLog.toString());
     }
     @Override
     public void onServiceDisconnected(ComponentName name) {

@@ -20,7 +20,7 @@ final class BillingServiceConnection implements ServiceConnection {
 		// The bound interface is stored on the gallery first and then passed, together with the
 		// gallery's activity, to ActivityResultHandler.
 		this.activity.billingService = IInAppBillingService.Stub.asInterface(service);
-		ActivityResultHandler.handle(activity.billingService, this.activity.activity);
+		ActivityResultHandler.checkPurchases(activity.billingService, this.activity.activity);
 	}
 
 	@Override

@@ -30,14 +30,14 @@ final class BillingServiceConnection2 implements ServiceConnection {
 
 	public final void onServiceConnected(ComponentName name, IBinder service) {
 		// Service initiieren
-		activity.billingService = IInAppBillingService.Stub.asInterface(service);
+		activity.mService = IInAppBillingService.Stub.asInterface(service);
 		
 		// Wenn der Service bereitsteht...
-		if (activity.billingService!=null) {
+		if (activity.mService!=null) {
 			try {
 				
 				// gekaufte Items abfragen
-				Bundle ownedItems = activity.billingService.getPurchases(3, activity.getPackageName(),"inapp", null); 
+				Bundle ownedItems = activity.mService.getPurchases(3, activity.getPackageName(),"inapp", null); 
 				
 				if (ownedItems.getInt("RESPONSE_CODE") == 0) {
 					
@@ -51,9 +51,9 @@ final class BillingServiceConnection2 implements ServiceConnection {
 							if (ownedSkus.size()==0 && purchaseDataList.size()==0) {
 								// deleteVersionSettings()
 								SettingsManager.getInstance().resetVersion(activity.getApplicationContext());
-								activity.purchaseLog.append("Purchase-Check:\n- OwnedSkus = 0\n=> DeleteVersionSettings\n\n");
+								activity.log.append("Purchase-Check:\n- OwnedSkus = 0\n=> DeleteVersionSettings\n\n");
 								
-								activity.refreshPurchaseState();
+								GpsKoordinatenActivity.writeToFileLicenseCheck(activity);
 							}
 							
 							// Loop um alle gekauften Items durchzugehen, bis ein gueltiges Item gefunden wird
@@ -64,12 +64,12 @@ final class BillingServiceConnection2 implements ServiceConnection {
 									     String sku = ownedSkus != null && ownedSkus.size() > 0 ? ownedSkus.get(i) : null;
 										
 										// pruefen, ob das gekaufte Item gueltig ist
-										if (sku!=null && PurchaseChecker.isValidSku(activity.getApplicationContext(), sku)) {
+										if (sku!=null && PurchaseChecker.isPurchased(activity.getApplicationContext(), sku)) {
 											// freischalten
 											SettingsManager.getInstance().updateVersion(activity.getApplicationContext());	
 											purchased = true;
 											
-											activity.purchaseLog.append("Purchase-Check:\n- isPurchased=true\n=> Freischalten\n\n");
+											activity.log.append("Purchase-Check:\n- isPurchased=true\n=> Freischalten\n\n");
 											
 											break;
 										}
@@ -78,13 +78,13 @@ final class BillingServiceConnection2 implements ServiceConnection {
 									
 									// purchased = false
 									if (!purchased) {
-										activity.purchaseLog.append("Purchase-Check:\n- isPurchased=false\n=> DeleteVersionSettings, BtVollversion=enable\n\n");
+										activity.log.append("Purchase-Check:\n- isPurchased=false\n=> DeleteVersionSettings, BtVollversion=enable\n\n");
 										
 										// deleteVersionSettings()
 										SettingsManager.getInstance().resetVersion(activity.getApplicationContext());										
 									}
 									
-									activity.refreshPurchaseState();
+									GpsKoordinatenActivity.writeToFileLicenseCheck(activity);
 								}
 				}
 				// wenn was anderes als Response-Code=0 rein kommt, zB Error
@@ -93,7 +93,7 @@ final class BillingServiceConnection2 implements ServiceConnection {
 					try {
 						// deleteVersionSettings()
 						SettingsManager.getInstance().resetVersion(activity.getApplicationContext());	
-						activity.purchaseLog.append("Purchase-Check:\n- Response-Code != 0\n=> DeleteVersionSettings, BtVollversion=enable\n\n");
+						activity.log.append("Purchase-Check:\n- Response-Code != 0\n=> DeleteVersionSettings, BtVollversion=enable\n\n");
 						
 						if (MainActivity.fullVersionButton!=null)
 							MainActivity.fullVersionButton.setVisibility(View.VISIBLE);						
@@ -107,12 +107,12 @@ final class BillingServiceConnection2 implements ServiceConnection {
 			}								
 		}
 		
-		activity.purchaseLog.append("Purchase-Check:\n- endCheckBilling\n\n");
-		LogSender.getInstance().log(activity.activity, activity.purchaseLog.toString());
+		activity.log.append("Purchase-Check:\n- endCheckBilling\n\n");
+		LogSender.getInstance().send(activity.activ, activity.log.toString());
 	}
 
 	public final void onServiceDisconnected(ComponentName name) {
-		activity.billingService = null;
+		activity.mService = null;
 	}
 	
 }

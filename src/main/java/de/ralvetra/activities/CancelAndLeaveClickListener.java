@@ -15,8 +15,8 @@ class CancelAndLeaveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.cancel();
-        Intent einstellungenObjektIntent = new Intent(activity.context, EinstellungenObjektActivity.class);
-        activity.context.startActivity(einstellungenObjektIntent);
+        Intent einstellungenObjektIntent = new Intent(activity.activity, EinstellungenObjektActivity.class);
+        activity.activity.startActivity(einstellungenObjektIntent);
         activity.finish();
     }
 }

@@ -117,7 +117,7 @@ public class EinstellungenActivity extends
 
 		final TextView textExport = (TextView)findViewById(R.id.textExport);
 		textExport.setLayoutParams(ScreenLayouts.negativeTwelfthTop());
-		textExport.setTextSize(layout.getTextSize(this));
+		textExport.setTextSize(layout.resolveSettingE(this));
 
 		importButton = (Button)findViewById(R.id.btImport);
 		importButton.setOnClickListener(this);
@@ -125,7 +125,7 @@ public class EinstellungenActivity extends
 
 		final TextView textImport = (TextView)findViewById(R.id.textImport);
 		textImport.setLayoutParams(ScreenLayouts.negativeTwelfthTop());
-		textImport.setTextSize(layout.getTextSize(this));
+		textImport.setTextSize(layout.resolveSettingE(this));
 
 		objektButton = (Button)findViewById(R.id.btObjektverwaltung);
 		objektButton.setOnClickListener(this);
@@ -133,7 +133,7 @@ public class EinstellungenActivity extends
 
 		final TextView textObjekt = (TextView)findViewById(R.id.textObjektverwaltung);
 		textObjekt.setLayoutParams(ScreenLayouts.negativeTwelfthTop());
-		textObjekt.setTextSize(layout.getTextSize(this));
+		textObjekt.setTextSize(layout.resolveSettingE(this));
 
 		settingsButton = (Button)findViewById(R.id.btEinstellungen);
 		settingsButton.setOnClickListener(this);
@@ -141,7 +141,7 @@ public class EinstellungenActivity extends
 
 		final TextView textSettings = (TextView)findViewById(R.id.textEinstellungen);
 		textSettings.setLayoutParams(ScreenLayouts.negativeTwelfthTop());
-		textSettings.setTextSize(layout.getTextSize(this));
+		textSettings.setTextSize(layout.resolveSettingE(this));
 
 		setTitle(getResources().getString(R.string.verwaltung));
 

@@ -30,10 +30,10 @@ final class EinstellungenObjektServiceConnection implements ServiceConnection {
 	public final void onServiceConnected(ComponentName componentName,
 			IBinder service) {
 		activity.billingService = IInAppBillingService.Stub.asInterface(service);
-		// Purchases are checked against the static EinstellungenObjektActivity.activity, not the
+		// Purchases are checked against the static EinstellungenObjektActivity.instance, not the
 		// instance field held here.
 		ActivityResultHandler.checkPurchases(
-				activity.billingService, EinstellungenObjektActivity.activity);
+				activity.billingService, EinstellungenObjektActivity.instance);
 	}
 
 	/* @see ServiceConnection#onServiceDisconnected(ComponentName) */

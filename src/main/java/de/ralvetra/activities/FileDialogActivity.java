@@ -18,7 +18,7 @@ import de.ralvetra.R;
 import de.ralvetra.adapters.FileDialogAdapter;
 import de.ralvetra.customlayouts.ScreenLayouts;
 import de.ralvetra.dialoge.ProgressDialog;
-import de.ralvetra.export.ImportManager;
+import de.ralvetra.export.BackupImporter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class FileDialogActivity extends SherlockListActivity {
 	 * Uses selectedFile, which is set only by a list click or, in folder mode, by the start path.
 	 */
 	static void importSelectedFile(FileDialogActivity fileDialog) {
-		ImportManager.getInstance().importFile(fileDialog.activity, fileDialog.selectedFile.getAbsolutePath());
+		BackupImporter.getInstance().importBackup(fileDialog.activity, fileDialog.selectedFile.getAbsolutePath());
 	}
 
 	static void backToSettings(FileDialogActivity fileDialog) {
@@ -98,7 +98,7 @@ public class FileDialogActivity extends SherlockListActivity {
 
 		selectButton = (Button) findViewById(de.ralvetra.R.id.fdButtonSelect);
 		selectButton.setTextSize(layoutHelper.maxLargeCapped());
-		selectButton.setMinHeight(ScreenLayouts.tenPercentSize());
+		selectButton.setMinHeight(ScreenLayouts.fortythMarginSize());
 		selectButton.setEnabled(false);
 		selectButton.setOnClickListener(new FileImportClickListener(FileDialogActivity.this));
 

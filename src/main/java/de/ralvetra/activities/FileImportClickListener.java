@@ -16,7 +16,7 @@ class FileImportClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if(activity.selectedFile == null || activity.selectedFile.isDirectory())
         {
-            Toast checkFile = Toast.makeText(activity.context, activity.context.getResources().getString(R.string.BitteDateiAuswaehlen), Toast.LENGTH_SHORT);
+            Toast checkFile = Toast.makeText(activity.activity, activity.activity.getResources().getString(R.string.BitteDateiAuswaehlen), Toast.LENGTH_SHORT);
             checkFile.show();
         }
         if (activity.selectedFile != null && activity.selectedFile.isFile()) {
@@ -24,7 +24,7 @@ class FileImportClickListener implements View.OnClickListener {
                 new ImportTask(activity).execute(new Void[0]);
             }
             else {
-                Toast messageNoSDCard = Toast.makeText(activity.context, activity.getResources().getString(R.string.keineSDKarte), Toast.LENGTH_SHORT);
+                Toast messageNoSDCard = Toast.makeText(activity.activity, activity.getResources().getString(R.string.keineSDKarte), Toast.LENGTH_SHORT);
                 messageNoSDCard.show();
             }
         }

@@ -15,9 +15,9 @@ class FontSizeBeschreibungOkListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        activity.saveFontSize();
+        activity.flushSave2();
         dialog.cancel();
 
-        activity.applyFontSize(flag);
+        activity.returnToSettings(flag);
     }
 }

@@ -24,7 +24,6 @@ import de.ralvetra.dialoge.MyStandardAlertDialog;
 import de.ralvetra.export.ExportManager;
 import de.ralvetra.helper.AdManager;
 import de.ralvetra.helper.AppVariant;
-import de.ralvetra.helper.AppVariantType;
 import de.ralvetra.helper.SettingsManager;
 import de.ralvetra.services.SettingsDao;
 
@@ -80,11 +79,11 @@ public class FontSizeDetailActivity extends SherlockActivity implements View.OnC
  			// Kept in a field so the anonymous dialog listeners can pass the activity.
  			activity = this;
 
- 			AppVariantType testVariant = AppVariant.getInstance().getVariant(activity);
+ 			AppVariant.CST testVariant = AppVariant.getInstance().getVariant(activity);
  			adLayout = (FrameLayout) findViewById(R.id.adLayoutMain);
  			// Ads are shown only for the S, T and TT variants.
- 			if (testVariant.equals(AppVariantType.S) || testVariant.equals(AppVariantType.T)
- 					|| testVariant.equals(AppVariantType.TT)) {
+ 			if (testVariant.equals(AppVariant.CST.S) || testVariant.equals(AppVariant.CST.T)
+ 					|| testVariant.equals(AppVariant.CST.TT)) {
 
  				AdManager.getInstance().showAd(activity, adLayout);
  			} 
@@ -99,8 +98,8 @@ public class FontSizeDetailActivity extends SherlockActivity implements View.OnC
  	        titleText = (TextView)findViewById(R.id.tvFontSizeHauptelementTitel);    
  	        // Title, button and preview sizes come from layoutFactory. Only the three row texts
  	        // follow the chosen size.
- 	        titleText.setTextSize(layoutFactory.getLabelTextSize());
- 	        titleText.setLayoutParams(layoutFactory.getTitleLayoutParams());
+ 	        titleText.setTextSize(layoutFactory.cappedTitleSizeG());
+ 	        titleText.setLayoutParams(ScreenLayouts.leftAlignedSmallMargins());
 
  	        seekBar = (SeekBar)findViewById(R.id.seekBarHauptelement);
  	        // The chosen size is limited to 0..100.
@@ -108,55 +107,55 @@ public class FontSizeDetailActivity extends SherlockActivity implements View.OnC
  	        seekBar.setOnSeekBarChangeListener(this);
  	        
  	        defaultButton = (Button)findViewById(R.id.defaultButtonHauptelement);
- 	        defaultButton.setLayoutParams(layoutFactory.getDefaultButtonLayoutParams());
- 	        defaultButton.setTextSize(layoutFactory.getLabelTextSize());
+ 	        defaultButton.setLayoutParams(ScreenLayouts.centeredVerticalParams());
+ 	        defaultButton.setTextSize(layoutFactory.cappedTitleSizeG());
  	        defaultButton.setTextColor(getResources().getColor(R.color.orange));
  	        defaultButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_orangeborder));
  	       defaultButton.setOnClickListener(this);
  	        
  	        previewText = (TextView)findViewById(R.id.txPreview);
- 	        previewText.setTextSize(layoutFactory.getLabelTextSize());
- 	        previewText.setLayoutParams(layoutFactory.getPreviewLayoutParams());
+ 	        previewText.setTextSize(layoutFactory.cappedTitleSizeG());
+ 	        previewText.setLayoutParams(ScreenLayouts.leftAlignedTopMargin());
 
  			// layout für linearLayoutOben
  			LinearLayout layoutOben = (LinearLayout) findViewById(R.id.linearLayoutOben);
- 			layoutOben.setLayoutParams(layoutFactory.getTopLayoutParams());
+ 			layoutOben.setLayoutParams(ScreenLayouts.linearTopMarginLarge());
 
  			// Layout für das untere Standard-Layout
  			LinearLayout layoutUnten = (LinearLayout) findViewById(R.id.linearLayoutUnten);
- 			layoutUnten.setLayoutParams(layoutFactory.getBottomLayoutParams());
+ 			layoutUnten.setLayoutParams(ScreenLayouts.linearTopMarginSmall());
 
  			// Layout für das placeholderlayout
  			LinearLayout layoutPlaceholder = (LinearLayout) findViewById(R.id.layoutPlaceholder);
- 			layoutPlaceholder.setLayoutParams(layoutFactory.getPlaceholderLayoutParams());
+ 			layoutPlaceholder.setLayoutParams(ScreenLayouts.squareTwentiethAlt());
 
  			//Layout für die Komponenten in linearLayoutUnten
  			// Layout für gpsKoordinaten Zeile
  			gpsButton = (Button) findViewById(R.id.btGpsKoordinaten);
  			gpsButton.setOnClickListener(this);
- 			gpsButton.setLayoutParams(layoutFactory.getRowButtonLayoutParams());
+ 			gpsButton.setLayoutParams(ScreenLayouts.squareTwentiethAlt());
 
  			gpsText = (TextView) findViewById(R.id.textGps);
- 			gpsText.setLayoutParams(layoutFactory.getRowTextLayoutParams());
- 			gpsText.setTextSize(layoutFactory.getRowTextSize(this));
+ 			gpsText.setLayoutParams(ScreenLayouts.negativeTwelfthTopAlt());
+ 			gpsText.setTextSize(layoutFactory.resolveSettingE(this));
 
  			// Layout für Beschreibung Zeile
  			descriptionButton = (Button) findViewById(R.id.btBeschreibung);
  			descriptionButton.setOnClickListener(this);
- 			descriptionButton.setLayoutParams(layoutFactory.getRowButtonLayoutParams());
+ 			descriptionButton.setLayoutParams(ScreenLayouts.squareTwentiethAlt());
 
  			descriptionText = (TextView) findViewById(R.id.textBeschreibung);
- 			descriptionText.setLayoutParams(layoutFactory.getRowTextLayoutParams());
- 			descriptionText.setTextSize(layoutFactory.getRowTextSize(this));
+ 			descriptionText.setLayoutParams(ScreenLayouts.negativeTwelfthTopAlt());
+ 			descriptionText.setTextSize(layoutFactory.resolveSettingE(this));
 
  			// Layout für Foto Zeile
  			photosButton = (Button) findViewById(R.id.btFotos);
  			photosButton.setOnClickListener(this);
- 			photosButton.setLayoutParams(layoutFactory.getRowButtonLayoutParams());
+ 			photosButton.setLayoutParams(ScreenLayouts.squareTwentiethAlt());
  			
  			photosText = (TextView) findViewById(R.id.textFotos);
- 			photosText.setLayoutParams(layoutFactory.getRowTextLayoutParams());
- 			photosText.setTextSize(layoutFactory.getRowTextSize(this));
+ 			photosText.setLayoutParams(ScreenLayouts.negativeTwelfthTopAlt());
+ 			photosText.setTextSize(layoutFactory.resolveSettingE(this));
 
  			//Titelleiste setzen
  			setTitle(getResources().getString(R.string.fontSizeBeschreibungElement));   			
@@ -169,13 +168,13 @@ public class FontSizeDetailActivity extends SherlockActivity implements View.OnC
  		
  		//Schriftgröße-Zeugs initialisieren
  		try {
- 			defaultSize = layoutFactory.getDefaultFontSize();
- 			settings = settingsHelper.getFontSizeSetting(this);
+ 			defaultSize = layoutFactory.cappedTitleSizeE();
+ 			settings = settingsHelper.getSlaveButtonsFontSettings(this);
  			if(settings == null) {
  				currentSize = defaultSize;
  			}else {
  				// An empty value means default. flushSave3 writes "" when the default is chosen,
- 				// so the setting follows getDefaultFontSize.
+ 				// so the setting follows cappedTitleSizeE.
  				if(settings.getValue().isEmpty()) {
  					currentSize = defaultSize;
  				}else {
@@ -220,26 +219,8 @@ public class FontSizeDetailActivity extends SherlockActivity implements View.OnC
 				if(isBackPressed) {
 					Resources res = getResources();   
 					final MyStandardAlertDialog dialog = new MyStandardAlertDialog(activity, R.style.MyStandardAlertDialog, res.getString(R.string.dialogTitleHinweis), res.getString(R.string.aenderungSpeichern), 2);
-					//Überschreiben des Listeners für btnPositive
-					dialog.getPositiveButton().setOnClickListener(new View.OnClickListener() {
-						
-						@Override
-						public void onClick(View v) {
-							dialog.cancel();
-							// returnToSettings only navigates when isBackPressed is true.
-							returnToSettings(isBackPressed);							
-						}
-					});
-					//Überschreiben des Listeners für btnNegative
-					dialog.getNegativeButton().setOnClickListener(new View.OnClickListener() {
-						
-						@Override
-						public void onClick(View v) {
-							flushSave3();
-							dialog.cancel();
-							returnToSettings(isBackPressed);
-						}
-					});
+					dialog.addYesButton().setOnClickListener(new FontSizeDetailOkListener(FontSizeDetailActivity.this, dialog, isBackPressed));
+					dialog.addNoButton().setOnClickListener(new FontSizeDetailCancelListener(FontSizeDetailActivity.this, dialog, isBackPressed));
 					dialog.show();
 					
 				//User hat im action-Menü auf "Speichern" getippt	
@@ -265,7 +246,7 @@ public class FontSizeDetailActivity extends SherlockActivity implements View.OnC
 		try{					
 			if (changed) {
 				// The default is stored as an empty string instead of its number, so the setting
-				// keeps following getDefaultFontSize.
+				// keeps following cappedTitleSizeE.
 				if(currentSize != defaultSize) {
 					//altes Objekt mit neuen Werten füllen
 					settings.setValue(String.valueOf(currentSize));

@@ -17,6 +17,6 @@ class FontSizeDetailCancelListener implements View.OnClickListener {
     public void onClick(View v) {
         dialog.cancel();
 
-        activity.applyFontSize(flag);
+        activity.returnToSettings(flag);
     }
 }

@@ -15,9 +15,9 @@ class FontSizeDetailOkListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        activity.saveFontSize();
+        activity.flushSave3();
         dialog.cancel();
 
-        activity.applyFontSize(flag);
+        activity.returnToSettings(flag);
     }
 }

@@ -339,7 +339,7 @@ public class FontSizeGPSActivity extends SherlockActivity implements View.OnClic
 			
 			//	Felder: Zeit
 			this.starttime =  (TextView) findViewById(R.id.zeitTextView);
-			this.starttime.setLayoutParams(this.screenLayouts.wrapContentNegativeTop());
+			this.starttime.setLayoutParams(this.screenLayouts.wrapNegativeTop());
 			this.starttime.setTextSize(this.screenLayouts.resolveSettingF(this));
 			this.starttime.setPadding(this.screenLayouts.smallPadding(), this.screenLayouts.tinySpacing(), 0, this.screenLayouts.tinySpacing());
 			
@@ -350,7 +350,7 @@ public class FontSizeGPSActivity extends SherlockActivity implements View.OnClic
 			
 			//	Felder: Genauigkeit
 			this.genauigkeit =  (TextView) findViewById(R.id.genauigkeitTextView);
-			this.genauigkeit.setLayoutParams(this.screenLayouts.wrapContentNegativeTop());
+			this.genauigkeit.setLayoutParams(this.screenLayouts.wrapNegativeTop());
 			this.genauigkeit.setTextSize(this.screenLayouts.resolveSettingF(this));
 			this.genauigkeit.setPadding(this.screenLayouts.smallPadding(), this.screenLayouts.tinySpacing(), 0, this.screenLayouts.tinySpacing());
 			
@@ -361,7 +361,7 @@ public class FontSizeGPSActivity extends SherlockActivity implements View.OnClic
 			
 			//	Felder: Höhe
 			this.hoehe =  (TextView) findViewById(R.id.hoeheTextView);
-			this.hoehe.setLayoutParams(this.screenLayouts.wrapContentNegativeTop());
+			this.hoehe.setLayoutParams(this.screenLayouts.wrapNegativeTop());
 			this.hoehe.setTextSize(this.screenLayouts.resolveSettingF(this));
 			this.hoehe.setPadding(this.screenLayouts.smallPadding(), this.screenLayouts.tinySpacing(), 0, this.screenLayouts.mediumSpacing());
 			
@@ -384,7 +384,7 @@ public class FontSizeGPSActivity extends SherlockActivity implements View.OnClic
 			
 			//	Breitengrade (Dezimalgrad)
 			this.breitengradDezimalminutenLabel =  (TextView) findViewById(R.id.breitengrad_dezimalgrad_TextView);
-			this.breitengradDezimalminutenLabel.setLayoutParams(this.screenLayouts.wrapContentNegativeTop());
+			this.breitengradDezimalminutenLabel.setLayoutParams(this.screenLayouts.wrapNegativeTop());
 			this.breitengradDezimalminutenLabel.setTextSize(this.screenLayouts.resolveSettingF(this));
 			this.breitengradDezimalminutenLabel.setPadding(this.screenLayouts.smallPadding(), this.screenLayouts.tinySpacing(), 0, this.screenLayouts.tinySpacing());
 			
@@ -395,7 +395,7 @@ public class FontSizeGPSActivity extends SherlockActivity implements View.OnClic
 			
 			//	Laengengrade (Dezimalgrad)
 			this.laengengradAltLabel =  (TextView) findViewById(R.id.laengengrad_dezimalgrad_TextView);
-			this.laengengradAltLabel.setLayoutParams(this.screenLayouts.wrapContentNegativeTop());
+			this.laengengradAltLabel.setLayoutParams(this.screenLayouts.wrapNegativeTop());
 			this.laengengradAltLabel.setTextSize(this.screenLayouts.resolveSettingF(this));
 			this.laengengradAltLabel.setPadding(this.screenLayouts.smallPadding(), this.screenLayouts.tinySpacing(), 0, this.screenLayouts.mediumSpacing());
 			
@@ -415,7 +415,7 @@ public class FontSizeGPSActivity extends SherlockActivity implements View.OnClic
 			
 			//	Breitengrade (Grad, Minuten, Dezimalsekunden)
 			this.breitengradGradMinutenSekundenLabel =  (TextView) findViewById(R.id.breitengrad_gradminutendezimalsekunden_TextView);
-			this.breitengradGradMinutenSekundenLabel.setLayoutParams(this.screenLayouts.wrapContentNegativeTop());
+			this.breitengradGradMinutenSekundenLabel.setLayoutParams(this.screenLayouts.wrapNegativeTop());
 			this.breitengradGradMinutenSekundenLabel.setTextSize(this.screenLayouts.resolveSettingF(this));
 			this.breitengradGradMinutenSekundenLabel.setPadding(this.screenLayouts.smallPadding(), this.screenLayouts.tinySpacing(), 0, this.screenLayouts.tinySpacing());
 			
@@ -426,7 +426,7 @@ public class FontSizeGPSActivity extends SherlockActivity implements View.OnClic
 			
 			//	Laengengrade (Grad, Minuten, Dezimalsekunden)
 			this.laengengradMinutenSekundenLabel =  (TextView) findViewById(R.id.laengengrad_gradminutendezimalsekunden_TextView);
-			this.laengengradMinutenSekundenLabel.setLayoutParams(this.screenLayouts.wrapContentNegativeTop());
+			this.laengengradMinutenSekundenLabel.setLayoutParams(this.screenLayouts.wrapNegativeTop());
 			this.laengengradMinutenSekundenLabel.setTextSize(this.screenLayouts.resolveSettingF(this));
 			this.laengengradMinutenSekundenLabel.setPadding(this.screenLayouts.smallPadding(), this.screenLayouts.tinySpacing(), 0, this.screenLayouts.mediumSpacing());
 			
@@ -446,7 +446,7 @@ public class FontSizeGPSActivity extends SherlockActivity implements View.OnClic
 			
 			//	Breitengrade (Grad, Minuten, Sekunden)
 			this.breitengradGradMinutenDezimalsekundenLabel =  (TextView) findViewById(R.id.breitengrad_gradminutensekunden_TextView);
-			this.breitengradGradMinutenDezimalsekundenLabel.setLayoutParams(this.screenLayouts.wrapContentNegativeTop());
+			this.breitengradGradMinutenDezimalsekundenLabel.setLayoutParams(this.screenLayouts.wrapNegativeTop());
 			this.breitengradGradMinutenDezimalsekundenLabel.setTextSize(this.screenLayouts.resolveSettingF(this));
 			this.breitengradGradMinutenDezimalsekundenLabel.setPadding(this.screenLayouts.smallPadding(), this.screenLayouts.tinySpacing(), 0, this.screenLayouts.tinySpacing());
 			
@@ -457,7 +457,7 @@ public class FontSizeGPSActivity extends SherlockActivity implements View.OnClic
 			
 			//	Laengengrade (Grad, Minuten, Sekunden)
 			this.laengengradMinutenSekundenLabelLabel =  (TextView) findViewById(R.id.laengengrad_gradminutensekunden_TextView);
-			this.laengengradMinutenSekundenLabelLabel.setLayoutParams(this.screenLayouts.wrapContentNegativeTop());
+			this.laengengradMinutenSekundenLabelLabel.setLayoutParams(this.screenLayouts.wrapNegativeTop());
 			this.laengengradMinutenSekundenLabelLabel.setTextSize(this.screenLayouts.resolveSettingF(this));
 			this.laengengradMinutenSekundenLabelLabel.setPadding(this.screenLayouts.smallPadding(), this.screenLayouts.tinySpacing(), 0, this.screenLayouts.mediumSpacing());
 			
@@ -477,7 +477,7 @@ public class FontSizeGPSActivity extends SherlockActivity implements View.OnClic
 			
 			//	Breitengrade (Gradminuten)
 			this.breitengradGradDezimalminutenLabel =  (TextView) findViewById(R.id.breitengrad_graddezimalminuten_TextView);
-			this.breitengradGradDezimalminutenLabel.setLayoutParams(this.screenLayouts.wrapContentNegativeTop());
+			this.breitengradGradDezimalminutenLabel.setLayoutParams(this.screenLayouts.wrapNegativeTop());
 			this.breitengradGradDezimalminutenLabel.setTextSize(this.screenLayouts.resolveSettingF(this));
 			this.breitengradGradDezimalminutenLabel.setPadding(this.screenLayouts.smallPadding(), this.screenLayouts.tinySpacing(), 0, this.screenLayouts.tinySpacing());
 			
@@ -488,7 +488,7 @@ public class FontSizeGPSActivity extends SherlockActivity implements View.OnClic
 			
 			//	Laengengrade (Gradminuten)
 			this.laengengradDezimalgradLabel =  (TextView) findViewById(R.id.laengengrad_graddezimalminuten_TextView);
-			this.laengengradDezimalgradLabel.setLayoutParams(this.screenLayouts.wrapContentNegativeTop());
+			this.laengengradDezimalgradLabel.setLayoutParams(this.screenLayouts.wrapNegativeTop());
 			this.laengengradDezimalgradLabel.setTextSize(this.screenLayouts.resolveSettingF(this));
 			this.laengengradDezimalgradLabel.setPadding(this.screenLayouts.smallPadding(), this.screenLayouts.tinySpacing(), 0, this.screenLayouts.mediumSpacing());
 			

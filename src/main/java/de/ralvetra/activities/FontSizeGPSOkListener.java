@@ -15,9 +15,9 @@ class FontSizeGPSOkListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        activity.saveFontSize();
+        activity.flushSave();
         dialog.cancel();
 
-        activity.applyFontSize(flag);
+        activity.leaveScreen(flag);
     }
 }

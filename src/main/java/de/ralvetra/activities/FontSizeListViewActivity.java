@@ -21,7 +21,7 @@ import de.ralvetra.R;
 import de.ralvetra.customlayouts.ScreenLayouts;
 import de.ralvetra.data.TblSettings;
 import de.ralvetra.dialoge.MyStandardAlertDialog;
-import de.ralvetra.error.ErrorHandler;
+import de.ralvetra.export.ExportManager;
 import de.ralvetra.helper.AdManager;
 import de.ralvetra.helper.AppVariant;
 import de.ralvetra.helper.SettingsManager;
@@ -173,7 +173,7 @@ public class FontSizeListViewActivity extends SherlockActivity implements View.O
 			setTitle(getResources().getString(R.string.fontSizeListenElement));
 		}
 		catch (final Exception e) {
-			ErrorHandler.showErrorDialog(this, e, "Class: FontSizeListViewActivity.java - Method: onCreate(Bundle savedInstanceState)");
+			ExportManager.showErrorDialog(this, e, "Class: FontSizeListViewActivity.java - Method: onCreate(Bundle savedInstanceState)");
 		}
 		// This block is wrapped separately so view setup and loading the stored sizes report their
 		// errors independently.
@@ -225,7 +225,7 @@ public class FontSizeListViewActivity extends SherlockActivity implements View.O
 			metadataTitle.setText(getResources().getString(R.string.metadaten) + ": " + metadataFontSize);
 		}
 		catch (final Exception e) {
-			ErrorHandler.showErrorDialog(this, e, "Class: FontSizeListViewActivity.java - Method: init()");
+			ExportManager.showErrorDialog(this, e, "Class: FontSizeListViewActivity.java - Method: init()");
 		}
 	}
 
@@ -276,7 +276,7 @@ public class FontSizeListViewActivity extends SherlockActivity implements View.O
 				}
 			}
 			catch (final Exception e) {
-				ErrorHandler.showErrorDialog(this, e, "Class: FontSizeListViewActivity.java - Method: onClick(View v) defaultButtonHauptelement");
+				ExportManager.showErrorDialog(this, e, "Class: FontSizeListViewActivity.java - Method: onClick(View v) defaultButtonHauptelement");
 			}
 		}
 
@@ -295,7 +295,7 @@ public class FontSizeListViewActivity extends SherlockActivity implements View.O
 				}
 			}
 			catch (final Exception e) {
-				ErrorHandler.showErrorDialog(this, e, "Class: FontSizeListViewActivity.java - Method: onClick(View v) defaultButtonSubelement");
+				ExportManager.showErrorDialog(this, e, "Class: FontSizeListViewActivity.java - Method: onClick(View v) defaultButtonSubelement");
 			}
 		}
 	}
@@ -324,7 +324,7 @@ public class FontSizeListViewActivity extends SherlockActivity implements View.O
 			}
 		}
 		catch (final Exception e) {
-			ErrorHandler.showErrorDialog(this, e, "Class: FontSizeListViewActivity.java - Method: onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)");
+			ExportManager.showErrorDialog(this, e, "Class: FontSizeListViewActivity.java - Method: onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)");
 		}
 	}
 
@@ -373,7 +373,7 @@ public class FontSizeListViewActivity extends SherlockActivity implements View.O
 			}
 		}
 		catch (Exception e) {
-			ErrorHandler.showErrorDialog(this, e, "Class: FontSizeListViewActivity.java - Method: flushSave()");
+			ExportManager.showErrorDialog(this, e, "Class: FontSizeListViewActivity.java - Method: flushSave()");
 		}
 	}
 
@@ -423,7 +423,7 @@ public class FontSizeListViewActivity extends SherlockActivity implements View.O
 			}
 		}
 		catch (final Exception e) {
-			ErrorHandler.showErrorDialog(this, e, "Class: FontSizeListViewActivity.java - Method: saveInput(final boolean isBackPressed)");
+			ExportManager.showErrorDialog(this, e, "Class: FontSizeListViewActivity.java - Method: saveInput(final boolean isBackPressed)");
 		}
 	}
 

@@ -15,9 +15,9 @@ class FontSizeListViewOkListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        activity.saveFontSize();
+        activity.flushSave();
         dialog.cancel();
 
-        activity.applyFontSize(flag);
+        activity.closeToSettings(flag);
     }
 }

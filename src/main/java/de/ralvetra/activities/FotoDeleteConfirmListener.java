@@ -15,21 +15,21 @@ class FotoDeleteConfirmListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        File deleteImage = new File(item.activity.foto.getPath());
-        File deleteImageThumbnail = new File(item.activity.foto.getThumbnailPath());
-        File deleteImagePreview = new File(item.activity.foto.getPreviewPath());
+        File deleteImage = new File(item.activity.fotoItem.getPath());
+        File deleteImageThumbnail = new File(item.activity.fotoItem.getPreviewMiniPath());
+        File deleteImagePreview = new File(item.activity.fotoItem.getPreviewPath());
         deleteImage.delete();
         deleteImageThumbnail.delete();
         deleteImagePreview.delete();
 
-        PhotoDao.getInstance().deleteRow("TBL_FOTO", item.activity.foto.getId(), item.activity.context);
+        PhotoDao.getInstance().deleteRow("TBL_FOTO", item.activity.fotoItem.getId(), item.activity.activity);
 
         item.activity.finish();
 
-        Intent fotosGalerieIntent = new Intent(item.activity.context, FotosGalerieActivity.class);
+        Intent fotosGalerieIntent = new Intent(item.activity.activity, FotosGalerieActivity.class);
         fotosGalerieIntent.putExtra(MenuNavigation.EXTRA_MENU, MenuNavigation.MENU_GALLERY);
-        fotosGalerieIntent.putExtra("TBL_SLAVE", item.activity.slave);
-        fotosGalerieIntent.putExtra("TBL_MASTER", item.activity.master);
+        fotosGalerieIntent.putExtra("TBL_SLAVE", item.activity.slaveItem);
+        fotosGalerieIntent.putExtra("TBL_MASTER", item.activity.masterItem);
         item.activity.startActivity(fotosGalerieIntent);
 
     }

@@ -21,10 +21,8 @@ public final class FotoGestureListener extends GestureDetector.SimpleOnGestureLi
 		// double tap shows the bars and clears the flag; when it is false, the tap hides them and
 		// sets the flag.
 		if (this.activity.loading) {
-			this.activity.getSherlock().getActionBar().show();
 			this.activity.getSupportActionBar().show();
 		} else if (!this.activity.loading) {
-			this.activity.getSherlock().getActionBar().hide();
 			this.activity.getSupportActionBar().hide();
 		}
 		if (this.activity.loading) {

@@ -14,9 +14,9 @@ class FotoOpenMenuItemClickListener implements MenuItem.OnMenuItemClickListener 
     public boolean onMenuItemClick(MenuItem item) {
         String title = activity.getResources().getString(R.string.fotoLoeschen);
         String message = activity.getResources().getString(R.string.dialogFotoLoeschenFrage);
-        MyStandardAlertDialog deleteFotoDialog = new MyStandardAlertDialog(activity.context, R.style.MyStandardAlertDialog, title, message, 2);
+        MyStandardAlertDialog deleteFotoDialog = new MyStandardAlertDialog(activity.activity, R.style.MyStandardAlertDialog, title, message, 2);
         deleteFotoDialog.addYesButton().setOnClickListener(new FotoDeleteConfirmListener(this));
-        deleteFotoDialog.addNoButton().setOnClickListener(new FotoDeleteCancelListener(this, deleteFotoDialog));
+        deleteFotoDialog.addNoButton().setOnClickListener(new DialogCancelClickListener(this, deleteFotoDialog));
         deleteFotoDialog.show();
         return true;
     }

@@ -103,7 +103,7 @@ public class FotosGalerieActivity extends SherlockActivity {
 			// Without a readable main file the photo can neither be shown nor have its previews
 			// rebuilt, so the row and every file go.
 			if (foto.getPath() == null || !file.exists() || file.length() == 0) {
-				photoService.delete("TBL_FOTO", foto.getId(), activity);
+				photoService.deleteRow("TBL_FOTO", foto.getId(), activity);
 				slave.setPhotoCount(slave.getPhotoCount()-1);
 				slaveService.update(slave, activity);
 				if( previewFile.exists() ) previewFile.delete();
@@ -192,7 +192,7 @@ public class FotosGalerieActivity extends SherlockActivity {
                 String message = getResources().getString(R.string.dialogFotoLoeschenFrage);
 
                 MyStandardAlertDialog dialog = new MyStandardAlertDialog(this, R.style.MyStandardAlertDialog, title, message, 2);
-                dialog.addYesButton().setOnClickListener( new DeleteFotoClickListener(this, dialog) );
+                dialog.addYesButton().setOnClickListener( new GalleryDialogListener(this, dialog) );
                 dialog.addNoButton().setOnClickListener( new DialogCancelListener(this, dialog) );
                 dialog.show();
                 break;
@@ -227,7 +227,7 @@ public class FotosGalerieActivity extends SherlockActivity {
             		if( screenSize != null ) {
 	                	CameraSettings.width = Integer.valueOf(screenSize.b().width);
 	        			CameraSettings.height = Integer.valueOf(screenSize.b().height);
-	        			SettingsManager.getInstance().saveCameraSize(activity);
+	        			SettingsManager.getInstance().saveParsedCameraSettings(activity);
 	        		}
 
                     if( cameraManager != null && slave != null && master != null ) {
@@ -368,8 +368,8 @@ public class FotosGalerieActivity extends SherlockActivity {
             			if( photoService.findBySlaveId( this.slave.getRowId(), activity ).size() >= 2 ) {
             				String title = getResources().getString(R.string.dialogTitleHinweis);
            	                MyStandardAlertDialog dialog = new MyStandardAlertDialog(activity, R.style.MyStandardAlertDialog, title, TrialMessages.getInstance(activity).getFotosTrialMessage(), 2);
-		                    dialog.addCancelButton().setOnClickListener( new HintDialogCancelListener(this, dialog) );
-		                    dialog.addButton(R.string.buyFullversion).setOnClickListener(new BillingBindClickListener(this));
+		                    dialog.addCancelButton().setOnClickListener( new DialogCancelListener2(this, dialog) );
+		                    dialog.addButton(R.string.buyFullversion).setOnClickListener(new BillingBindClickListener2(this));
 		                    dialog.show();
 		                    isFineToExecute = false;
             			}

@@ -22,7 +22,7 @@ final class GalleryDialogListener implements View.OnClickListener
 	@Override
 	public final void onClick(final View v)
 	{
-		activity.cameraManager.deleteFoto(activity.foto, activity.activity);
+		activity.cameraManager.deletePhoto(activity.foto, activity.activity);
 		activity.refreshGallery();
 		dialog.cancel();
 	}

@@ -76,8 +76,7 @@ final class GeocodeLocationTask extends AsyncTask {
                 // die Adresse im Projektbereich befindet
                 boolean mayContinue = true;
                 if (type.equals(CST.S)) {
-                    mayContinue = GoogleMapsZuweisen.isInArea(
-                            this.mapsActivity,
+                    mayContinue = this.mapsActivity.isInsideArea(
                             address.getLatitude(),
                             address.getLongitude());
                 }

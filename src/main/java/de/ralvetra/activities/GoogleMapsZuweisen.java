@@ -196,8 +196,9 @@ public class GoogleMapsZuweisen extends SherlockFragmentActivity implements View
 	    	
 	        HttpClient httpClient = new DefaultHttpClient(params);
 	        BasicHttpContext httpContext = new BasicHttpContext(); 
-	        // The coordinates go into the query through Double.toString.
-	        HttpGet httpGet = new HttpGet("http://maps.googleapis.com/maps/api/elevation/xml?locations=" + lat + "," + lng + "&sensor=true");
+	        // The coordinates go into the query through Double.toString. The host may be set with the
+	        // system property "ralvetra.elevation.host".
+	        HttpGet httpGet = new HttpGet("http://" + System.getProperty("ralvetra.elevation.host", "maps.googleapis.com") + "/maps/api/elevation/xml?locations=" + lat + "," + lng + "&sensor=true");
 	        HttpResponse httpResponse = httpClient.execute(httpGet, httpContext);
 	        
 	        HttpEntity httpEntity = null;
@@ -293,7 +294,7 @@ public class GoogleMapsZuweisen extends SherlockFragmentActivity implements View
 		searchButton.setOnClickListener(this);
 		
 		searchInput = (EditText)findViewById(R.id.txEingabe);
-		searchInput.setLayoutParams(ScreenLayouts.weightedTableRow());
+		searchInput.setLayoutParams(ScreenLayouts.weightedTableRowParams());
 		
 		// Both extras are required; the subtitle and the target lookup dereference them.
 		master = (TblMaster)getIntent().getParcelableExtra("TBL_MASTER");
@@ -328,7 +329,7 @@ public class GoogleMapsZuweisen extends SherlockFragmentActivity implements View
 			// Uses a separate object rather than sharing savedPoint, so moving the marker does not
 			// also change the saved position.
 			currentPoint = new GpsTargetData();
-			currentPoint.setTimestamp(savedPoint.getAltitude());
+			currentPoint.setAltitude(savedPoint.getAltitude());
 			currentPoint.setSlaveId(savedPoint.getSlaveId());
 			currentPoint.setLatitude(savedPoint.getLatitude());
 			currentPoint.setLongitude(savedPoint.getLongitude());

@@ -183,7 +183,7 @@ public class GoogleMapsv2 extends SherlockFragmentActivity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 	
 		SubMenu optionsMenu = menu.addSubMenu("").setIcon(R.drawable.contentmenu);
-		optionsMenu.add(getResources().getString(R.string.mapNormal)).setOnMenuItemClickListener(new MapNormalMenuListener(this));
+		optionsMenu.add(getResources().getString(R.string.mapNormal)).setOnMenuItemClickListener(new MapsNormalMenuItemListener(this));
 		optionsMenu.add(getResources().getString(R.string.mapSatellit)).setOnMenuItemClickListener(new MapsSecondMenuItemListener(this));
 		optionsMenu.getItem().setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 	

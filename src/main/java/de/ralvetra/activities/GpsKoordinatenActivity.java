@@ -27,13 +27,13 @@ import com.google.android.gms.common.GooglePlayServicesUtil;
 import de.ralvetra.R;
 import de.ralvetra.config.PackageNames;
 import de.ralvetra.customlayouts.ScreenLayouts;
-import de.ralvetra.data.GeoFence;
+import de.ralvetra.data.GeoArea;
 import de.ralvetra.data.TblGPSTarget;
 import de.ralvetra.data.TblMaster;
 import de.ralvetra.data.TblSlave;
 import de.ralvetra.dialoge.MyStandardAlertDialog;
 import de.ralvetra.export.ExportManager;
-import de.ralvetra.helper.GeoFenceManager;
+import de.ralvetra.helper.GeoAreaRegistry;
 import de.ralvetra.helper.LogSender;
 import de.ralvetra.helper.MenuNavigation;
 import de.ralvetra.services.GpsTargetDao;
@@ -107,7 +107,7 @@ public class GpsKoordinatenActivity extends SherlockActivity{
 	
 	private StringBuilder debugLog = new StringBuilder();
 	
-	private ServiceConnection mServiceConn = new BillingServiceConnection(this);
+	private ServiceConnection mServiceConn = new BillingServiceConnection2(this);
 	
 	// Liefert true, wenn die Position innerhalb eines Radius liegt oder keine Bereiche hinterlegt sind
 	static boolean isInsideGeoFence(GpsKoordinatenActivity activity, double latitude, double longitude, Location location)
@@ -116,7 +116,7 @@ public class GpsKoordinatenActivity extends SherlockActivity{
 		// The first fence that contains the location ends the loop with true. The result is false
 		// only when every fence is farther away than its radius. An empty list keeps the initial
 		// true.
-		for (GeoFence geoFence : GeoFenceManager.getInstance().getGeoFences())
+		for (GeoArea geoFence : GeoAreaRegistry.getInstance().getAreas())
 		{
 			float[] results = new float[3];
 			Location.distanceBetween(geoFence.getLatitude(), geoFence.getLongitude(), location.getLatitude(), location.getLongitude(), results);
@@ -284,8 +284,8 @@ public class GpsKoordinatenActivity extends SherlockActivity{
 				String button2TextStrg = getResources().getString(R.string.dialogStandortEinstellungenAnzeigen);
 				
 				MyStandardAlertDialog zweiButtonDialog = new MyStandardAlertDialog(activ, R.style.MyStandardAlertDialog, zuGpsEinstellungTextStrg, button2TextStrg, 2);
-				zweiButtonDialog.getNegativeButton().setOnClickListener(new GpsRetryClickListener(this, zweiButtonDialog));
-				zweiButtonDialog.getPositiveButton().setOnClickListener(new LocationSettingsClickListener(this, zweiButtonDialog));
+				zweiButtonDialog.addYesButton().setOnClickListener(new LocationSettingsClickListener(this, zweiButtonDialog));
+				zweiButtonDialog.addNoButton().setOnClickListener(new GpsRetryClickListener(this, zweiButtonDialog));
 				zweiButtonDialog.setOnDismissListener(new GpsDismissListener(this));
 				
 				zweiButtonDialog.show();
@@ -307,7 +307,7 @@ public class GpsKoordinatenActivity extends SherlockActivity{
 			// listener would keep receiving updates with no reference left to remove it.
 			stopGpsUpdates();
 			
-			myLocationListener =  new GpsKoordinatenLocationListener(this);
+			myLocationListener =  new GpsKoordinatenLocationListener(this, (byte) 0);
 			
 			if(myLocationManager != null)
 			{			
@@ -378,8 +378,8 @@ public class GpsKoordinatenActivity extends SherlockActivity{
 					String contentStrg = getResources().getString(R.string.gpskoordinatenersetzen);
 					
 					MyStandardAlertDialog zweiButtonDialog = new MyStandardAlertDialog(this, R.style.MyStandardAlertDialog, titleStrg, contentStrg, 2);
-					zweiButtonDialog.getPositiveButton().setOnClickListener(new SaveGpsClickListener(this, zweiButtonDialog));
-					zweiButtonDialog.getNegativeButton().setOnClickListener(new GpsKoordinatenCancelClickListener(this, zweiButtonDialog));
+					zweiButtonDialog.addYesButton().setOnClickListener(new SaveGpsClickListener(this, zweiButtonDialog));
+					zweiButtonDialog.addNoButton().setOnClickListener(new GpsKoordinatenCancelClickListener(this, zweiButtonDialog));
 					
 					zweiButtonDialog.show();
 				}
@@ -659,7 +659,7 @@ public class GpsKoordinatenActivity extends SherlockActivity{
 	        
 	        // Zeit
 	        TextView zeitLabel = (TextView)findViewById(R.id.zeitTextView);
-	        zeitLabel.setLayoutParams(scaler.wrapContentNegativeTop());
+	        zeitLabel.setLayoutParams(scaler.wrapNegativeTop());
 	        zeitLabel.setTextSize(scaler.resolveSettingF(this));
 	        zeitLabel.setPadding(scaler.smallPadding(),scaler.tinySpacing(), 0, scaler.tinySpacing());
 	        
@@ -670,7 +670,7 @@ public class GpsKoordinatenActivity extends SherlockActivity{
 	        
 	        // Genauigkeit
 	        TextView genauigkeitLabel = (TextView)findViewById(R.id.genauigkeitTextView);
-	        genauigkeitLabel.setLayoutParams(scaler.wrapContentNegativeTop());
+	        genauigkeitLabel.setLayoutParams(scaler.wrapNegativeTop());
 	        genauigkeitLabel.setTextSize(scaler.resolveSettingF(this));
 	        genauigkeitLabel.setPadding(scaler.smallPadding(),scaler.tinySpacing(), 0, scaler.tinySpacing());
 	        
@@ -681,7 +681,7 @@ public class GpsKoordinatenActivity extends SherlockActivity{
 	        
 	        // Höhe
 	        TextView hoeheLabel = (TextView)findViewById(R.id.hoeheTextView);
-	        hoeheLabel.setLayoutParams(scaler.wrapContentNegativeTop());
+	        hoeheLabel.setLayoutParams(scaler.wrapNegativeTop());
 	        hoeheLabel.setTextSize(scaler.resolveSettingF(this));
 	        hoeheLabel.setPadding(scaler.smallPadding(),scaler.tinySpacing(), 0, scaler.smallInset());
 	        
@@ -700,7 +700,7 @@ public class GpsKoordinatenActivity extends SherlockActivity{
 	        
 	        // Breitengrad
 	        TextView breitengradLabel = (TextView)findViewById(R.id.breitengrad_dezimalgrad_TextView);
-	        breitengradLabel.setLayoutParams(scaler.wrapContentNegativeTop());
+	        breitengradLabel.setLayoutParams(scaler.wrapNegativeTop());
 	        breitengradLabel.setTextSize(scaler.resolveSettingF(this));
 	        breitengradLabel.setPadding(scaler.smallPadding(),scaler.tinySpacing(), 0, scaler.tinySpacing());
 	    	
@@ -711,7 +711,7 @@ public class GpsKoordinatenActivity extends SherlockActivity{
 	    	
 	    	// Laengengrad
 	    	TextView laengengradLabel = (TextView)findViewById(R.id.laengengrad_dezimalgrad_TextView);
-	    	laengengradLabel.setLayoutParams(scaler.wrapContentNegativeTop());
+	    	laengengradLabel.setLayoutParams(scaler.wrapNegativeTop());
 	    	laengengradLabel.setTextSize(scaler.resolveSettingF(this));
 	    	laengengradLabel.setPadding(scaler.smallPadding(),scaler.tinySpacing(), 0, scaler.smallInset());
 	    	
@@ -730,7 +730,7 @@ public class GpsKoordinatenActivity extends SherlockActivity{
 	        
 	    	// Breitengrad
 	    	breitengradLabel = (TextView)findViewById(R.id.breitengrad_gradminutendezimalsekunden_TextView);
-	    	breitengradLabel.setLayoutParams(scaler.wrapContentNegativeTop());
+	    	breitengradLabel.setLayoutParams(scaler.wrapNegativeTop());
 	    	breitengradLabel.setTextSize(scaler.resolveSettingF(this));
 	    	breitengradLabel.setPadding(scaler.smallPadding(),scaler.tinySpacing(), 0, scaler.tinySpacing());
 	    	
@@ -741,7 +741,7 @@ public class GpsKoordinatenActivity extends SherlockActivity{
 	    	
 	    	// Längengrad
 	        laengengradLabel = (TextView)findViewById(R.id.laengengrad_gradminutendezimalsekunden_TextView);
-	        laengengradLabel.setLayoutParams(scaler.wrapContentNegativeTop());
+	        laengengradLabel.setLayoutParams(scaler.wrapNegativeTop());
 	        laengengradLabel.setTextSize(scaler.resolveSettingF(this));
 	        laengengradLabel.setPadding(scaler.smallPadding(),scaler.tinySpacing(), 0, scaler.smallInset());
 	        
@@ -760,7 +760,7 @@ public class GpsKoordinatenActivity extends SherlockActivity{
 	        
 	        // Breitengrad
 	        breitengradLabel = (TextView)findViewById(R.id.breitengrad_gradminutensekunden_TextView);
-	        breitengradLabel.setLayoutParams(scaler.wrapContentNegativeTop());
+	        breitengradLabel.setLayoutParams(scaler.wrapNegativeTop());
 	        breitengradLabel.setTextSize(scaler.resolveSettingF(this));
 	        breitengradLabel.setPadding(scaler.smallPadding(),scaler.tinySpacing(), 0, scaler.tinySpacing());
 	    	
@@ -771,7 +771,7 @@ public class GpsKoordinatenActivity extends SherlockActivity{
 	        
 	        // Längengrad
 	        laengengradLabel = (TextView)findViewById(R.id.laengengrad_gradminutensekunden_TextView);
-	        laengengradLabel.setLayoutParams(scaler.wrapContentNegativeTop());
+	        laengengradLabel.setLayoutParams(scaler.wrapNegativeTop());
 	        laengengradLabel.setTextSize(scaler.resolveSettingF(this));
 	        laengengradLabel.setPadding(scaler.smallPadding(),scaler.tinySpacing(), 0, scaler.smallInset());
 	        
@@ -790,7 +790,7 @@ public class GpsKoordinatenActivity extends SherlockActivity{
 	        
 	        // Breitengrad
 	        breitengradLabel = (TextView)findViewById(R.id.breitengrad_graddezimalminuten_TextView);
-	        breitengradLabel.setLayoutParams(scaler.wrapContentNegativeTop());
+	        breitengradLabel.setLayoutParams(scaler.wrapNegativeTop());
 	        breitengradLabel.setTextSize(scaler.resolveSettingF(this));
 	        breitengradLabel.setPadding(scaler.smallPadding(),scaler.tinySpacing(), 0, scaler.tinySpacing());
 	    	
@@ -801,7 +801,7 @@ public class GpsKoordinatenActivity extends SherlockActivity{
 	        
 	        // Längengrad
 	        laengengradLabel = (TextView)findViewById(R.id.laengengrad_graddezimalminuten_TextView);
-	        laengengradLabel.setLayoutParams(scaler.wrapContentNegativeTop());
+	        laengengradLabel.setLayoutParams(scaler.wrapNegativeTop());
 	        laengengradLabel.setTextSize(scaler.resolveSettingF(this));
 	        laengengradLabel.setPadding(scaler.smallPadding(),scaler.tinySpacing(), 0, scaler.smallInset());
 	        
@@ -892,7 +892,7 @@ public class GpsKoordinatenActivity extends SherlockActivity{
 						MyStandardAlertDialog dialog = new MyStandardAlertDialog(activ, R.style.MyStandardAlertDialog, getResources().getString(R.string.dialogTitleHinweis), getResources().getString(R.string.googleMapsNotInstalled), 2);
 						DialogCancelClickListener2 cancelClickListener = new DialogCancelClickListener2(this, dialog);
 
-						dialog.getOkButton().setOnClickListener(cancelClickListener);
+						dialog.addOkButton().setOnClickListener(cancelClickListener);
 						dialog.show();
 					}
 					
@@ -901,7 +901,7 @@ public class GpsKoordinatenActivity extends SherlockActivity{
 						MyStandardAlertDialog dialog = new MyStandardAlertDialog(activ, R.style.MyStandardAlertDialog, getResources().getString(R.string.dialogTitleHinweis), getResources().getString(R.string.googlePlayServicesNotInstalled), 2);
 						DialogCloseClickListener dialogCloseListener = new DialogCloseClickListener(this, dialog);
 
-						dialog.getOkButton().setOnClickListener(dialogCloseListener);
+						dialog.addOkButton().setOnClickListener(dialogCloseListener);
 						dialog.show();
 					}
 				}

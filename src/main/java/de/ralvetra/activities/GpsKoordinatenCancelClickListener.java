@@ -25,14 +25,14 @@ final class GpsKoordinatenCancelClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View arg0) {
 
-		// During an update, cancel stops it and leaves update mode. Otherwise the default view is
-		// restored. The dialog closes in both cases.
-		if (activity.isUpdating) {
+		// With a pending back press, cancel moves on and clears the flag. Otherwise the stored
+		// values are shown again. The dialog closes in both cases.
+		if (activity.finishIsPending) {
 			// Abbruch des Update-Vorgangs
-			activity.cancelUpdate();
-			activity.setUpdateMode(false);
+			activity.navigateToNextScreen();
+			GpsKoordinatenActivity.resetFinishPending(activity, false);
 		} else {
-			activity.showDefaultView();
+			activity.befuelleFelder();
 		}
 
 		dialog.cancel();

@@ -42,15 +42,15 @@ final class GpsKoordinatenLocationListener implements LocationListener {
 		// line.
 		boolean isNewLocationOnMap = true;
 
-		if ((activity.providerEnabled) && (null != location)) {
+		if ((activity.gps_enabled) && (null != location)) {
 
 			// Abfrage App-Variante und Location auf Karte
-			if (AppVariant.getInstance().getVariant(activity.context).equals(
+			if (AppVariant.getInstance().getVariant(activity.activ).equals(
 					AppVariant.CST.S)) {
 				
 				// Only variant S checks the fix against the map area. Other variants accept every
 				// fix.
-				isNewLocationOnMap = activity.checkLocationOnMap(location.getLatitude(),
+				isNewLocationOnMap = GpsKoordinatenActivity.isInsideGeoFence(activity, location.getLatitude(),
 						location.getLongitude(), location);
 			}
 
@@ -59,43 +59,43 @@ final class GpsKoordinatenLocationListener implements LocationListener {
 				// One TblGPSTarget is built per fix and all fields are filled from it. Decimal,
 				// degree, minute and second, altitude, accuracy and time therefore always come
 				// from the same fix.
-				activity.gpsTarget = new TblGPSTarget(
+				activity.gpsTargetTmp = new TblGPSTarget(
 						location);
 				
-				activity.textLatitude.setText(activity.gpsTarget
-								.getLatitude());
-				activity.textLongitude.setText(
-						activity.gpsTarget.getLongitude());
-				activity.textLatitudeDegrees.setText(
-						activity.gpsTarget.getLatitudeDegrees());
-				activity.textLatitudeMinutes.setText(
-						activity.gpsTarget.getLatitudeMinutes());
-				activity.textLatitudeSeconds.setText(
-						activity.gpsTarget.getLatitudeSeconds());
-				activity.textLongitudeDegrees.setText(
-						activity.gpsTarget.getLongitudeDegrees());
-				activity.textLongitudeMinutes.setText(
-						activity.gpsTarget.getLongitudeMinutes());
-				activity.textLongitudeSeconds.setText(
-						activity.gpsTarget.getLongitudeSeconds());
-				activity.textAltitude.setText(activity
-						.gpsTarget.getAltitude());
-				activity.textAccuracy.setText(
-						activity.gpsTarget.getAccuracy());
-				activity.textTime.setText(
-						activity.gpsTarget.getTime());
+				activity.breitengradDezimalgradWert.setText(activity.gpsTargetTmp
+								.getLatitudeDecimal());
+				activity.laengengradDezimalgradWert.setText(
+						activity.gpsTargetTmp.getLongitudeDecimal());
+				activity.breitengradGradDezimalminutenWert.setText(
+						activity.gpsTargetTmp.getLatitudeDegDecMin());
+				activity.breitengradGradMinutenSekundenWert.setText(
+						activity.gpsTargetTmp.getLatitudeDegMinSec());
+				activity.breitengradGradMinutenDezimalsekundenWert.setText(
+						activity.gpsTargetTmp.getLatitudeDegMinDecSec());
+				activity.laengengradGradDezimalminutenWert.setText(
+						activity.gpsTargetTmp.getLongitudeDegDecMin());
+				activity.laengengradGradMinutenSekundenWert.setText(
+						activity.gpsTargetTmp.getLongitudeDegMinSec());
+				activity.laengengradGradMinutenDezimalsekundenWert.setText(
+						activity.gpsTargetTmp.getLongitudeDegMinDecSec());
+				activity.hoeheWert.setText(activity
+						.gpsTargetTmp.getHeight());
+				activity.genauigkeitWert.setText(
+						activity.gpsTargetTmp.getAccuracy());
+				activity.zeitWert.setText(
+						activity.gpsTargetTmp.getTime());
 			}
 		}
 
 		if (isNewLocationOnMap) {
-			activity.updateStatusView();
+			activity.aktualisiereSucher();
 		} else {
 			// A fix outside the area leaves the previous values in the fields and shows the
 			// out-of-area status in red.
-			activity.textStatus
+			activity.gpsLabel
 					.setTextColor(activity.getResources().getColor(
 							R.drawable.red));
-			activity.textStatus.setText(activity.getResources()
+			activity.gpsLabel.setText(activity.getResources()
 					.getString(R.string.outOfArea));
 		}
 	}
@@ -104,14 +104,14 @@ final class GpsKoordinatenLocationListener implements LocationListener {
 	public final void onProviderDisabled(String provider) {
 		// The flag is stored before the status refresh. onLocationChanged ignores fixes while it
 		// is false.
-		activity.providerEnabled = false;
-		activity.updateStatusView();
+		activity.gps_enabled = false;
+		activity.aktualisiereSucher();
 	}
 
 	@Override
 	public final void onProviderEnabled(String provider) {
-		activity.providerEnabled = true;
-		activity.updateStatusView();
+		activity.gps_enabled = true;
+		activity.aktualisiereSucher();
 	}
 
 	/**

@@ -14,11 +14,11 @@ class ImportTask extends AsyncTask {
 
     private Void importFile() {
         try {
-            activity.runImport();
+            FileDialogActivity.importSelectedFile(activity);
         }
         catch(Exception e) {
             failed = true;
-            activity.progressDialog.cancel();
+            activity.importDialog.cancel();
         }
         return null;
     }
@@ -31,20 +31,20 @@ class ImportTask extends AsyncTask {
     @Override
     protected void onPostExecute(Object result) {
         super.onPostExecute((Void)result);
-        activity.progressDialog.dismiss();
+        activity.importDialog.dismiss();
         if(!failed) {
-            Toast importSuccessfulMessage = Toast.makeText(activity.context, activity.context.getResources().getString(R.string.importWarErfolgreich), Toast.LENGTH_SHORT);
+            Toast importSuccessfulMessage = Toast.makeText(activity.activity, activity.activity.getResources().getString(R.string.importWarErfolgreich), Toast.LENGTH_SHORT);
             importSuccessfulMessage.show();
         } else {
-            Toast importFailedMessage = Toast.makeText(activity.context, activity.context.getResources().getString(R.string.importFehler), Toast.LENGTH_SHORT);
+            Toast importFailedMessage = Toast.makeText(activity.activity, activity.activity.getResources().getString(R.string.importFehler), Toast.LENGTH_SHORT);
             importFailedMessage.show();
         }
-        activity.hideImportProgress();
+        FileDialogActivity.backToSettings(activity);
     }
 
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        activity.showImportProgress();
+        FileDialogActivity.showImportDialog(activity);
     }
 }

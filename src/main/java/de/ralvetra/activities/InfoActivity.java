@@ -79,7 +79,7 @@ public class InfoActivity extends SherlockExpandableListActivity implements
 					// Deutsche Dateien starten
 					// RalveTra
 					if (getPackageName().equals(PackageNames.basePackage)
-							|| getPackageName().equals(PackageNames.variantPackage)
+							|| getPackageName().equals(PackageNames.hessenPackage)
 							|| getPackageName().equals(PackageNames.devPackage)) {
 						url = "http://vendor.de.example/RalveTra/Handbuch/DE/DE_800x600/Handbuch.html";
 					}
@@ -95,7 +95,7 @@ public class InfoActivity extends SherlockExpandableListActivity implements
 				else {
 					// RalveTra
 					if (getPackageName().equals(PackageNames.basePackage)
-							|| getPackageName().equals(PackageNames.variantPackage)
+							|| getPackageName().equals(PackageNames.hessenPackage)
 							|| getPackageName().equals(PackageNames.devPackage)) {
 						url = "http://vendor.com.example/RalveTra/Handbuch/EN/EN_800x600/Manual.html";
 					}
@@ -120,7 +120,7 @@ public class InfoActivity extends SherlockExpandableListActivity implements
 				if (sprache.equals(Locale.GERMAN.toString())) {
 					// RalveTra
 					if (getPackageName().equals(PackageNames.basePackage)
-							|| getPackageName().equals(PackageNames.variantPackage)
+							|| getPackageName().equals(PackageNames.hessenPackage)
 							|| getPackageName().equals(PackageNames.devPackage)) {
 						urlpdf = "http://vendor.de.example/RalveTra/Handbuch/DE/RalveTra_Handbuch.pdf";
 					}
@@ -136,7 +136,7 @@ public class InfoActivity extends SherlockExpandableListActivity implements
 				else {
 					// RalveTra
 					if (getPackageName().equals(PackageNames.basePackage)
-							|| getPackageName().equals(PackageNames.variantPackage)
+							|| getPackageName().equals(PackageNames.hessenPackage)
 							|| getPackageName().equals(PackageNames.devPackage)) {
 						urlpdf = "http://vendor.com.example/RalveTra/Handbuch/EN/RalveTra_Manual.pdf";
 					}
@@ -218,7 +218,6 @@ public class InfoActivity extends SherlockExpandableListActivity implements
 		setContentView(R.layout.info);
 		// Hilfsklasse initialisieren
 		this.layoutHelper = ScreenLayouts.getInstance(this);
-		ScreenLayouts.initSizes();
 
 		// Impressum Button entsprechend der Displaygröße layouten
 		this.impressumButton = (Button) findViewById(R.id.infobtImpressum);
@@ -277,7 +276,7 @@ public class InfoActivity extends SherlockExpandableListActivity implements
 				R.layout.info_grouprow, R.layout.info_childrow);
 
 		// Lizenztexte der Gruppe
-		List<String> groupList;
+		ArrayList<String> groupList;
 		// Einfügen der Android Pdf Writer Lizenz
 		groupList = new ArrayList<String>();
 		groupList.add(getResources().getString(R.string.androidPdfWriterLicense));

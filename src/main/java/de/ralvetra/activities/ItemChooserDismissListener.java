@@ -20,7 +20,7 @@ class ItemChooserDismissListener implements DialogInterface.OnDismissListener
         IdNamePair selectedItem = this.itemDialog.getSelectedItem();
         if(selectedItem != null)
         {
-            activity.onItemChosen(selectedItem.getId());
+            MasterActivity.handleContextMenuAction(activity, selectedItem.getId());
         }
     }
 }

@@ -182,8 +182,8 @@ public class MainActivity extends FragmentActivity
 		{
 			String hintTitle = mainActivity.getResources().getString(R.string.dialogTitleHinweis);
 			MyStandardAlertDialog msd = new MyStandardAlertDialog(activity, R.style.MyStandardAlertDialog, hintTitle, mainActivity.getResources().getString(R.string.dialogCustomElementAnlegenTrial), 2);
-			msd.addCloseButton().setOnClickListener(new MainTrialHintClickListener(mainActivity, msd));
-			msd.addButton(R.string.buyFullversion).setOnClickListener(new MainBuyFullVersionClickListener(mainActivity));
+			msd.addCloseButton().setOnClickListener(new MainCancelClickListener(mainActivity, msd));
+			msd.addButton(R.string.buyFullversion).setOnClickListener(new MainBindClickListener(mainActivity));
 			msd.show();
 		}
 	}
@@ -234,7 +234,7 @@ public class MainActivity extends FragmentActivity
 	@Override
 	protected void onActivityResult(final int requestCode, final int resultCode, final Intent data)
 	{
-		ActivityResultHandler.handleActivityResult(requestCode, resultCode, data, activity);
+		ActivityResultHandler.handleResult(requestCode, resultCode, data, activity);
 		 
         CST appVariantType = AppVariant.getInstance().getVariantType(activity);
         if(appVariantType.equals(CST.C) || appVariantType.equals(CST.CC) || appVariantType.equals(CST.S) )
@@ -306,7 +306,7 @@ public class MainActivity extends FragmentActivity
 		spinner.setOnClickListener(new MainActionClickListener(this));
 		
 		fullVersionButton = (Button)findViewById(R.id.btVollversion);
-		fullVersionButton.setLayoutParams(layoutParameters.topLeftSquareIcon());
+		fullVersionButton.setLayoutParams(layoutParameters.bottomCenterSquareIcon());
 		fullVersionButton.setOnClickListener(new MainBindBillingClickListener(this));
 		
 		startButton = (Button)findViewById(R.id.btStart);

@@ -47,7 +47,7 @@ final class MainCustomDismissListener implements DialogInterface.OnDismissListen
 						// Gleiche ID
 
 						// Custom setzen
-						activity.customService.setActiveCustom(
+						activity.customService.select(
 								currentCustom, MainActivity.activity);
 
 						// Trial-Strings setzen
@@ -69,7 +69,7 @@ final class MainCustomDismissListener implements DialogInterface.OnDismissListen
 				// Custom anlegen wurde gewählt
 
 				// Callback an Activity
-				activity.callbackCreateNewCustomAndSave();
+				MainActivity.openCustomEdit(activity);
 			}
 		}
 	}

@@ -27,7 +27,7 @@ import de.ralvetra.data.TblCustom;
 import de.ralvetra.data.TblMaster;
 import de.ralvetra.data.TblSettings;
 import de.ralvetra.dialoge.ContextMenuDialog;
-import de.ralvetra.dialoge.CsvExportDialog;
+import de.ralvetra.dialoge.CsvExportStep1Dialog;
 import de.ralvetra.dialoge.InputDialog;
 import de.ralvetra.dialoge.MyStandardAlertDialog;
 import de.ralvetra.dialoge.PdfExportDialog;
@@ -133,7 +133,7 @@ public class MasterActivity extends SherlockListActivity implements
 			deleteDialog.addYesButton().setOnClickListener(
 					new DeleteMasterClickListener(activity, deleteDialog));
 			deleteDialog.addNoButton().setOnClickListener(
-					new CancelDeleteClickListener(activity, deleteDialog));
+					new MasterDialogCancelClickListener(activity, deleteDialog));
 			deleteDialog.show();
 			break;
 		}
@@ -144,8 +144,8 @@ public class MasterActivity extends SherlockListActivity implements
 					activity.activityContext, R.style.MyStandardAlertDialog,
 					R.string.eintragUmbenennen, R.string.metadatenAdresse,
 					R.string.btSpeichern, activity.selectedMaster.getMaster(),
-					activity.selectedMaster.getAddress());
-			renameDialog.setOnDismissListener(new RenameMasterDismissListener(
+					activity.selectedMaster.getMetadata());
+			renameDialog.setOnDismissListener(new MasterNameDismissListener(
 					activity, renameDialog));
 			renameDialog.show();
 			break;
@@ -182,7 +182,7 @@ public class MasterActivity extends SherlockListActivity implements
 						activity.getResources().getString(
 								R.string.googleMapsNotInstalled), 2);
 				mapsDialog.addOkButton().setOnClickListener(
-						new MapsMissingClickListener(activity, mapsDialog));
+						new MasterCancelClickListener(activity, mapsDialog));
 				mapsDialog.show();
 			}
 
@@ -194,7 +194,7 @@ public class MasterActivity extends SherlockListActivity implements
 						activity.getResources().getString(
 								R.string.googlePlayServicesNotInstalled), 2);
 				servicesDialog.addOkButton().setOnClickListener(
-						new PlayServicesMissingClickListener(activity,
+						new DialogDismissClickListener(activity,
 								servicesDialog));
 				servicesDialog.show();
 			}
@@ -226,7 +226,7 @@ public class MasterActivity extends SherlockListActivity implements
 		// CSV-Export
 		case 7:
 			if (d_2.e()) {
-				new CsvExportDialog(activity.activityContext,
+				new CsvExportStep1Dialog(activity.activityContext,
 						R.style.MyStandardAlertDialog, activity.selectedMaster)
 						.show();
 				break;
@@ -435,7 +435,7 @@ public class MasterActivity extends SherlockListActivity implements
 		TblSettings settings = SettingsDao.getInstance().findByName(
 				SettingsEnum.PURCHASE.getName(), activity.activityContext);
 		settings.setValue(activity.dateFormat.format(new Date()));
-		SettingsDao.getInstance().save(settings, activity.activityContext);
+		SettingsDao.getInstance().update(settings, activity.activityContext);
 	}
 
 	/**
@@ -532,7 +532,7 @@ public class MasterActivity extends SherlockListActivity implements
 									this, alertDialog2));
 
 					// Button für Kauf der neuen Version
-					com.actionbarsherlock.internal.widget.IcsButton buyBt = alertDialog2
+					android.widget.Button buyBt = alertDialog2
 							.addButton(R.string.buyFullversion);
 					buyBt.setOnClickListener(new BillingBindClickListener(this));
 

@@ -35,7 +35,7 @@ final class MasterNameDismissListener implements OnDismissListener {
 			
 			// Testen, ob bereits ein Element mit diesem Namen existiert
 			TblCustom currentCustomData = TrialMessages.getInstance(activity.activityContext).getCustomData();
-			boolean elementExistsAlready = activity.masterService.masterExists(activity.activityContext, result, currentCustomData.getId());
+			boolean elementExistsAlready = activity.masterService.exists(activity.activityContext, result, currentCustomData.getId());
 			
 			if (elementExistsAlready) {
 				
@@ -57,10 +57,10 @@ final class MasterNameDismissListener implements OnDismissListener {
 				activity.selectedMaster.setMetadata(metadata);
 				
 				// TblMaster in der Datenbank aktualisieren
-				activity.masterService.updateMaster(activity.selectedMaster, activity.activityContext);
+				activity.masterService.update(activity.selectedMaster, activity.activityContext);
 				
 				// alle mit diesem Master verknuepften Fotos werden unter den neuen Namen verschoben
-				Set<TblFoto> fotosToDelete = activity.entityService.getFotosByMaster(activity.selectedMaster.getId(), activity.activityContext);
+				Set<TblFoto> fotosToDelete = activity.entityService.findByMasterId(activity.selectedMaster.getId(), activity.activityContext);
 				
 				Set<String> pathList = new TreeSet<String>();
 				
@@ -86,7 +86,7 @@ final class MasterNameDismissListener implements OnDismissListener {
 			activity.selectedMaster.setMetadata(metadata);
 			
 			// TblMaster in der Datenbank aktualisieren
-			activity.masterService.updateMaster(activity.selectedMaster, activity.activityContext);
+			activity.masterService.update(activity.selectedMaster, activity.activityContext);
 			
 			activity.loadMasters();
 		}

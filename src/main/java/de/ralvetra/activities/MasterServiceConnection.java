@@ -31,7 +31,7 @@ final class MasterServiceConnection implements ServiceConnection {
 			IBinder service) {
 		activity.billingService = IInAppBillingService.Stub.asInterface(service);
 		// Purchases are checked once on every new connection, using the activity's context.
-		ActivityResultHandler.checkPurchases(activity.billingService, activity.context);
+		ActivityResultHandler.checkPurchases(activity.billingService, activity.activityContext);
 	}
 
 	/* @see ServiceConnection#onServiceDisconnected(ComponentName) */

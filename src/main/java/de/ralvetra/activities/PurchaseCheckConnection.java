@@ -114,7 +114,7 @@ final class PurchaseCheckConnection implements ServiceConnection {
 												.getApplicationContext());
 							}
 						}
-						this.mapsActivity.onPurchaseCheckDone();
+						this.mapsActivity.storePurchaseCheckDate();
 					} else {
 						/*
 						 * Auf jeden Fall mal davon ausgehen, dass hier eine BasisLizenz

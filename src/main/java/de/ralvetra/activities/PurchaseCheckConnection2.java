@@ -111,7 +111,7 @@ final class PurchaseCheckConnection2 implements ServiceConnection {
                                 		"=> DeleteVersionSettings\n\n");
                     }
 
-                    GoogleMapsv2.savePurchaseDate(this.mapsActivity);
+                    this.mapsActivity.storePurchaseCheckDate();
                 }
                 else {
                 	try {
@@ -138,7 +138,7 @@ final class PurchaseCheckConnection2 implements ServiceConnection {
         // Log senden
         this.mapsActivity.log
         .append("Purchase-Check:\n- endCheckBilling\n\n");
-        LogSender.getInstance().sendLog(this.mapsActivity.activity, 
+        LogSender.getInstance().send(this.mapsActivity.activity, 
         		this.mapsActivity.log.toString());
     }
 

@@ -17,26 +17,26 @@ final class SaveGpsClickListener implements OnClickListener {
 	}
 	
 	public final void onClick(View v) {
-		activity.pendingGpsTarget.setLatitude(activity.gpsTarget.getLatitude());
-		activity.pendingGpsTarget.setLongitude(activity.gpsTarget.getLongitude());
+		activity.gpsTargetTmp.setId(activity.myTarget.getId());
+		activity.gpsTargetTmp.setTblSlaveId(activity.myTarget.getTblSlaveId());
 
-		activity.coreService.saveGps(activity.pendingGpsTarget, activity.activity);
+		activity.coreService.update(activity.gpsTargetTmp, activity.activ);
 		
-		activity.gpsTarget.setCoordinates(activity.pendingGpsTarget);
+		activity.myTarget.copyFrom(activity.gpsTargetTmp);
 		
-		activity.pendingGpsTarget = null;
+		activity.gpsTargetTmp = null;
 		
-		Toast.makeText(activity.activity, activity.getResources().getString(R.string.gpsKoordinatenGespeichert), Toast.LENGTH_SHORT).show();
+		Toast.makeText(activity.activ, activity.getResources().getString(R.string.gpsKoordinatenGespeichert), Toast.LENGTH_SHORT).show();
 		
 		activity.stopGpsUpdates();
 
-		if (activity.finishPending) {
+		if (activity.finishIsPending) {
 			activity.navigateToNextScreen();
-			activity.setGpsActive(false);
+			GpsKoordinatenActivity.resetFinishPending(activity, false);
 		}
 		else {
 			// Felder fuellen
-			activity.fillFields();
+			activity.befuelleFelder();
 		}
 		
 		dialog.cancel();

@@ -19,7 +19,7 @@ class SaveObjektClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!valid) {
-            Toast importZeichenMessage = Toast.makeText(activity.context, activity.getResources().getString(R.string.bitteAlleFelderAusfuellen),
+            Toast importZeichenMessage = Toast.makeText(activity.activity, activity.getResources().getString(R.string.bitteAlleFelderAusfuellen),
                     Toast.LENGTH_SHORT);
             importZeichenMessage.show();
             dialog.cancel();
@@ -27,9 +27,9 @@ class SaveObjektClickListener implements View.OnClickListener {
         else
         {
             dialog.cancel();
-            activity.save();
-            Intent einstellungenObjektIntent = new Intent(activity.context, EinstellungenObjektActivity.class);
-            activity.context.startActivity(einstellungenObjektIntent);
+            activity.saveCustom();
+            Intent einstellungenObjektIntent = new Intent(activity.activity, EinstellungenObjektActivity.class);
+            activity.activity.startActivity(einstellungenObjektIntent);
             activity.finish();
         }
     }

@@ -4,6 +4,7 @@ import android.view.View;
 
 import de.ralvetra.data.TblSettings;
 import de.ralvetra.dialoge.MyStandardAlertDialog;
+import de.ralvetra.services.SettingsDao;
 
 final class SaveSettingClickListener implements View.OnClickListener {
 	private FotosGalerieActivity activity;
@@ -18,10 +19,10 @@ final class SaveSettingClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		// Stores "1" as the setting value and saves it through the gallery's settings helper, and
+		// Stores "1" as the setting value and saves it through SettingsDao, and
 		// only then closes the dialog.
 		this.settings.setValue("1");
-		this.activity.settingsHelper.updateSetting(this.settings, this.activity.activity);
+		SettingsDao.getInstance().update(this.settings, this.activity.activity);
 		this.dialog.cancel();
 	}
 

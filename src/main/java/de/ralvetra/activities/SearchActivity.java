@@ -143,13 +143,13 @@ public class SearchActivity extends SherlockListActivity implements OnItemClickL
     void refreshSearchCriterias() {
         try {
 
-            final TblSettings settings = this.settingsHelper.loadSettings(this);
-            if (settings != null && settings.getSuchkriterien() != null) {
+            final TblSettings settings = this.settingsHelper.getSearchSettings(this);
+            if (settings != null && settings.getValue() != null) {
 
                 // Example: "2#1#0" sets master 2, slave 1 and description 0. Parts after the third
                 // are read but ignored. A non-numeric part throws into the catch below, and the
                 // values parsed before it are kept.
-                final Scanner scanner = new Scanner(settings.getSuchkriterien());
+                final Scanner scanner = new Scanner(settings.getValue());
                 scanner.useDelimiter("#");
                 int index = 0;
                 while (scanner.hasNext()) {
@@ -207,7 +207,7 @@ public class SearchActivity extends SherlockListActivity implements OnItemClickL
             this.activity = this;
             final AppVariant.CST appVariantType = AppVariant.getInstance().getVariant(this.activity);
 
-            adLayout = findViewById(R.id.adLayoutMain);
+            adLayout = (FrameLayout) findViewById(R.id.adLayoutMain);
             // Ads are loaded only for variants S, T and TT.
             if (appVariantType.equals(AppVariant.CST.S) || appVariantType.equals(AppVariant.CST.T)
                     || appVariantType.equals(AppVariant.CST.TT)) {
@@ -218,10 +218,10 @@ public class SearchActivity extends SherlockListActivity implements OnItemClickL
             setTitle(searchTitle);
 
             // Suchfeld
-            this.searchValueInput = findViewById(R.id.txSearchValue);
-            this.searchValueInput.setLayoutParams(layoutSizes.weightedTableRow());
+            this.searchValueInput = (EditText) findViewById(R.id.txSearchValue);
+            this.searchValueInput.setLayoutParams(layoutSizes.weightedTableRowParams());
 
-            this.searchButton = findViewById(R.id.btSuchen);
+            this.searchButton = (Button) findViewById(R.id.btSuchen);
 
             this.searchButton.setLayoutParams(layoutSizes.verticalMatchTableRow());
             this.searchButton.setPadding(ScreenLayouts.rowSpacingBeta(), 0, ScreenLayouts.rowSpacingBeta(), 0);

@@ -34,7 +34,7 @@ final class SearchClickListener implements OnClickListener {
 			if (!activity.searchValueInput.getText().toString().isEmpty()) {
 				SearchActivity.searchText = activity.searchValueInput.getText().toString();
 				
-				activity.prepareSearch();
+				activity.refreshSearchCriterias();
 				
 				// Das Suchergebnis zuruecksetzten
 				SearchActivity.searchResults = new ArrayList<VOSearch>();
@@ -46,7 +46,7 @@ final class SearchClickListener implements OnClickListener {
 				// Die aktuellen Custom-Daten auslesen
 				TblCustom selectedCustomData = TrialMessages.getInstance(activity.activity).getCustomData();				
 				// alle Master auslesen					
-				Set<TblMaster> searchedMasterList = activity.masterService.getMasters(activity.activity, selectedCustomData.getId());
+				Set<TblMaster> searchedMasterList = activity.masterService.findByCustomId(activity.activity, selectedCustomData.getId());
 				
 				// Alle Master und die jeweiligen Slaves durch suchen
 				for (TblMaster master : searchedMasterList) {					
@@ -56,7 +56,7 @@ final class SearchClickListener implements OnClickListener {
 					}
 					
 					// jetzt noch die jeweiligen Slave-Elemente durchsuchen
-					Set<TblSlave> slaveList = activity.slaveService.getSlaves(master.getId(), activity.activity);
+					Set<TblSlave> slaveList = activity.slaveService.findByMasterId(master.getId(), activity.activity);
 					for (TblSlave slave : slaveList) {
 						if (slave.getSlaveName().toLowerCase().contains(activity.searchValueInput.getText().toString().toLowerCase()) ||
 								slave.getMetadata().toLowerCase().contains(activity.searchValueInput.getText().toString().toLowerCase())) {

@@ -19,7 +19,7 @@ final class SelectionDismissListener implements DialogInterface.OnDismissListene
 		// A dismiss without a choice leaves no selected item, so nothing runs; otherwise the
 		// chosen id is passed to the gallery's context menu handler.
 		if (selectedItem != null) {
-			this.activity.handleDropboxContexMenuAction(selectedItem.getId());
+			this.activity.handleSelectedOption(selectedItem.getId());
 		}
 	}
 

@@ -14,7 +14,7 @@ class ShowMasterInfoClickListener implements View.OnClickListener {
     public void onClick(View v) {
         String title = activity.getResources().getString(R.string.dialogTitleHinweis);
         String message = activity.getResources().getString(R.string.infoMasterSingular);
-        MyStandardAlertDialog infoDialog = new MyStandardAlertDialog(activity.context, R.style.MyStandardAlertDialog, title, message, 1);
+        MyStandardAlertDialog infoDialog = new MyStandardAlertDialog(activity.activity, R.style.MyStandardAlertDialog, title, message, 1);
         infoDialog.addOkButton().setOnClickListener(new CancelMasterInfoClickListener(this, infoDialog));
         infoDialog.show();
     }

@@ -145,8 +145,8 @@ public class SlaveActivity extends SherlockListActivity implements OnItemClickLi
                         R.style.MyStandardAlertDialog,
                         R.string.eintragUmbenennen,
                         R.string.metadaten,
-                        R.string.btSpeichern, this.slave.getSlaveName(), this.slave.getMetadaten());
-                dialog.setOnDismissListener(new SlaveRenameDismissListener(this, dialog));
+                        R.string.btSpeichern, this.slave.getSlaveName(), this.slave.getMetadata());
+                dialog.setOnDismissListener(new SlaveSaveDismissListener(this, dialog));
                 dialog.show();
                 break;
             }
@@ -156,8 +156,8 @@ public class SlaveActivity extends SherlockListActivity implements OnItemClickLi
                         .getString(R.string.dialogLoeschenUeberschrift);
                 final MyStandardAlertDialog dialog = new MyStandardAlertDialog(this,
                         R.style.MyStandardAlertDialog, ueberschrift, frage, 2);
-                dialog.addYesButton().setOnClickListener(new SlaveDeleteConfirmClickListener(this, dialog));
-                dialog.addNoButton().setOnClickListener(new SlaveDeleteCancelClickListener(this, dialog));
+                dialog.addYesButton().setOnClickListener(new SlaveDeleteClickListener(this, dialog));
+                dialog.addNoButton().setOnClickListener(new SlaveOkCancelClickListener(this, dialog));
                 dialog.show();
                 break;
             }
@@ -178,22 +178,22 @@ public class SlaveActivity extends SherlockListActivity implements OnItemClickLi
                 final boolean hasCamera = this.activity.getPackageManager()
                         .hasSystemFeature("android.hardware.camera");
                 // Cleared before a new capture; onCreate shows an error while this flag is set.
-                PhotoHandler.getInstance().setPending(false);
+                PhotoHandler.getInstance().resetPending(false);
                 if (hasCamera) {
                     final AppVariant.CST appVariantType = AppVariant.getInstance().getVariant(this.activity);
                     // Trial variants allow two photos per entry. With two or more stored, a hint
                     // replaces the camera.
                     if ((appVariantType.equals(AppVariant.CST.T) || appVariantType.equals(AppVariant.CST.TT))
-                            && this.photoService.findAllBySlaveId(this.slave.getId(), this.activity).size() >= 2) {
+                            && this.photoService.findBySlaveId(this.slave.getRowId(), this.activity).size() >= 2) {
 
                         final String hinweis = getResources().getString(R.string.dialogTitleHinweis);
                         final MyStandardAlertDialog dialogHint = new MyStandardAlertDialog(this.activity,
                                 R.style.MyStandardAlertDialog,
                                 hinweis,
-                                TrialMessages.getInstance(this.activity).getFotoTrialMessage(),
+                                TrialMessages.getInstance(this.activity).getFotosTrialMessage(),
                                 1);
                         dialogHint.addCancelButton().setOnClickListener(
-                                new SlavePhotoHintCloseClickListener(this, dialogHint));
+                                new SlaveAlertCancelClickListener(this, dialogHint));
                         dialogHint.show();
                         showCamera = false;
                     }
@@ -215,7 +215,7 @@ public class SlaveActivity extends SherlockListActivity implements OnItemClickLi
                 break;
             }
             case 5: {
-                final TblGPSTarget target = this.gpsTargetService.findBySlaveId(this.slave.getId(), this.activity);
+                final TblGPSTarget target = this.gpsTargetService.findBySlaveId(this.slave.getRowId(), this.activity);
                 if (target != null) {
                     try {
                         // Example: latitude 48.1 and longitude 11.5 give
@@ -293,7 +293,7 @@ public class SlaveActivity extends SherlockListActivity implements OnItemClickLi
 
         // Ads
         d_2.a(this);
-        adLayout = findViewById(R.id.adLayoutMain);
+        adLayout = (FrameLayout) findViewById(R.id.adLayoutMain);
         if (appVariantType.equals(AppVariant.CST.S) || appVariantType.equals(AppVariant.CST.T)
                 || appVariantType.equals(AppVariant.CST.TT)) {
 
@@ -424,7 +424,7 @@ public class SlaveActivity extends SherlockListActivity implements OnItemClickLi
                  * watch on google billing activity
                  */
                 ActivityResultHandler
-                        .handleBillingResult(requestCode, resultCode, data, this.activity);
+                        .handleResult(requestCode, resultCode, data, this.activity);
                 unbindBillingService();
                 break;
             case 666:

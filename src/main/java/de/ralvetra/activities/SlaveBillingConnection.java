@@ -32,7 +32,7 @@ final class SlaveBillingConnection implements ServiceConnection {
 		// Stored first, so the activity keeps the interface for later calls as well as for the
 		// purchase check.
 		activity.billingService = IInAppBillingService.Stub.asInterface(service);
-		ActivityResultHandler.checkPurchases(activity.billingService, activity.context);
+		ActivityResultHandler.checkPurchases(activity.billingService, activity.activity);
 	}
 
 	/* @see ServiceConnection#onServiceDisconnected(ComponentName) */

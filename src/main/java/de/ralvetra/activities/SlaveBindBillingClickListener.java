@@ -22,10 +22,10 @@ final class SlaveBindBillingClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 
 		// The billing service answers to this action. BIND_AUTO_CREATE starts it if needed, and
-		// the result arrives in activity.serviceConnection.
+		// the result arrives in activity.billingConnection.
 		Intent serviceIntent = new Intent(
 				"com.android.vending.billing.InAppBillingService.BIND");
-		activity.bindService(serviceIntent, activity.serviceConnection,
+		activity.bindService(serviceIntent, activity.billingConnection,
 				Context.BIND_AUTO_CREATE);
 	}
 }

@@ -33,40 +33,40 @@ final class SlaveCreateDismissListener implements DialogInterface.OnDismissListe
 	@Override
 	public final void onDismiss(DialogInterface dialogInterface) {
 		// Without input the dialog was abandoned, and nothing is stored.
-		if (dialog.hasInput()) {
+		if (dialog.isSaved()) {
 			// Input --> Slave soll erstellt werden
-			String inputValue = dialog.getInputValue();
-			String inputMetadata = dialog.getInputMetadata();
+			String inputValue = dialog.getTitleValue();
+			String inputMetadata = dialog.getMetadataValue();
 
 			// Names must be unique within the current master. On a clash or a rejected name, a
 			// toast is shown and the dialog reopens so the user can correct it.
 			if (activity.slaveService.existsName(
-					activity.context, inputValue,
-					activity.master.getRowId())) {
+					activity.activity, inputValue,
+					activity.master.getId())) {
 				Toast.makeText(
-						activity.context,
-						activity.context.getResources()
+						activity.activity,
+						activity.activity.getResources()
 								.getString(R.string.elementExistiertBereits),
 						Toast.LENGTH_SHORT).show();
 				dialog.show();
 			} else if (d_2.e(inputValue)) {
 				Toast.makeText(
-						activity.context,
-						activity.context.getResources()
+						activity.activity,
+						activity.activity.getResources()
 								.getString(
 										R.string.zeichenNichtErlaubt),
 						Toast.LENGTH_LONG).show();
 				dialog.show();
 			} else {
 				// The master row id is passed to the constructor and also set through setMasterId.
-				TblSlave tblSlave = new TblSlave(activity.master.getRowId());
+				TblSlave tblSlave = new TblSlave(activity.master.getId());
 				tblSlave.setSlaveName(inputValue);
 				tblSlave.setMetadata(inputMetadata);
-				tblSlave.setMasterId(activity.master.getRowId());
+				tblSlave.setMasterId(activity.master.getId());
 
-				activity.slaveService.insert(tblSlave, activity.context);
+				activity.slaveService.insert(tblSlave, activity.activity);
 
-				activity.refreshList();
+				activity.refreshSlaveList();
 			}
 
 		}

@@ -28,9 +28,9 @@ final class SlaveDeleteClickListener implements View.OnClickListener {
 
 		// Deletes first, then refreshes the list so the removed entry disappears. The confirmation
 		// dialog closes only after both steps.
-		SlaveDeleter.deleteSlave(activity.currentSlave, activity.context);
+		SlaveDeleter.deleteSlave(activity.slave, activity.activity);
 
-		activity.refreshList();
+		activity.refreshSlaveList();
 
 		dialog.cancel();
 	}

@@ -99,37 +99,37 @@ public class SlaveDetailActivity extends SherlockActivity implements OnClickList
 		
 		// Screenaufbau Variablen initialisieren
 		LinearLayout linearLayoutTitleBig = (LinearLayout) this.findViewById(R.id.linearLayoutOben);
-		linearLayoutTitleBig.setLayoutParams(ScreenLayouts.topLayoutParams());
+		linearLayoutTitleBig.setLayoutParams(ScreenLayouts.linearTopMarginLarge());
 		
 		LinearLayout linearLayoutTitleSmall = (LinearLayout) this.findViewById(R.id.linearLayoutUnten);
-		linearLayoutTitleSmall.setLayoutParams(ScreenLayouts.bottomLayoutParams());
+		linearLayoutTitleSmall.setLayoutParams(ScreenLayouts.linearTopMarginSmall());
 		
 		LinearLayout layoutPlaceHolder = (LinearLayout) this.findViewById(R.id.layoutPlaceholder);
-		layoutPlaceHolder.setLayoutParams(ScreenLayouts.placeholderLayoutParams());
+		layoutPlaceHolder.setLayoutParams(ScreenLayouts.squareTwentiethAlt());
 		
 		gpsButton = (Button) findViewById(R.id.btGpsKoordinaten);
 		gpsButton.setOnClickListener(this);
-		gpsButton.setLayoutParams(ScreenLayouts.buttonLayoutParams());
+		gpsButton.setLayoutParams(ScreenLayouts.squareTwentiethAlt());
 		
 		TextView textGps = (TextView) this.findViewById(R.id.textGps);
-		textGps.setLayoutParams(ScreenLayouts.buttonTextLayoutParams());
-		textGps.setTextSize(gui.buttonTextSize(this));
+		textGps.setLayoutParams(ScreenLayouts.negativeTwelfthTopAlt());
+		textGps.setTextSize(gui.resolveSettingE(this));
 		
 		descriptionButton = (Button) findViewById(R.id.btBeschreibung);
 		descriptionButton.setOnClickListener(this);
-		descriptionButton.setLayoutParams(ScreenLayouts.buttonLayoutParams());
+		descriptionButton.setLayoutParams(ScreenLayouts.squareTwentiethAlt());
 		
 		TextView textBeschreibung = (TextView) this.findViewById(R.id.textBeschreibung);
-		textBeschreibung.setLayoutParams(ScreenLayouts.buttonTextLayoutParams());
-		textBeschreibung.setTextSize(gui.buttonTextSize(this));
+		textBeschreibung.setLayoutParams(ScreenLayouts.negativeTwelfthTopAlt());
+		textBeschreibung.setTextSize(gui.resolveSettingE(this));
 		
 		photosButton = (Button) findViewById(R.id.btFotos);
 		photosButton.setOnClickListener(this);
-		photosButton.setLayoutParams(ScreenLayouts.buttonLayoutParams());
+		photosButton.setLayoutParams(ScreenLayouts.squareTwentiethAlt());
 		
 		TextView fotos = (TextView) this.findViewById(R.id.textFotos);
-		fotos.setLayoutParams(ScreenLayouts.buttonTextLayoutParams());
-		fotos.setTextSize(gui.buttonTextSize(this));
+		fotos.setLayoutParams(ScreenLayouts.negativeTwelfthTopAlt());
+		fotos.setTextSize(gui.resolveSettingE(this));
 		
 		// Diese Checks sollen verhindern, dass das Programm abstuerzt, falls die uebergebenen
 		// Objekte 'null' sind

@@ -63,7 +63,7 @@ public class SlaveDetailBeschreibungActivity extends SherlockActivity {
 				slave.setDescription(descriptionEdit.getText().toString());
 				
 				// Slave in der Datenbank speichern
-				dataService.updateSlave(slave, activity);
+				dataService.update(slave, activity);
 				Toast.makeText(activity, getResources().getString(R.string.toastBeschreibungGespeichert), Toast.LENGTH_SHORT).show();
 				
 				if (exitPending) {
@@ -174,7 +174,7 @@ public class SlaveDetailBeschreibungActivity extends SherlockActivity {
 		// Padding fuer EditTexts
 		descriptionEdit.setPadding(padding, padding, padding, padding);
 		
-		descriptionEdit.setTextSize(gui.editTextSize(this));
+		descriptionEdit.setTextSize(gui.resolveSettingD(this));
 		
 		// Diese Checks sollen verhindern, dass das Programm abstuerzt, falls die uebergebenen Objekte 'null' sind
 		if (slave!=null && master!=null) {

@@ -6,7 +6,7 @@ import de.ralvetra.data.IdNamePair;
 import de.ralvetra.dialoge.ContextMenuDialog;
 
 /**
- * When the slave selection menu is dismissed, deletes the slave the user picked.
+ * When the slave selection menu is dismissed, runs the menu command the user picked.
  */
 final class SlaveDialogDismissListener implements DialogInterface.OnDismissListener {
 
@@ -29,9 +29,9 @@ final class SlaveDialogDismissListener implements DialogInterface.OnDismissListe
 	@Override
 	public final void onDismiss(DialogInterface dialog) {
 		IdNamePair selectedItem = dialogSelectSlave.getSelectedItem();
-		// A null selection means the menu closed without a choice, so nothing is deleted.
+		// A null selection means the menu closed without a choice, so no command runs.
 		if (selectedItem != null) {
-			activity.deleteSlave(selectedItem.getId());
+			activity.executeSlaveMenuCommand(selectedItem.getId());
 		}
 	}
 }

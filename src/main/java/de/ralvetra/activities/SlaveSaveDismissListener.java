@@ -36,29 +36,29 @@ final class SlaveSaveDismissListener implements DialogInterface.OnDismissListene
 	@Override
 	public final void onDismiss(DialogInterface arg0) {
 
-		// hasInput separates a rename from a metadata-only save. Without input only the metadata
+		// isSaved separates a rename from a metadata-only save. Without input only the metadata
 		// is written and no photos move.
-		if (dialog.hasInput()) {
+		if (dialog.isSaved()) {
 			// Input --> Slave soll umbenannt werden
 
-			String inputValue = dialog.getInputValue();
-			String inputMetadata = dialog.getInputMetadata();
+			String inputValue = dialog.getTitleValue();
+			String inputMetadata = dialog.getMetadataValue();
 			// Check: Elementname existiert schon
 			if (activity.slaveService.existsName(
-					activity.context, inputValue,
-					activity.master.getRowId())) {
+					activity.activity, inputValue,
+					activity.master.getId())) {
 				// A duplicate name within the master, or a rejected name, reopens the dialog with
 				// nothing saved.
 				Toast.makeText(
-						activity.context,
-						activity.context.getResources()
+						activity.activity,
+						activity.activity.getResources()
 								.getString(R.string.elementExistiertBereits),
 						Toast.LENGTH_SHORT).show();
 				dialog.show();
 			} else if (d_2.e(inputValue)) {
 				Toast.makeText(
-						activity.context,
-						activity.context.getResources()
+						activity.activity,
+						activity.activity.getResources()
 								.getString(
 										R.string.zeichenNichtErlaubt),
 						Toast.LENGTH_LONG).show();
@@ -67,43 +67,43 @@ final class SlaveSaveDismissListener implements DialogInterface.OnDismissListene
 				// Speichern
 
 				// Name
-				activity.currentSlave.setSlaveName(inputValue);
+				activity.slave.setSlaveName(inputValue);
 
 				// Metadata
-				activity.currentSlave.setMetadata(inputMetadata);
+				activity.slave.setMetadata(inputMetadata);
 
 				// The row is updated before the loop below. The loop passes the name just set to
 				// moveFoto, so the slave's photos follow the rename.
 				activity.slaveService.update(
-						activity.currentSlave, activity.context);
+						activity.slave, activity.activity);
 
 				// zuweisen Photos
 
-				Set<TblFoto> setFoto = activity.fotoService.findBySlaveId(activity.currentSlave
-						.getRowId(), activity.context);
+				Set<TblFoto> setFoto = activity.photoService.findBySlaveId(activity.slave
+						.getRowId(), activity.activity);
 
 				// Every photo of this slave is moved. An empty set moves nothing.
 				for (TblFoto foto : setFoto) {
 					// Verschieben aller TblFoto aus DB
 					FotoPathManager.getInstance().moveFoto(
-							activity.context, foto, null, null,
-							activity.currentSlave.getSlaveName());
+							activity.activity, foto, null, null,
+							activity.slave.getSlaveName());
 				}
 
-				activity.refreshList();
+				activity.refreshSlaveList();
 			}
 		} else {
 			// nur Metadata speichern
 			
-			String inputMetadata = dialog.getInputMetadata();
+			String inputMetadata = dialog.getMetadataValue();
 			
 			// Metadata
-			activity.currentSlave.setMetadata(inputMetadata);
+			activity.slave.setMetadata(inputMetadata);
 
 			activity.slaveService.update(
-					activity.currentSlave, activity.context);
+					activity.slave, activity.activity);
 
-			activity.refreshList();
+			activity.refreshSlaveList();
 		}
 	}
 }

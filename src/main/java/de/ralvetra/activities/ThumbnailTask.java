@@ -7,7 +7,7 @@ import de.ralvetra.R;
 import de.ralvetra.data.TblFoto;
 import de.ralvetra.data.TblMaster;
 import de.ralvetra.data.TblSlave;
-import de.ralvetra.dialoge.WaitDialog;
+import de.ralvetra.dialoge.ProgressDialog;
 import de.ralvetra.export.PhotoHandler;
 
 import java.util.Iterator;
@@ -22,7 +22,7 @@ final class ThumbnailTask extends AsyncTask {
 	/**
 	 * Progressdialog 
 	 */
-	private WaitDialog progressDialog;
+	private ProgressDialog progressDialog;
 	/**
 	 * Das GalerieActivity
 	 */
@@ -86,7 +86,7 @@ final class ThumbnailTask extends AsyncTask {
 	@Override
 	protected final void onPreExecute() {
 		super.onPreExecute();
-		progressDialog = new WaitDialog(this.activity,
+		progressDialog = new ProgressDialog(this.activity,
 				R.style.MyStandardAlertDialog,
 				R.string.dialogTitleHinweis,
 				R.string.thumbnailsGenrieren);

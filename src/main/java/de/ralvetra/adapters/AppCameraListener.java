@@ -24,16 +24,16 @@ final class AppCameraListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (((CheckBox) v).isChecked()) {
 			settings.setValue("1");
-			adapter.settingsHelper.saveCameraSettings(settings, adapter.activity);
+			adapter.settingsHelper.saveDroidspiritCameraSettings(settings, adapter.activity);
 		} else {
 			settings.setValue("0");
-			adapter.settingsHelper.saveCameraSettings(settings, adapter.activity);
+			adapter.settingsHelper.saveDroidspiritCameraSettings(settings, adapter.activity);
 		}
 
         // The system camera row reads the same setting. Only an AppEinstellungenActivity host is
         // asked to reload.
         if (adapter.activity instanceof AppEinstellungenActivity) {
-            ((AppEinstellungenActivity) adapter.activity).reloadSettings();
+            ((AppEinstellungenActivity) adapter.activity).populateSettingsList();
         }
     }
 }

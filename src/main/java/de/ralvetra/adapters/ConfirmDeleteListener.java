@@ -47,7 +47,7 @@ final class ConfirmDeleteListener implements View.OnClickListener {
         // The folder is the custom's plural name under the base directory. For example, base
         // "/data" and name "Cars" give "/data/Cars/".
         File masterDirectory = new File(StorageHelper.getInstance()
-                .getBaseDirectory(parentListener.adapter.activity).getAbsolutePath() + "/" + custom.getNameMasterPlural() + "/");
+                .getStorageDir(parentListener.adapter.activity).getAbsolutePath() + "/" + custom.getNameMasterPlural() + "/");
         d_2.a(masterDirectory);
 
         // delete object
@@ -55,7 +55,7 @@ final class ConfirmDeleteListener implements View.OnClickListener {
                 parentListener.adapter.activity);
 
         // refresh screen
-        parentListener.adapter.activity.reloadObjects();
+        parentListener.adapter.activity.reloadList();
         dialog.cancel();
     }
 }

@@ -147,7 +147,7 @@ public final class ExportExpandableAdapter extends BaseExpandableListAdapter {
         masterCheckbox.setTextSize(customLayouts.resolveSettingA(activity));
 
         // The listener is set before the loop below, so restoring a checked box also fires
-        // addSelectedMaster for a master that is already selected.
+        // selectMaster for a master that is already selected.
         masterCheckbox.setOnCheckedChangeListener(new MasterCheckedListener(this, currentMaster));
 
         // set entry name

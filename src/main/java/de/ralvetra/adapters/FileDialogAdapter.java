@@ -40,7 +40,7 @@ public final class FileDialogAdapter extends SimpleAdapter {
 		View row = super.getView(position, convertView, parent);
 
 		TextView tv = row.findViewById(R.id.fdrowtext);
-		tv.setLayoutParams(ScreenLayouts.relativeLeftMargin());
+		tv.setLayoutParams(ScreenLayouts.relativeCenteredSquare());
 		tv.setTextSize(customLayouts.maxLargeCapped());
 
 		ImageView iv = row.findViewById(R.id.fdrowimage);

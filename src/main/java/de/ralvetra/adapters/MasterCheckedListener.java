@@ -22,9 +22,9 @@ final class MasterCheckedListener implements CompoundButton.OnCheckedChangeListe
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            adapter.activity.addSelectedMaster(master);
+            adapter.activity.selectMaster(master);
         } else if (!isChecked) {
-            adapter.activity.removeSelectedMaster(master);
+            adapter.activity.deselectMaster(master);
         }
     }
 }

@@ -29,7 +29,7 @@ final class MasterClickListener implements View.OnClickListener
     public final void onClick(final View v)
     {
         // The current master is set first, so it is already in place when the menu is shown.
-        caller.activity.setCurrentMaster(entry);
+        caller.activity.setSelectedMaster(entry);
         caller.activity.showMasterMenu(entry);
     }
 

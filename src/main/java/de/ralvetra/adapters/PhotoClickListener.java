@@ -21,8 +21,8 @@ final class PhotoClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The photo is selected before it is shown, so the activity's selection matches what is
 		// displayed.
-		adapter.activity.selectFoto(foto);
-		adapter.activity.showFoto(foto);
+		adapter.activity.setFoto(foto);
+		adapter.activity.openFoto(foto);
 	}
 
 }

@@ -74,7 +74,7 @@ public final class PhotoGalleryAdapter extends BaseAdapter {
             // When the cached count disagrees with the database, the database count wins and is
             // saved. For example, cached 5 with 3 rows found sets it to 3.
             slave.setPhotoCount(new Long((long) tempPhotos.size()));
-            slaveService.updateSlave(slave, activity);
+            slaveService.update(slave, activity);
         }
 
         // The list order follows the set's iteration order.

@@ -23,11 +23,11 @@ final class PhotoLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        adapter.activity.selectFoto(this.foto);
+        adapter.activity.setFoto(this.foto);
 
         FotosGalerieActivity activity = adapter.activity;
         TblFoto photo = this.foto;
-        activity.showFotoOptions();
+        activity.showDeleteDialog();
 
         // Returning true consumes the long click, so the PhotoClickListener on the same view does
         // not also fire.

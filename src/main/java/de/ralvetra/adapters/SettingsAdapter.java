@@ -106,7 +106,7 @@ public final class SettingsAdapter extends BaseAdapter {
 		// REGION: set changeable contents
 		if (currentEntry.getText().equals(resources.getString(R.string.useDroidspiritCamera))) {
 		    separatorView.setVisibility(View.GONE);
-			final TblSettings cameraSetting = settingsHelper.getCameraSettings(activity);
+			final TblSettings cameraSetting = settingsHelper.getDroidspiritCameraSettings(activity);
 
             // update button
             menuCheckBox.setTag(currentEntry);
@@ -120,7 +120,7 @@ public final class SettingsAdapter extends BaseAdapter {
 				menuCheckBox.setChecked(false);
 			}
 		} else if (currentEntry.getText().equals(resources.getString(R.string.useSystemCamera))) {
-			final TblSettings cameraSetting = settingsHelper.getCameraSettings(activity);
+			final TblSettings cameraSetting = settingsHelper.getDroidspiritCameraSettings(activity);
 
 			menuCheckBox.setTag(currentEntry);
 			menuCheckBox.setOnClickListener(new SystemCameraListener(this, cameraSetting));

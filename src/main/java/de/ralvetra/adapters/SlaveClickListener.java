@@ -29,7 +29,7 @@ final class SlaveClickListener implements View.OnClickListener
     public final void onClick(final View v)
     {
         // The current slave is set first, so it is already in place when the menu is shown.
-        caller.activity.setCurrentSlave(entry);
+        caller.activity.setSlave(entry);
         caller.activity.showSlaveMenu(entry);
         
     }

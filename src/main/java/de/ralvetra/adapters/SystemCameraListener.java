@@ -24,16 +24,16 @@ final class SystemCameraListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (((CheckBox) v).isChecked()) {
 			settings.setValue("0");
-			adapter.settingsHelper.saveCameraSettings(settings, adapter.activity);
+			adapter.settingsHelper.saveDroidspiritCameraSettings(settings, adapter.activity);
 		} else {
 			settings.setValue("1");
-			adapter.settingsHelper.saveCameraSettings(settings, adapter.activity);
+			adapter.settingsHelper.saveDroidspiritCameraSettings(settings, adapter.activity);
 		}
 
 		// Only an AppEinstellungenActivity host is reloaded, so the app camera row can show the
 		// new value.
 		if (adapter.activity instanceof AppEinstellungenActivity) {
-			((AppEinstellungenActivity) adapter.activity).reloadSettings();
+			((AppEinstellungenActivity) adapter.activity).populateSettingsList();
 		}
 	}
 }

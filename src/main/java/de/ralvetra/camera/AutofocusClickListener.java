@@ -23,7 +23,7 @@ final class AutofocusClickListener implements View.OnClickListener {
 		int i = 0;
 		for (AutoFocusMode autoFocusMode : modes) {
 			if(autoFocusMode.equals(activity.camera.autoFocusHelper.currentMode)){
-				CameraSettings.autofocusModeIndex = i;
+				CameraSettings.autofocus = i;
 				break;
 			}
 			i++;

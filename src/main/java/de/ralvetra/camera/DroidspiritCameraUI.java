@@ -61,11 +61,11 @@ public class DroidspiritCameraUI extends CameraActivity implements View.OnClickL
 		// -1 means no stored mode. The stored value is a position in AutoFocusMode.values(), as
 		// written by AutofocusClickListener. A value past the end leaves the current mode
 		// unchanged.
-		if(CameraSettings.autofocusModeIndex != -1){
+		if(CameraSettings.autofocus != -1){
 			int index = 0;
 			AutoFocusMode[] modes = AutoFocusMode.values();
 			for (AutoFocusMode mode : modes) {
-				if(index == CameraSettings.autofocusModeIndex){
+				if(index == CameraSettings.autofocus){
 					camera.autoFocusHelper.currentMode = mode;
 					autofocusButton.setImageResource(camera.autoFocusHelper.currentMode.drawable);
 					return;
@@ -106,10 +106,10 @@ public class DroidspiritCameraUI extends CameraActivity implements View.OnClickL
 			// Restore the stored camera settings
 			SettingsManager.getInstance().parseCameraSettings();
 			// -1 in either dimension means no preview size is stored.
-			if (CameraSettings.previewWidth != -1
-					&& CameraSettings.previewHeight != -1) {
-				camera.setResolution(CameraSettings.previewWidth,
-						CameraSettings.previewHeight);
+			if (CameraSettings.width != -1
+					&& CameraSettings.height != -1) {
+				camera.setResolution(CameraSettings.width,
+						CameraSettings.height);
 			} else {
 				// Without a stored size, the resolution is chosen by pixel count, about three
 				// megapixels.
@@ -120,13 +120,13 @@ public class DroidspiritCameraUI extends CameraActivity implements View.OnClickL
 			camera.setShutterSound(true);
 
 			final FlashlightHelper flashlightHelper = new FlashlightHelper(this);
-			// The order of these calls matters. CameraSettings.flashModeIndex is a position in
+			// The order of these calls matters. CameraSettings.flashlight is a position in
 			// this list, so reordering changes which stored mode is restored.
 			flashlightHelper.addFlashMode(FlashMode.FLASH_AUTO);
 			flashlightHelper.addFlashMode(FlashMode.FLASH_ON);
 			flashlightHelper.addFlashMode(FlashMode.FLASH_OFF);
 			flashlightHelper.addFlashMode(FlashMode.FLASH_TORCH);
-			camera.setFlashlightHelper(flashlightHelper, CameraSettings.flashModeIndex);
+			camera.setFlashlightHelper(flashlightHelper, CameraSettings.flashlight);
 
 			focusController = new ActivityResultHandler(this);
 			focusController.addFocusMode(AutoFocusMode.AUTO);

@@ -33,7 +33,7 @@ final class FlashlightClickListener implements View.OnClickListener {
 			int i = 0;
 			for (FlashMode flashMode : flashlightHelper.flashModes) {
 				if (flashMode.equals(flashlightHelper.currentMode)) {
-					CameraSettings.flashModeIndex = i;
+					CameraSettings.flashlight = i;
 					break;
 				}
 				i++;

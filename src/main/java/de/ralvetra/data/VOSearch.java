@@ -5,12 +5,23 @@ package de.ralvetra.data;
  * record to search.
  */
 public final class VOSearch {
+
+    /**
+     * Tells VOSearch which kind of record the search is aimed at.
+     */
+    public enum TargetSearchObject {
+
+        MASTER,
+        SLAVE,
+        BESCHREIBUNG;
+    }
+
     private TblMaster master;
     private TblSlave slave;
-    private VOSearch$TargetSearchObject target;
+    private TargetSearchObject target;
     private boolean all;
 
-    public VOSearch(TblMaster m, VOSearch$TargetSearchObject t) {
+    public VOSearch(TblMaster m, TargetSearchObject t) {
         this.master = m;
         this.slave = null;
         this.target = t;
@@ -20,7 +31,7 @@ public final class VOSearch {
     /**
      * Master is cleared, so only the slave describes the scope.
      */
-    public VOSearch(TblSlave s, VOSearch$TargetSearchObject t) {
+    public VOSearch(TblSlave s, TargetSearchObject t) {
         this.slave = s;
         this.master = null;
         this.target = t;
@@ -30,7 +41,7 @@ public final class VOSearch {
     /**
      * Searches everything. Master and slave both stay null.
      */
-    public VOSearch(VOSearch$TargetSearchObject t) {
+    public VOSearch(TargetSearchObject t) {
         this.all = true;
         this.target = t;
         this.master = null;
@@ -45,7 +56,7 @@ public final class VOSearch {
         return this.slave;
     }
 
-    public final VOSearch$TargetSearchObject getTarget() {
+    public final TargetSearchObject getTarget() {
         return this.target;
     }
 

@@ -80,7 +80,7 @@ public final class ContextMenuDialog extends Dialog implements OnClickListener, 
 		radarHeadingImage.setOnClickListener(this);
 
 		ImageView backImage = (ImageView)findViewById(R.id.backImage);
-		backImage.setLayoutParams(layoutHelper.backImageParams());
+		backImage.setLayoutParams(layoutHelper.smallSquareIconCentered());
 		backImage.setOnClickListener(this);		
 
 		titleView = (TextView)findViewById(R.id.title);

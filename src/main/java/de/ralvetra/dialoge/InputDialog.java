@@ -88,7 +88,7 @@ public final class InputDialog extends Dialog implements android.view.View.OnCli
 		radarView.setOnClickListener(this);
 
 		backImage = (ImageView) findViewById(R.id.backImage);
-		backImage.setLayoutParams(ScreenLayouts.backImageParams());
+		backImage.setLayoutParams(ScreenLayouts.smallSquareIconCentered());
 		backImage.setOnClickListener(this);
 
 		// Title header

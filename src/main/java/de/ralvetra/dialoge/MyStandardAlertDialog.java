@@ -47,7 +47,7 @@ public final class MyStandardAlertDialog extends Dialog implements android.view.
         ((LinearLayout) findViewById(R.id.radarAbstandLinksZumRand)).setPadding(
                 ScreenLayouts.largeSpacing(), 0, 0, 0);
         backImageView = (ImageView) findViewById(R.id.backImage);
-        backImageView.setLayoutParams(ScreenLayouts.backIconParams());
+        backImageView.setLayoutParams(ScreenLayouts.smallSquareIconCentered());
         backImageView.setOnClickListener(this);
         radarImageView = (ImageView) findViewById(R.id.radarImage);
         radarImageView.setLayoutParams(ScreenLayouts.centeredSquareIcon());

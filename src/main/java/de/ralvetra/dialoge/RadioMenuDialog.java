@@ -79,7 +79,7 @@ public final class RadioMenuDialog extends Dialog implements OnClickListener {
 		radarHeadingImageLayout.setPadding(layoutHelper.mediumSpacing(), 0, 0, 0);
 		
 		ImageView backImage = (ImageView)findViewById(R.id.backImage);
-		backImage.setLayoutParams(layoutHelper.backImageParams());
+		backImage.setLayoutParams(layoutHelper.smallSquareIconCentered());
 		backImage.setOnClickListener(this);		
 
 		ImageView radarHeadingImage = (ImageView)findViewById(R.id.radarImage);

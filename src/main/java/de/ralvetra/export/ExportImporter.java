@@ -62,7 +62,7 @@ public final class ExportImporter {
 		return n.startsWith("de.ralvetra.data.") || n.startsWith("java.lang.") || n.startsWith("java.util.") || n.startsWith("java.math.");
 	}
 	
-	public static void importData(CustomRegistry customRegistry, Activity activity, File importFile, List<File> alFotos){
+	public static void importData(BackupImporter customRegistry, Activity activity, File importFile, List<File> alFotos){
 		ObjectInputStream   ois;
 		try {
 			ois = new ObjectInputStream( new FileInputStream( importFile ) ) {
@@ -91,12 +91,12 @@ public final class ExportImporter {
 					
 					custom.setId(null);
 					custom.setRemovable(new Long(1));
-					customRegistry.register(custom);
+					customRegistry.makeNameUnique(custom);
 					TblCustom dbCustom = customService.insert(custom, activity);
 					customService.select(dbCustom, activity);
 					Long tblCustomId = dbCustom.getId();
 					
-					for(VOExportMasterV2 master : finalVO.getExpCustom().getAlMaster()){
+					for(VOExportMasterV2 master : (List<VOExportMasterV2>) finalVO.getExpCustom().getAlMaster()){
 						TblMaster tblMaster = new TblMaster();
 						tblMaster.setId(master.getId());
 						tblMaster.setTblCustomId(master.getCustomId());
@@ -109,7 +109,7 @@ public final class ExportImporter {
 						TblMaster tblMaster2 = masterService.insert(tblMaster, activity);
 						Long masterId = tblMaster2.getId();
 						
-						for(VOExportSlaveV2 slave : master.getAlSlave()){
+						for(VOExportSlaveV2 slave : (List<VOExportSlaveV2>) master.getAlSlave()){
 							TblSlave tblSlave = new TblSlave();
 							tblSlave.setRowId(slave.getId());
 							tblSlave.setDescription(slave.getBeschreibung());
@@ -127,16 +127,16 @@ public final class ExportImporter {
 								TblGPSTarget tblGPSTarget = new TblGPSTarget();
 								tblGPSTarget.setId(voGPSTarget.getId());
 								tblGPSTarget.setTblSlaveId(voGPSTarget.getSlaveId());
-								tblGPSTarget.setLatitude(voGPSTarget.getBreitengradDezimalgrad());
+								tblGPSTarget.setLatitudeDecimal(voGPSTarget.getBreitengradDezimalgrad());
 								tblGPSTarget.setLatitudeDegDecMin(voGPSTarget.getBreitengradGradDezimalminuten());
 								tblGPSTarget.setLatitudeDegMinDecSec(voGPSTarget.getBreitengradGradMinutenDezimalsekunden());
 								tblGPSTarget.setLatitudeDegMinSec(voGPSTarget.getBreitengradGradMinutenSekunden());
-								tblGPSTarget.setLongitude(voGPSTarget.getLaengengradDezimalgrad());
+								tblGPSTarget.setLongitudeDecimal(voGPSTarget.getLaengengradDezimalgrad());
 								tblGPSTarget.setLongitudeDegDecMin(voGPSTarget.getLaengengradGradDezimalminuten());
 								tblGPSTarget.setLongitudeDegMinDecSec(voGPSTarget.getLaengengradGradMinutenDezimalsekunden());
 								tblGPSTarget.setLongitudeDegMinSec(voGPSTarget.getLaengengradGradMinutenSekunden());
-								tblGPSTarget.setLatitudeDecimal(voGPSTarget.getLatitude());
-								tblGPSTarget.setLongitudeDecimal(voGPSTarget.getLongitude());
+								tblGPSTarget.setLatitude(voGPSTarget.getLatitude());
+								tblGPSTarget.setLongitude(voGPSTarget.getLongitude());
 								tblGPSTarget.setHeight(voGPSTarget.getHoehe());
 								tblGPSTarget.setAccuracy(voGPSTarget.getGenauigkeit());
 								tblGPSTarget.setTime(voGPSTarget.getZeit());
@@ -146,7 +146,7 @@ public final class ExportImporter {
 								gpsService.insert(tblGPSTarget, activity);
 							}
 							
-							for(VOExportFotoV2 foto : slave.getAlFotos()){
+							for(VOExportFotoV2 foto : (List<VOExportFotoV2>) slave.getAlFotos()){
 								TblFoto tblFoto = new TblFoto();
 								tblFoto.setId(foto.getId());
 								tblFoto.setDescription(foto.getBeschreibung());

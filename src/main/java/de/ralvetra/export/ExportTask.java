@@ -138,7 +138,7 @@ final class ExportTask extends AsyncTask {
             masterProjectV2.setCustomId(report.getTblCustomId());
             masterProjectV2.setMaster(report.getMaster());
             masterProjectV2.setTimestamp(report.getTimestamp());
-            masterProjectV2.setAnzahlSlave(report.getAnzahlSlave());
+            masterProjectV2.setAnzahlSlave(report.getSlaveCount());
 
             Set<TblSlave> slaves = exportManager.slaveService.findByMasterId(report.getId(), this.exportManager.activity);
             for (TblSlave slave : slaves) {
@@ -147,10 +147,10 @@ final class ExportTask extends AsyncTask {
                 FotoExportConverter.getInstance();
                 VOExportSlaveV2 slaveV2 = new VOExportSlaveV2();
                 slaveV2.setId(slave.getRowId());
-                slaveV2.setBeschreibung(slave.getBeschreibung());
+                slaveV2.setBeschreibung(slave.getDescription());
                 slaveV2.setMasterId(slave.getMasterId());
-                slaveV2.setSlave(slave.getSlave());
-                slaveV2.setAnzahlFotos(slave.getAnzahlFotos());
+                slaveV2.setSlave(slave.getSlaveName());
+                slaveV2.setAnzahlFotos(slave.getPhotoCount());
                 TblGPSTarget target = exportManager.gpsTargetService.findBySlaveId(slave.getRowId(), exportManager.activity);
 
                 // Schreibe alles Fotos des Slaves in temp-Verzeichnis, hier muss man optimieren können
@@ -167,20 +167,20 @@ final class ExportTask extends AsyncTask {
                     FotoExportConverter.getInstance();
                     VOExportGPSTargetV2 gps = new VOExportGPSTargetV2();
                     gps.setId(target.getId());
-                    gps.setSlaveId(target.getSlaveId());
-                    gps.setBreitengradDezimalgrad(target.getBreitengradDezimalgrad());
-                    gps.setBreitengradGradDezimalminuten(target.getBreitengradGradDezimalminuten());
-                    gps.setBreitengradGradMinutenDezimalsekunden(target.getBreitengradGradMinutenDezimalsekunden());
-                    gps.setBreitengradGradMinutenSekunden(target.getBreitengradGradMinutenSekunden());
-                    gps.setLaengengradDezimalgrad(target.getLaengengradDezimalgrad());
-                    gps.setLaengengradGradDezimalminuten(target.getLaengengradGradDezimalminuten());
-                    gps.setLaengengradGradMinutenDezimalsekunden(target.getLaengengradGradMinutenDezimalsekunden());
-                    gps.setLaengengradGradMinutenSekunden(target.getLaengengradGradMinutenSekunden());
+                    gps.setSlaveId(target.getTblSlaveId());
+                    gps.setBreitengradDezimalgrad(target.getLatitudeDecimal());
+                    gps.setBreitengradGradDezimalminuten(target.getLatitudeDegDecMin());
+                    gps.setBreitengradGradMinutenDezimalsekunden(target.getLatitudeDegMinDecSec());
+                    gps.setBreitengradGradMinutenSekunden(target.getLatitudeDegMinSec());
+                    gps.setLaengengradDezimalgrad(target.getLongitudeDecimal());
+                    gps.setLaengengradGradDezimalminuten(target.getLongitudeDegDecMin());
+                    gps.setLaengengradGradMinutenDezimalsekunden(target.getLongitudeDegMinDecSec());
+                    gps.setLaengengradGradMinutenSekunden(target.getLongitudeDegMinSec());
                     gps.setLatitude(target.getLatitude());
                     gps.setLongitude(target.getLongitude());
-                    gps.setHoehe(target.getHoehe());
-                    gps.setGenauigkeit(target.getGenauigkeit());
-                    gps.setZeit(target.getZeit());
+                    gps.setHoehe(target.getHeight());
+                    gps.setGenauigkeit(target.getAccuracy());
+                    gps.setZeit(target.getTime());
                     slaveV2.setGpsTarget(gps);
                 }
                 masterProjectV2.addSlave(slaveV2);
@@ -248,7 +248,7 @@ final class ExportTask extends AsyncTask {
         exportManager.progressDialog.dismiss();
         Toast.makeText(this.exportManager.activity, this.exportManager.activity.getResources().getString(R.string.fileExportErfolgreich), Toast.LENGTH_SHORT).show();
         if (exportManager.activity instanceof EinstellungenExportActivity) {
-            ((EinstellungenExportActivity) this.exportManager.activity).onExportFinished();
+            ((EinstellungenExportActivity) this.exportManager.activity).loadExportList();
         }
 
         if (this.exportManager.shareWhenDone) {

@@ -298,7 +298,7 @@ public final class PhotoHandler implements ErrorListener
 				fotoService.update(currentFoto, activity);
 				
 				// Kameraauswahl:
-				TblSettings settings = SettingsManager.getInstance().getCameraSettings(activity);
+				TblSettings settings = SettingsManager.getInstance().getDroidspiritCameraSettings(activity);
 				
 				// Camera setting "1" starts the app's own camera UI with request code 666. "0"
 				// starts the system camera with request code 668. Any other value starts nothing,

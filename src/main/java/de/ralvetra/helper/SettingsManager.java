@@ -257,7 +257,7 @@ public final class SettingsManager {
 			if (packageName.equals(PackageNames.basePackage)) {
 				versionSettings.setValue(AppVariant.CST.T.toString());
 			}
-			else if (packageName.equals(PackageNames.licensedPackage)) {
+			else if (packageName.equals(PackageNames.hessenPackage)) {
 				versionSettings.setValue(AppVariant.CST.S.toString());
 			}
 			else if (packageName.equals(PackageNames.gpsTrackerPackage)) {
@@ -351,7 +351,7 @@ public final class SettingsManager {
 		if (packageName.equals(PackageNames.basePackage)) {
 			versionSettings.setValue(AppVariant.CST.C.toString());
 		}
-		else if (packageName.equals(PackageNames.licensedPackage)) {
+		else if (packageName.equals(PackageNames.hessenPackage)) {
 			versionSettings.setValue(AppVariant.CST.S.toString());
 		}
 		else if (packageName.equals(PackageNames.gpsTrackerPackage)) {

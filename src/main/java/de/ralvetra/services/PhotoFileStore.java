@@ -107,7 +107,7 @@ public final class PhotoFileStore {
         if(tblFoto.getLocation().equals(Speicherort.SDKARTE.getValue())) {
             // Sd Karte
             StorageHelper storageHelper = StorageHelper.getInstance();
-            File rootDir = storageHelper.getStorageDirectory(activity);
+            File rootDir = storageHelper.getStorageDir(activity);
             File dir = new File(rootDir.getAbsolutePath() + "/" + tblCustomSelected.getNameMasterPlural() + "/" + tblMaster.getMaster() + "/");
             File target = new File(dir, path);
 

@@ -1,0 +1,9 @@
+package de.ralvetra.enumerations;
+
+/**
+ * Art der Fotodatei: Original, Vorschau oder kleine Vorschau.
+ */
+public enum ThumbnailEnum {
+
+	ORIGINAL, THUMBNAIL, THUMBNAIL_MINI
+}

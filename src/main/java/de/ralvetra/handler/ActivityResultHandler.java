@@ -1,0 +1,14 @@
+package de.ralvetra.handler;
+
+import android.alliance.helper.AutoFocusHelper;
+import android.app.Activity;
+
+/**
+ * The camera library's auto-focus helper, as the camera screen uses it.
+ */
+public class ActivityResultHandler extends AutoFocusHelper {
+
+	public ActivityResultHandler(Activity activity) {
+		super(activity);
+	}
+}

@@ -1,0 +1,37 @@
+package de.ralvetra.helper;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+/**
+ * Werbebanner für die Varianten S, T und TT (die Aufrufer prüfen die Variante). Der Anzeigendienst
+ * ist nicht Teil des Projekts: der Banner ist ein schlichter Platzhalter im übergebenen Container.
+ */
+public final class AdManager {
+
+	private static AdManager instance = null;
+
+	public static AdManager getInstance() {
+		if (instance == null) {
+			instance = new AdManager();
+		}
+		return instance;
+	}
+
+	public void showAd(final Activity activity, final ViewGroup container) {
+		if (container != null) {
+			final TextView banner = new TextView(activity);
+			banner.setText("Anzeige");
+			container.addView(banner);
+		}
+	}
+
+	public void showBanner(final Activity activity, final ViewGroup container) {
+		showAd(activity, container);
+	}
+
+	public void loadAd(final Activity activity, final ViewGroup container) {
+		showAd(activity, container);
+	}
+}

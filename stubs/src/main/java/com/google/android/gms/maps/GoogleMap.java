@@ -1,0 +1,97 @@
+// Stand-in for Google Play services' com.google.android.gms.maps.GoogleMap. The real map is a
+// renderer; this one draws nothing but keeps the markers, the camera moves and the map type, and
+// hands long clicks and marker drags (simulateLongClick, simulateMarkerMoved) to the listeners.
+// Scrambled names: a(CameraUpdate) = moveCamera, a(int) = setMapType, b() = clear.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.h;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class GoogleMap {
+	public static final int MAP_TYPE_NORMAL = 1;
+	public static final int MAP_TYPE_SATELLITE = 2;
+
+	public interface CancelableCallback {
+		void onFinish();
+	}
+
+	private final List<h> markers = new ArrayList<h>();
+	private final List<CameraUpdate> cameraUpdates = new ArrayList<CameraUpdate>();
+	private int mapType = MAP_TYPE_NORMAL;
+	private f longClickListener;
+	private g markerDragListener;
+
+	public h addMarker(MarkerOptions options) {
+		h marker = new h(options);
+		markers.add(marker);
+		return marker;
+	}
+
+	public void a(CameraUpdate update) {
+		cameraUpdates.add(update);
+	}
+
+	/** Nothing is drawn, so the animation ends at once. */
+	public void animateCamera(CameraUpdate update, int durationMs, CancelableCallback callback) {
+		cameraUpdates.add(update);
+		if (callback != null)
+			callback.onFinish();
+	}
+
+	public void setMapType(int type) {
+		mapType = type;
+	}
+
+	public void a(int type) {
+		setMapType(type);
+	}
+
+	public void selectMapType(int type) {
+		setMapType(type);
+	}
+
+	public void b() {
+		markers.clear();
+	}
+
+	public void clearMarkers() {
+		b();
+	}
+
+	public void a(f listener) {
+		longClickListener = listener;
+	}
+
+	public void a(g listener) {
+		markerDragListener = listener;
+	}
+
+	public List<h> getMarkers() {
+		return markers;
+	}
+
+	public List<CameraUpdate> getCameraUpdates() {
+		return cameraUpdates;
+	}
+
+	public int getMapType() {
+		return mapType;
+	}
+
+	/** A long press on the map at point. */
+	public void simulateLongClick(LatLng point) {
+		if (longClickListener != null)
+			longClickListener.a(point);
+	}
+
+	/** The user drags marker to point and lets go. */
+	public void simulateMarkerMoved(h marker, LatLng point) {
+		marker.setPosition(point);
+		if (markerDragListener != null)
+			markerDragListener.a(marker);
+	}
+}

@@ -1,0 +1,9 @@
+// Stand-in for Google Play services' marker-drag listener (scrambled name g): a() is called with the
+// marker when a drag ends at its new position.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.h;
+
+public interface g {
+	void a(h marker);
+}

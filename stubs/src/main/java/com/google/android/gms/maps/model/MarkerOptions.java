@@ -1,0 +1,30 @@
+// Stand-in for Google Play services' com.google.android.gms.maps.model.MarkerOptions: what a new
+// marker shows (a = title or draggable, b = snippet, under the app's scrambled names).
+package com.google.android.gms.maps.model;
+
+public final class MarkerOptions {
+	LatLng position;
+	String title;
+	String snippet;
+	boolean draggable;
+
+	public MarkerOptions position(LatLng position) {
+		this.position = position;
+		return this;
+	}
+
+	public MarkerOptions a(String title) {
+		this.title = title;
+		return this;
+	}
+
+	public MarkerOptions b(String snippet) {
+		this.snippet = snippet;
+		return this;
+	}
+
+	public MarkerOptions a(boolean draggable) {
+		this.draggable = draggable;
+		return this;
+	}
+}
