@@ -13,10 +13,19 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.vending.billing.InAppBillingStandIn;
+import com.google.android.gms.ads.d_2;
+
+import de.ralvetra.customlayouts.ScreenLayouts;
+import de.ralvetra.database.DatabaseManager;
+import de.ralvetra.helper.AppVariant;
+import de.ralvetra.helper.SettingsManager;
+import de.ralvetra.helper.TrialMessages;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,6 +40,7 @@ public final class AppHost {
 	}
 
 	public static void prepare() {
+		freshProcess();
 		Application app = RuntimeEnvironment.getApplication();
 		Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND");
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
@@ -43,6 +53,26 @@ public final class AppHost {
 		maps.applicationInfo.packageName = maps.packageName;
 		packageManager.installPackage(maps);
 		packageManager.setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+	}
+
+	/**
+	 * Each test is a new process: the app's singletons would keep the previous test's database
+	 * (the first context), settings rows, variant and selected type.
+	 */
+	private static void freshProcess() {
+		for (Class<?> type : new Class<?>[] { DatabaseManager.class, SettingsManager.class, AppVariant.class,
+				TrialMessages.class, ScreenLayouts.class, d_2.class }) {
+			for (Field field : type.getDeclaredFields()) {
+				if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+					field.setAccessible(true);
+					try {
+						field.set(null, null);
+					} catch (IllegalAccessException e) {
+						throw new IllegalStateException(e);
+					}
+				}
+			}
+		}
 	}
 
 	/** The texts of every shown TextView (buttons included) below a view, in layout order. */

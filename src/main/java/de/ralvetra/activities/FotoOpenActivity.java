@@ -41,6 +41,7 @@ public class FotoOpenActivity extends SherlockActivity {
 	private Bitmap					bitmap;
 	private String					navigationState;
 	boolean							loading				= false;
+	private GestureDetector			gestureDetector;
 
 	@Override
 	public void onBackPressed() {
@@ -82,6 +83,7 @@ public class FotoOpenActivity extends SherlockActivity {
 		// Anzeige des Fotos
 		zoomView = (ImageViewTouch) findViewById(R.id.openFoto);
 		zoomView.a(new FotoGestureListener(this));
+		gestureDetector = new GestureDetector(this, new FotoGestureListener(this));
 		// Umwandeln der Pfadangabe und anzeigen des Fotos
 		zoomView.setDisplayType(DisplayType.FIT_TO_SCREEN);
 		zoomView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -129,7 +131,6 @@ public class FotoOpenActivity extends SherlockActivity {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		GestureDetector gestureDetector = null;
 		return gestureDetector.onTouchEvent(event);
 	}
 }

@@ -238,7 +238,7 @@ public class FotosGalerieActivity extends SherlockActivity {
             		}
 
                } else {
-                cameraManager.deletePhoto(this.foto, activity);
+                cameraManager.deletePhoto(cameraManager.getCurrentFoto(), activity);
             }
             break;
 
@@ -252,7 +252,7 @@ public class FotosGalerieActivity extends SherlockActivity {
 
                     refreshGallery();
                 } else {
-                    cameraManager.deletePhoto(this.foto, activity);
+                    cameraManager.deletePhoto(cameraManager.getCurrentFoto(), activity);
                 }
             break;
         }

@@ -40,7 +40,7 @@ final class GeocodeLocationTask extends AsyncTask {
      * {@inheritDoc}
      */
     protected final Object doInBackground(Object... locationName) {
-        return this.geocode((String[]) locationName);
+        return this.geocode((String) locationName[0]);
     }
 
     /**

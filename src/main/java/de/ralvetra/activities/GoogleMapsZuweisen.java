@@ -122,7 +122,7 @@ public class GoogleMapsZuweisen extends SherlockFragmentActivity implements View
 	}
 	
 	/**
-	 * Inserts currentPoint as a new target row for the current slave. Nothing is stored when both
+	 * Stores currentPoint as the current slave's target, replacing a stored one. Nothing is stored when both
 	 * coordinates are null. Nothing is stored when savedPoint has coordinates and the latitude or
 	 * longitude text of currentPoint equals the saved one.
 	 */
@@ -144,7 +144,12 @@ public class GoogleMapsZuweisen extends SherlockFragmentActivity implements View
 		if (store) {
 			TblGPSTarget target = new TblGPSTarget(currentPoint.getLatitude(),currentPoint.getLongitude(), currentPoint.getAltitude());
 			target.setTblSlaveId(slave.getRowId());
-			GpsTargetDao.getInstance().insert(target, this);
+			TblGPSTarget stored = gpsService.findBySlaveId(slave.getRowId(), this);
+			if (stored != null) {
+				target.setId(stored.getId());
+				gpsService.update(target, this);
+			} else
+				GpsTargetDao.getInstance().insert(target, this);
 			Toast.makeText(this, getResources().getString(R.string.gpsKoordinatenGespeichert), Toast.LENGTH_SHORT).show();
 			// After a store, savedPoint holds the stored position, so saving the same spot again
 			// is skipped. This only happens when savedPoint exists.

@@ -29,7 +29,12 @@ final class InfoLongClickListener implements View.OnLongClickListener {
 	public final boolean onLongClick(View v) {
 
 		SettingsManager.getInstance();
-		TblSettings settingsDeveloper = null;
+		TblSettings settingsDeveloper = SettingsDao.getInstance().findByName("DEVELOPER", activity);
+		if (settingsDeveloper == null) {
+			settingsDeveloper = new TblSettings();
+			settingsDeveloper.setName("DEVELOPER");
+			settingsDeveloper = SettingsDao.getInstance().insert(settingsDeveloper, activity);
+		}
 		settingsDeveloper.setValue("1");
 		SettingsDao.getInstance().update(settingsDeveloper, activity.getApplicationContext());
 		

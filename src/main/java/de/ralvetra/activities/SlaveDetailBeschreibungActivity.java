@@ -123,7 +123,7 @@ public class SlaveDetailBeschreibungActivity extends SherlockActivity {
 		exitPending = true;
 		this.saveData();
 		
-		backHandled = true;
+		backHandled = !exitPending;
 	}
 	
 	

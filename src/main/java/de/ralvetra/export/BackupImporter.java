@@ -74,6 +74,8 @@ public final class BackupImporter
 
 		// komplettes Verzeichnis durchlaufen
 		String entpacktesVerzeichnis = completePath.substring(0, completePath.length() - 4);
+		jpgFiles.clear();
+		cstFile = null;
 		scanDirectory(new File(entpacktesVerzeichnis), "");
 
 		/*

@@ -206,7 +206,7 @@ public final class ExportImporter {
 											Long fotoId = tblFoto.getId();
 											String slaveName = tblSlave2.getSlaveName();
 											String masterFolderName = tblMaster2.getMaster();
-											String customFolderName = dbCustom.getNameSlaveSingular();
+											String customFolderName = dbCustom.getNameMasterPlural();
 											
 											File folder = new File(StorageHelper.getInstance().getStorageDir(activity).getAbsolutePath()+"/"+customFolderName+"/"+masterFolderName+"/");
 											StringBuilder sb = new StringBuilder();

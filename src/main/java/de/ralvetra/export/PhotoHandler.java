@@ -238,20 +238,20 @@ public final class PhotoHandler implements ErrorListener
 	}
 	
 	/**
-	 * Removes the original, preview and mini files, then the TBL_FOTO row. A null path throws
-	 * before the row is deleted, and that exception is ignored.
+	 * Removes the original file and the TBL_FOTO row, then the preview and mini files. A photo
+	 * not yet processed has null preview paths; that throws after the row is gone and is ignored.
 	 */
 	public final void deletePhoto (TblFoto foto, Activity activity)
 	{
 		try
 		{
 			File oldOriginal = new File(foto.getPath());
+			oldOriginal.delete();
+			this.fotoService.deleteRow("TBL_FOTO", foto.getId(), activity);
 			File oldPreview = new File(foto.getPreviewPath());
 			File oldPreviewMini = new File(foto.getPreviewMiniPath());
-			oldOriginal.delete();
 			oldPreview.delete();
 			oldPreviewMini.delete();
-			this.fotoService.deleteRow("TBL_FOTO", foto.getId(), activity);
 		}
 		catch (Exception e)
 		{
@@ -342,13 +342,15 @@ public final class PhotoHandler implements ErrorListener
 	}
 
 	/**
-	 * Stores the error for a later showError. A newer call replaces the older values.
+	 * Stores the error and marks it pending for a later showError. A newer call replaces the older
+	 * values.
 	 */
 	@Override
 	public final void onError (Exception error, String message)
 	{
 		this.error = error;
 		this.errorMessage = message;
+		this.pending = true;
 	}
 	
 	/**
