@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.android.vending.billing.InAppBillingStandIn;
@@ -73,6 +74,18 @@ public final class AppHost {
 				}
 			}
 		}
+	}
+
+	/** The shown button of a dialog with that label, or null. */
+	public static Button button(Dialog dialog, String text) {
+		ArrayList<View> found = new ArrayList<View>();
+		dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		for (View view : found) {
+			if (view instanceof Button && ((Button) view).getText().toString().equals(text)) {
+				return (Button) view;
+			}
+		}
+		return null;
 	}
 
 	/** The texts of every shown TextView (buttons included) below a view, in layout order. */

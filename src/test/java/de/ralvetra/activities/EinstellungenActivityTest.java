@@ -13,8 +13,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.SeekBar;
@@ -88,25 +86,11 @@ public class EinstellungenActivityTest {
 	}
 
 	public static void click(Dialog dialog, String text) {
-		Button button = find(dialog.getWindow().getDecorView(), text);
+		Button button = AppHost.button(dialog, text);
 		button.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static Button find(View view, String text) {
-		if (view instanceof Button && ((Button) view).getText().toString().equals(text)) {
-			return (Button) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				Button found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 
 	/** Job 44: each hub button opens its area and closes the hub; Back returns to Main. */
 	@Test

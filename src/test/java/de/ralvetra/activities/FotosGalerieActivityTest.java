@@ -16,7 +16,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -154,23 +153,9 @@ public class FotosGalerieActivityTest {
 	}
 
 	public static Button button(Dialog dialog, int text) {
-		return find(dialog.getWindow().getDecorView(), dialog.getContext().getString(text));
+		return AppHost.button(dialog, dialog.getContext().getString(text));
 	}
 
-	private static Button find(View view, String text) {
-		if (view instanceof Button && ((Button) view).getText().toString().equals(text)) {
-			return (Button) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				Button found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 
 	public static void camera(Activity activity, String value) {
 		TblSettings setting = SettingsManager.getInstance().getDroidspiritCameraSettings(activity);

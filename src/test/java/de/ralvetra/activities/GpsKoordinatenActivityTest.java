@@ -121,26 +121,12 @@ public class GpsKoordinatenActivityTest {
 	}
 
 	static void press(Dialog dialog, int text) {
-		Button button = button(dialog.getWindow().getDecorView(), dialog.getContext().getString(text));
+		Button button = AppHost.button(dialog, dialog.getContext().getString(text));
 		assertNotNull(dialog.getContext().getString(text), button);
 		button.performClick();
 		idle();
 	}
 
-	private static Button button(View view, String text) {
-		if (view instanceof Button && ((Button) view).getText().toString().equals(text)) {
-			return (Button) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				Button found = button(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 
 	private static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
