@@ -148,8 +148,9 @@ public class GoogleMapsZuweisen extends SherlockFragmentActivity implements View
 			if (stored != null) {
 				target.setId(stored.getId());
 				gpsService.update(target, this);
-			} else
+			} else {
 				GpsTargetDao.getInstance().insert(target, this);
+			}
 			Toast.makeText(this, getResources().getString(R.string.gpsKoordinatenGespeichert), Toast.LENGTH_SHORT).show();
 			// After a store, savedPoint holds the stored position, so saving the same spot again
 			// is skipped. This only happens when savedPoint exists.
