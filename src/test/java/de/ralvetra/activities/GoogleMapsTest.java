@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.ServiceConnection;
-import android.database.Cursor;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.LocationManager;
@@ -31,7 +30,6 @@ import de.ralvetra.R;
 import de.ralvetra.data.TblGPSTarget;
 import de.ralvetra.data.TblMaster;
 import de.ralvetra.data.TblSlave;
-import de.ralvetra.database.DatabaseManager;
 import de.ralvetra.helper.AppVariant;
 import de.ralvetra.helper.MenuNavigation;
 import de.ralvetra.helper.TrialMessages;
@@ -126,16 +124,6 @@ public class GoogleMapsTest {
 		return GpsTargetDao.getInstance().insert(target, main);
 	}
 
-	private int targetRows() {
-		android.database.sqlite.SQLiteDatabase db = DatabaseManager.getInstance(main).getDatabase();
-		Cursor cursor = db.rawQuery(
-				"SELECT COUNT(*) FROM TBL_GPS_TARGET WHERE tbl_slave_id = ?", new String[] { slave.getRowId().toString() });
-		cursor.moveToFirst();
-		int rows = cursor.getInt(0);
-		cursor.close();
-		db.close();
-		return rows;
-	}
 
 	private GoogleMapsZuweisen openMapFromGpsScreen() {
 		Intent intent = new Intent(main, SlaveDetailActivity.class);
@@ -202,7 +190,7 @@ public class GoogleMapsTest {
 		assertEquals(11.65, target.getLongitude(), 0);
 
 		maps.onBackPressed();
-		assertEquals(1, targetRows());
+		assertEquals(1, GpsKoordinatenActivityTest.targetRows(main, slave));
 		Intent back = shadowOf(maps).getNextStartedActivity();
 		assertEquals(GpsKoordinatenActivity.class.getName(), back.getComponent().getClassName());
 		assertEquals(MenuNavigation.EXTRA_MAPS, back.getStringExtra(MenuNavigation.EXTRA_KEY));
@@ -221,7 +209,7 @@ public class GoogleMapsTest {
 
 		map.simulateLongClick(new LatLng(48.2, 11.6));
 		save(maps);
-		assertEquals(1, targetRows());
+		assertEquals(1, GpsKoordinatenActivityTest.targetRows(main, slave));
 		TblGPSTarget target = GpsTargetDao.getInstance().findBySlaveId(slave.getRowId(), main);
 		assertEquals(stored.getId(), target.getId());
 		assertEquals(48.2, target.getLatitude(), 0);

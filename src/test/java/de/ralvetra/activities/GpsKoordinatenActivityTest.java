@@ -132,8 +132,8 @@ public class GpsKoordinatenActivityTest {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
-	private int targetRows() {
-		android.database.sqlite.SQLiteDatabase db = DatabaseManager.getInstance(main).getDatabase();
+	static int targetRows(android.content.Context context, TblSlave slave) {
+		android.database.sqlite.SQLiteDatabase db = DatabaseManager.getInstance(context).getDatabase();
 		Cursor cursor = db.rawQuery(
 				"SELECT COUNT(*) FROM TBL_GPS_TARGET WHERE tbl_slave_id = ?", new String[] { slave.getRowId().toString() });
 		cursor.moveToFirst();
@@ -172,7 +172,7 @@ public class GpsKoordinatenActivityTest {
 		assertEquals(48.1372, target.getLatitude(), 0);
 		assertEquals(11.5755, target.getLongitude(), 0);
 		assertEquals("5.0 m", target.getAccuracy());
-		assertEquals(1, targetRows());
+		assertEquals(1, targetRows(main, slave));
 		assertTrue(shadowOf(locations()).getLocationUpdateListeners().isEmpty());
 
 		gps.onBackPressed();
@@ -214,7 +214,7 @@ public class GpsKoordinatenActivityTest {
 		assertEquals(stored.getId(), target.getId());
 		assertEquals(48.1372, target.getLatitude(), 0);
 		assertEquals(11.5755, target.getLongitude(), 0);
-		assertEquals(1, targetRows());
+		assertEquals(1, targetRows(main, slave));
 		assertEquals("N 48.1372\u00b0", text(gps, R.id.lbBreitengradeDezimalgradValue));
 	}
 
