@@ -21,6 +21,7 @@ import de.ralvetra.adapters.SearchListAdapter;
 import de.ralvetra.customlayouts.ScreenLayouts;
 import de.ralvetra.data.TblMaster;
 import de.ralvetra.data.TblSettings;
+import de.ralvetra.data.TblSlave;
 import de.ralvetra.data.VOSearch;
 import de.ralvetra.data.VOSearch.TargetSearchObject;
 import de.ralvetra.dialoge.SearchCriteriaDialog;
@@ -271,10 +272,20 @@ public class SearchActivity extends SherlockListActivity implements OnItemClickL
 
             Intent i = null;
             final VOSearch listItem = (VOSearch) this.getListView().getItemAtPosition(position);
+            // A section header opens nothing. Hits are read again by id, as they may have changed
+            // or gone since the search; a gone row opens nothing.
+            final TblSlave slave = listItem.getSlave() == null ? null : this.slaveService.findById(listItem.getSlave().getRowId(), activity);
+            if (listItem.getAll() || listItem.getSlave() != null && slave == null) {
+                return;
+            }
             if (listItem.getTarget().equals(TargetSearchObject.MASTER)) { // Master
 
+                final TblMaster master = this.masterService.findById(listItem.getMaster().getId(), activity);
+                if (master == null) {
+                    return;
+                }
                 i = new Intent(this, SlaveActivity.class);
-                i.putExtra("TBL_MASTER", listItem.getMaster());
+                i.putExtra("TBL_MASTER", master);
                 startActivity(i);
                 finish();
 
@@ -286,7 +297,7 @@ public class SearchActivity extends SherlockListActivity implements OnItemClickL
                         .getMasterId(), activity);
                 i = new Intent(this, SlaveDetailActivity.class);
                 i.putExtra("TBL_MASTER", master);
-                i.putExtra("TBL_SLAVE", listItem.getSlave());
+                i.putExtra("TBL_SLAVE", slave);
                 startActivity(i);
                 finish();
 
@@ -297,7 +308,7 @@ public class SearchActivity extends SherlockListActivity implements OnItemClickL
                 i = new Intent(this, SlaveDetailBeschreibungActivity.class);
                 i.putExtra(MenuNavigation.EXTRA_NAVIGATION,
                         MenuNavigation.NAVIGATION_DETAIL);
-                i.putExtra("TBL_SLAVE", listItem.getSlave());
+                i.putExtra("TBL_SLAVE", slave);
                 i.putExtra("TBL_MASTER", master);
                 startActivity(i);
                 finish();
@@ -319,6 +330,9 @@ public class SearchActivity extends SherlockListActivity implements OnItemClickL
                 case 1: // Kriterien
                     final SearchCriteriaDialog dialog = new SearchCriteriaDialog(this, R.style.MyStandardAlertDialog);
                     dialog.show();
+                    break;
+                case android.R.id.home: // Up does what Back does
+                    onBackPressed();
                     break;
                 case 0: // clear
 

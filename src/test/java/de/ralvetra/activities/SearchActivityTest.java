@@ -2,6 +2,8 @@ package de.ralvetra.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.actionbarsherlock.internal.view.menu.ActionMenuItem;
 import com.actionbarsherlock.internal.view.menu.MenuBuilder;
 
 import de.ralvetra.AppHost;
@@ -141,6 +144,38 @@ public class SearchActivityTest {
 		SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
 		assertEquals("HAUS", again.searchValueInput.getText().toString());
 		assertEquals(7, again.getListView().getAdapter().getCount());
+	}
+
+	/** Job 43: a header opens nothing; a hit opens its row as it is now, a gone one nothing; Up goes back as Back does. */
+	@Test
+	public void headersOpenNothingAndHitsAreReadAgain() {
+		SearchActivity search = openSearch();
+		search(search, "haus");
+		Dialog before = ShadowDialog.getLatestDialog();
+		for (int header : new int[] { 0, 3, 5 }) {
+			search.getListView().performItemClick(null, header, header);
+		}
+		assertNull(shadowOf(search).getNextStartedActivity());
+		assertSame(before, ShadowDialog.getLatestDialog());
+
+		TblMaster garage = MasterDao.getInstance().findById(((VOSearch) search.getListView().getItemAtPosition(1)).getMaster().getId(), search);
+		garage.setMaster("Carport");
+		MasterDao.getInstance().update(garage, search);
+		TblSlave bad = SlaveService.getInstance().findById(((VOSearch) search.getListView().getItemAtPosition(6)).getSlave().getRowId(), search);
+		bad.setSlaveName("Badezimmer");
+		SlaveService.getInstance().update(bad, search);
+		search.getListView().performItemClick(null, 1, 1);
+		assertEquals("Carport", ((TblMaster) shadowOf(search).getNextStartedActivity().getParcelableExtra("TBL_MASTER")).getMaster());
+		search.getListView().performItemClick(null, 6, 6);
+		assertEquals("Badezimmer", ((TblSlave) shadowOf(search).getNextStartedActivity().getParcelableExtra("TBL_SLAVE")).getSlaveName());
+		SlaveService.getInstance().deleteRow("TBL_SLAVE", ((VOSearch) search.getListView().getItemAtPosition(4)).getSlave().getRowId(), search);
+		search.getListView().performItemClick(null, 4, 4);
+		assertNull(shadowOf(search).getNextStartedActivity());
+
+		SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		again.onOptionsItemSelected(new ActionMenuItem(again, 0, android.R.id.home, 0, 0, "up"));
+		assertEquals(MasterActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(again.isFinishing());
 	}
 
 	/** Job 43: search criteria dialog. */
