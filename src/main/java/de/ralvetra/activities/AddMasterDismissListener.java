@@ -27,7 +27,7 @@ class AddMasterDismissListener implements DialogInterface.OnDismissListener
     {
         if(addMasterDialog.isSaved())
         {
-            String masterName = addMasterDialog.getTitleValue();
+            String masterName = addMasterDialog.getTitleValue().trim();
             String metadata = addMasterDialog.getMetadataValue();
             TblCustom customData = TrialMessages.getInstance(activity.activityContext).getCustomData();
 

@@ -158,7 +158,7 @@ public class FontSizeDetailActivity extends SherlockActivity implements View.OnC
  			photosText.setTextSize(layoutFactory.resolveSettingE(this));
 
  			//Titelleiste setzen
- 			setTitle(getResources().getString(R.string.fontSizeBeschreibungElement));   			
+ 			setTitle(getResources().getString(R.string.fontSizeButtonElement));   			
 
  		} catch (Exception e) {
  			// Errors are shown in a dialog, and the activity stays open in whatever state setup

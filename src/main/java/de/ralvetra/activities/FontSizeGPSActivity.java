@@ -502,7 +502,7 @@ public class FontSizeGPSActivity extends SherlockActivity implements View.OnClic
 			trennstrichKoordinatenDezimalgradForMinten.setLayoutParams(this.screenLayouts.rowDividerHeight());
 			
 			// Runs last in the block, so any exception above leaves the default title in place.
-			this.setTitle(this.getResources().getString(R.string.fontSizeBeschreibungElement));
+			this.setTitle(this.getResources().getString(R.string.fontSizeGpsKoordinaten));
 						
 		} catch(Exception e) {
 			ExportManager.showErrorDialog(this, e, "Class: FontSizeGPSActivity.java"

@@ -132,7 +132,7 @@ public class GoogleMapsZuweisen extends SherlockFragmentActivity implements View
 		if (currentPoint != null) {
 			if (savedPoint != null && savedPoint.getLatitude() != null && savedPoint.getLongitude() != null) {
 				if (currentPoint.getLatitude() != null && currentPoint.getLongitude() != null) {
-					if (savedPoint.getLatitude().toString().equals(currentPoint.getLatitude().toString()) ||
+					if (savedPoint.getLatitude().toString().equals(currentPoint.getLatitude().toString()) &&
 							savedPoint.getLongitude().toString().equals(currentPoint.getLongitude().toString())) {
 						store = false;
 					}
@@ -377,7 +377,7 @@ public class GoogleMapsZuweisen extends SherlockFragmentActivity implements View
 				// Counts whole days since the stored date; a date stored 8 days ago gives 8. A
 				// check runs only when more than 7 days have passed.
 				long diff = (b.getTime() - a.getTime()) / (1000 * 60 * 60 * 24);
-				int t = a.getDay();
+				int t = a.getDate();
 				
 				if (t <= 15 && diff > 7) {
 					try {

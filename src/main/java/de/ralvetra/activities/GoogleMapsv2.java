@@ -148,7 +148,7 @@ public class GoogleMapsv2 extends SherlockFragmentActivity {
 				a = dateFormat.parse(d);
 				Date b = new Date();
 				long diff = (b.getTime() - a.getTime()) / (1000 * 60 * 60 * 24);
-				int t = a.getDay();
+				int t = a.getDate();
 				
 				if (t <= 15 && diff > 7) {
 					try {

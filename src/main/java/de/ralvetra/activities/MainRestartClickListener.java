@@ -36,10 +36,11 @@ final class MainRestartClickListener implements View.OnClickListener {
 			// Anzahl des Vote-Dialoges um 1 hochsetzen
 			TblSettings voteSettings = activity.settingsManager
 					.getVoteSettings(MainActivity.activity);
-			// The vote count is stored as a decimal string, so "4" becomes "5". A non-numeric
-			// value throws NumberFormatException here.
+			// The vote count is stored as a decimal string, so "4" becomes "5"; -1 (never ask) stays.
+			// A non-numeric value throws NumberFormatException here.
 			Integer voteCount = Integer.valueOf(voteSettings.getValue());
-			voteCount++;
+			if (voteCount != -1)
+				voteCount++;
 			voteSettings.setValue(String.valueOf(voteCount));
 
 			SettingsDao.getInstance()

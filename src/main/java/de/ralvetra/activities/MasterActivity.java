@@ -330,7 +330,7 @@ public class MasterActivity extends SherlockListActivity implements
 				long diff = today.getTime() - d.getTime();
 				diff = (diff / (1000 * 60 * 60 * 24));
 
-				if (d.getDay() > 15 && diff >= 7) {
+				if (d.getDate() > 15 && diff >= 7) {
 					// Erneute Prüfung
 					checkBilling = true;
 					purchaseLog

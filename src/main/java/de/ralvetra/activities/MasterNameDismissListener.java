@@ -30,7 +30,7 @@ final class MasterNameDismissListener implements OnDismissListener {
 		
 		if (inputDialog.isSaved() == true) {
 			// abspeichern der Daten	 
-			String result = inputDialog.getTitleValue();
+			String result = inputDialog.getTitleValue().trim();
 			String metadata = inputDialog.getMetadataValue();
 			
 			// Testen, ob bereits ein Element mit diesem Namen existiert

@@ -70,7 +70,7 @@ public final class InputDialog extends Dialog implements android.view.View.OnCli
 		this.initialMetadata = initialContent;
 		// Until Save is pressed, the getters return these passed-in values. After any Save press
 		// they hold the typed text, even when validation then rejects it, so check isSaved()
-		// first.
+		// first. Cancel and Back put the passed-in metadata back.
 		this.titleValue = initialTitle;
 		this.metadataValue = initialContent;
 
@@ -171,6 +171,7 @@ public final class InputDialog extends Dialog implements android.view.View.OnCli
 	public void onBackPressed()
 	{
 		this.saved = false;
+		this.metadataValue = this.initialMetadata;
 		// Dialog schließen
 		dismiss();
 	}
@@ -228,6 +229,7 @@ public final class InputDialog extends Dialog implements android.view.View.OnCli
 		else if (v == cancelButton)
 		{
 			this.saved = false;
+			this.metadataValue = this.initialMetadata;
 		}
 		else if (v == radarView)
 		{

@@ -92,9 +92,11 @@ public final class BackupImporter
 		{
 			ExportFileReader.importExport(this, this.activity, cstFile, jpgFiles);
 		}
-
-		// Entpacktes Verzeichnis wieder löschen
-		d_2.a(new File(entpacktesVerzeichnis));
+		finally
+		{
+			// Entpacktes Verzeichnis wieder löschen
+			d_2.a(new File(entpacktesVerzeichnis));
+		}
 	}
 
 	public final void makeNameUnique(TblCustom tblCustom)

@@ -103,6 +103,7 @@ public final class ExportImporter {
 						tblMaster.setMaster(master.getMaster());
 						tblMaster.setTimestamp(master.getTimestamp());
 						tblMaster.setSlaveCount(master.getAnzahlSlave());
+						tblMaster.setMetadata(master.getMetadaten());
 						tblMaster.setId(null);
 						tblMaster.setTblCustomId(tblCustomId);
 						
@@ -116,6 +117,7 @@ public final class ExportImporter {
 							tblSlave.setMasterId(slave.getMasterId());
 							tblSlave.setSlaveName(slave.getSlave());
 							tblSlave.setPhotoCount(slave.getAnzahlFotos());
+							tblSlave.setMetadata(slave.getMetadaten());
 							tblSlave.setRowId(null);
 							tblSlave.setMasterId(masterId);
 							

@@ -139,6 +139,7 @@ final class ExportTask extends AsyncTask {
             masterProjectV2.setMaster(report.getMaster());
             masterProjectV2.setTimestamp(report.getTimestamp());
             masterProjectV2.setAnzahlSlave(report.getSlaveCount());
+            masterProjectV2.setMetadaten(report.getMetadata());
 
             Set<TblSlave> slaves = exportManager.slaveService.findByMasterId(report.getId(), this.exportManager.activity);
             for (TblSlave slave : slaves) {
@@ -151,6 +152,7 @@ final class ExportTask extends AsyncTask {
                 slaveV2.setMasterId(slave.getMasterId());
                 slaveV2.setSlave(slave.getSlaveName());
                 slaveV2.setAnzahlFotos(slave.getPhotoCount());
+                slaveV2.setMetadaten(slave.getMetadata());
                 TblGPSTarget target = exportManager.gpsTargetService.findBySlaveId(slave.getRowId(), exportManager.activity);
 
                 // Schreibe alles Fotos des Slaves in temp-Verzeichnis, hier muss man optimieren können

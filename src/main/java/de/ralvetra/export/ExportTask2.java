@@ -110,9 +110,8 @@ final class ExportTask2 extends AsyncTask
 						TblSlave s = exporter.slaveService.findById(f.getTblSlaveId(), exporter.activity);
 						CsvExporter.fillSlave(sr, s);
 						sr.setValueUpperA(f.getId().toString());
-						// Path column value: customPlural#master#slave.jpg, e.g.
-						// "Scenes#A1#Room.jpg".
-						sr.setValueUpperB(custom.getNameMasterPlural() + "#" + master.getMaster() + "#" + s.getSlaveName() + ".jpg");
+						// Path column value: the name of the photo file copied beside the CSV.
+						sr.setValueUpperB(new File(f.getPath()).getName());
 						sr.setValueI(f.getTblSlaveId().toString());
 						exporter.fotos.add(f);
 						TblGPSTarget gps = exporter.gpsService.findBySlaveId(s.getRowId(), exporter.activity);

@@ -8,6 +8,8 @@ import de.ralvetra.data.TblFoto;
 import de.ralvetra.data.TblGPSTarget;
 import de.ralvetra.data.TblMaster;
 import de.ralvetra.data.TblSlave;
+import de.ralvetra.helper.StorageHelper;
+import de.ralvetra.services.CustomDao;
 import de.ralvetra.services.GpsTargetDao;
 import de.ralvetra.services.MasterDao;
 import de.ralvetra.services.PhotoDao;
@@ -43,7 +45,8 @@ public final class MasterDeleter {
 			}
 		}
 		masterService.deleteRow("TBL_MASTER", master.getId(), activity);
-		File orderDir = new File(activity.getExternalFilesDir(null)+"/"+master.getMaster());
+		// Die Fotos liegen unter <Typ im Plural>/<Master>/ (PhotoFileStore)
+		File orderDir = new File(StorageHelper.getInstance().getStorageDir(activity)+"/"+CustomDao.getInstance().findById(master.getTblCustomId(), activity).getNameMasterPlural()+"/"+master.getMaster());
 		d_2.a(orderDir);
 	}
 

@@ -307,7 +307,7 @@ public class EinstellungenActivityTest {
 		}
 	}
 
-	/** Job 48: on each font size screen Back after a move asks to save; Yes stores the size, No keeps the stored one. */
+	/** Job 48: each font size screen has its own title; Back after a move asks to save; Yes stores the size, No keeps the stored one. */
 	@Test
 	public void fontSizeBackAsksYesSavesNoDiscards() {
 		int[] labels = { R.string.fontSizeListenElement, R.string.fontSizeBeschreibungElement, R.string.fontSizeButtonElement,
@@ -317,6 +317,7 @@ public class EinstellungenActivityTest {
 		for (int i = 0; i < labels.length; i++) {
 			for (int answer : new int[] { R.string.dialogButtonJa, R.string.dialogButtonNein }) {
 				Activity screen = fontSizeScreen(labels[i]);
+				assertEquals(screen.getString(labels[i]), screen.getTitle().toString());
 				SeekBar bar = (SeekBar) screen.findViewById(R.id.seekBarHauptelement);
 				bar.setProgress(answer == R.string.dialogButtonJa ? 30 : 40);
 				screen.onBackPressed();

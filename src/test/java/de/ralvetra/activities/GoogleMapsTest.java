@@ -198,7 +198,7 @@ public class GoogleMapsTest {
 		assertEquals("N 48.25\u00b0", ((TextView) gps.findViewById(R.id.lbBreitengradeDezimalgradValue)).getText().toString());
 	}
 
-	/** Job 32: the stored target is the marker; a new point saved replaces the item's row instead of adding one. */
+	/** Job 32: the stored target is the marker; a new point straight north saved replaces the item's row instead of adding one. */
 	@Test
 	public void newPointReplacesTheStoredTarget() {
 		TblGPSTarget stored = storeTarget(slave, 50.0, 8.0);
@@ -207,7 +207,7 @@ public class GoogleMapsTest {
 		assertEquals(1, map.getMarkers().size());
 		assertEquals(50.0, map.getMarkers().get(0).a().b, 0);
 
-		map.simulateLongClick(new LatLng(48.2, 11.6));
+		map.simulateLongClick(new LatLng(48.2, 8.0));
 		save(maps);
 		assertEquals(1, GpsKoordinatenActivityTest.targetRows(main, slave));
 		TblGPSTarget target = GpsTargetDao.getInstance().findBySlaveId(slave.getRowId(), main);
@@ -302,7 +302,7 @@ public class GoogleMapsTest {
 		return false;
 	}
 
-	/** Jobs 32/33: both map screens re-check the purchase when "pcc" is empty or over 7 days old; unpaid billing keeps T and stores today's date. */
+	/** Jobs 32/33: both map screens re-check the purchase when "pcc" is empty, or over 7 days old and in a month's first half; unpaid billing keeps T and stores today's date. */
 	@Test
 	public void mapScreensRecheckThePurchaseWeekly() {
 		SimpleDateFormat day = new SimpleDateFormat("dd.MM.yyyy");
@@ -315,7 +315,10 @@ public class GoogleMapsTest {
 
 		openOverviewFromObjectList();
 		assertFalse(bound(PurchaseCheckConnection2.class));
-		pcc.edit().putString("pcc", day.format(new Date(System.currentTimeMillis() - 8L * 86400000))).commit();
+		pcc.edit().putString("pcc", "20.01.2020").commit();
+		openOverviewFromObjectList();
+		assertFalse(bound(PurchaseCheckConnection2.class));
+		pcc.edit().putString("pcc", "10.01.2020").commit();
 		openOverviewFromObjectList();
 		assertTrue(bound(PurchaseCheckConnection2.class));
 		assertEquals(day.format(new Date()), pcc.getString("pcc", ""));

@@ -157,7 +157,7 @@ public class MainActivityTest {
 		assertEquals(SettingsEnum.VOTE.getValue(), setting(SettingsEnum.VOTE));
 	}
 
-	/** Job 4: "OK" on the rating prompt opens the store page and never asks again. */
+	/** Job 4: "OK" on the rating prompt opens the store page and never asks again, however often the list is opened. */
 	@Test
 	public void ratingOkOpensStoreAndStopsAsking() {
 		stored(SettingsEnum.VOTE, "21");
@@ -170,8 +170,10 @@ public class MainActivityTest {
 		assertEquals("market://details?id=de.ralvetra", store.getDataString());
 		assertEquals("-1", setting(SettingsEnum.VOTE));
 
-		start();
+		main = start();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		click(main.findViewById(R.id.btStart));
+		assertEquals("-1", setting(SettingsEnum.VOTE));
 	}
 
 	/** Job 5: the chooser lists the types and "+neu"; Back keeps the selection, a tap stores the new one. */

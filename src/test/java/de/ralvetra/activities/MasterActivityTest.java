@@ -22,6 +22,7 @@ import de.ralvetra.R;
 import de.ralvetra.data.TblFoto;
 import de.ralvetra.data.TblGPSTarget;
 import de.ralvetra.data.TblMaster;
+import de.ralvetra.data.TblSettings;
 import de.ralvetra.data.TblSlave;
 import de.ralvetra.dialoge.InputDialog;
 import de.ralvetra.enumerations.SettingsEnum;
@@ -226,7 +227,7 @@ public class MasterActivityTest {
 		assertEquals(1, masters.getListAdapter().getCount());
 	}
 
-	/** Job 15: empty, too long, '#', '/' and duplicate names are refused and the dialog stays. */
+	/** Job 15: empty, too long, '#', '/' and duplicate names (also with a trailing space) are refused and the dialog stays. */
 	@Test
 	public void refusesBadNames() {
 		master("Haus", "");
@@ -234,7 +235,8 @@ public class MasterActivityTest {
 		newEntry(masters);
 		Dialog input = dialog();
 		String[][] cases = { { "", "bitteWertEingeben" }, { "12345678901234567890123456789012345678901234567890x", "Titel50Zeichen" },
-				{ "Haus#2", "rauteNichtErlaubt" }, { "Haus/2", "zeichenNichtErlaubt" }, { "Haus", "elementExistiertBereits" } };
+				{ "Haus#2", "rauteNichtErlaubt" }, { "Haus/2", "zeichenNichtErlaubt" }, { "Haus", "elementExistiertBereits" },
+				{ "Haus ", "elementExistiertBereits" } };
 		for (String[] c : cases) {
 			type(input, c[0], "");
 			assertEquals(c[0], masters.getString(masters.getResources().getIdentifier(c[1], "string", masters.getPackageName())),
@@ -268,7 +270,7 @@ public class MasterActivityTest {
 		assertEquals(6, names().size());
 	}
 
-	/** Job 16: rename moves the photos to the new folder; same name saves the metadata; Cancel and duplicates change nothing. */
+	/** Job 16: rename moves the photos to the new folder; same name saves the metadata; Cancel, Back after a refused duplicate and duplicates change nothing. */
 	@Test
 	public void renamesObjectAndMovesPhotos() throws IOException {
 		TblMaster haus = master("Haus", "Weg 1");
@@ -289,7 +291,7 @@ public class MasterActivityTest {
 		assertFalse(new File(foto.getPath()).exists());
 
 		type(menu(masters, 0, 1), "Villa", "Weg 3");
-		type(menu(masters, 0, 1), "Zelt", "Weg 3");
+		type(menu(masters, 0, 1), "Zelt ", "Weg 5");
 		assertEquals(masters.getString(R.string.elementExistiertBereits), ShadowToast.getTextOfLatestToast());
 		assertTrue(dialog().isShowing());
 		dialog().onBackPressed();
@@ -300,7 +302,7 @@ public class MasterActivityTest {
 		assertEquals(Arrays.asList("Villa|Weg 3", "Zelt|"), names());
 	}
 
-	/** Job 17: No keeps the object; Yes removes it with its items, GPS targets and photos. */
+	/** Job 17: No keeps the object; Yes removes it with its items, GPS targets, photos and photo folder. */
 	@Test
 	public void deletesObjectWithItsData() throws IOException {
 		TblMaster haus = master("Haus", "");
@@ -323,6 +325,7 @@ public class MasterActivityTest {
 		assertNull(PhotoDao.getInstance().findById(foto.getId(), main));
 		assertFalse(new File(foto.getPath()).exists());
 		assertFalse(new File(foto.getPreviewPath()).exists());
+		assertFalse(new File(foto.getPath()).getParentFile().exists());
 	}
 
 	/** Job 18: the object's GPS points open on the map screen. */
@@ -371,23 +374,27 @@ public class MasterActivityTest {
 		assertEquals(Uri.fromFile(new File(foto.getPath())), files.get(1));
 	}
 
-	/** Job 20: the CSV export writes one ;-separated row per item of the ticked objects. */
+	/** Job 20: the CSV export writes one ;-separated row per photo of the ticked objects and copies the photo it names beside it. */
 	@Test
 	public void writesCsvExport() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		TblMaster haus = master("Haus", "Weg 1");
 		TblSlave kueche = slave(haus, "Kueche");
 		gps(kueche);
+		TblFoto foto = photo(haus, kueche);
 		master("Zelt", "");
 		MasterActivity masters = open();
 
-		click(menu(masters, 0, 4), R.id.btWeiter);
+		Dialog step1 = menu(masters, 0, 4);
+		((CheckBox) step1.findViewById(R.id.checkBoxBilder)).setChecked(true);
+		click(step1, R.id.btWeiter);
 		Dialog step2 = dialog();
 		assertTrue(AppHost.texts(step2).containsAll(Arrays.asList("Haus", "Zelt")));
 		click(step2, R.id.btExport);
 		awaitExport(masters);
 
-		File csv = only(only(new File(Environment.getExternalStorageDirectory(), "CST CSV-Export")));
+		File folder = only(new File(Environment.getExternalStorageDirectory(), "CST CSV-Export"));
+		File csv = new File(folder, folder.getName() + ".csv");
 		List<String> lines = Files.readAllLines(csv.toPath(), Charset.defaultCharset());
 		assertEquals(2, lines.size());
 		assertEquals(28, lines.get(0).split(";").length);
@@ -402,6 +409,8 @@ public class MasterActivityTest {
 		assertTrue(row[14].startsWith("312"));
 		assertEquals("50.5", row[16]);
 		assertEquals("9.75", row[17]);
+		assertEquals(new File(foto.getPath()).getName(), row[27]);
+		assertTrue(new File(folder, row[27]).exists());
 		assertNull(shadowOf(masters).getNextStartedActivity());
 	}
 
@@ -478,7 +487,7 @@ public class MasterActivityTest {
 		assertTrue(masters.isFinishing());
 	}
 
-	/** Job 23: the first open asks billing; unpaid keeps the trial and stores today as check date, so the next open asks no more. */
+	/** Job 23: the first open asks billing; unpaid keeps the trial and stores today as check date, so the next open asks no more, until a week after a date past the 15th. */
 	@Test
 	public void rechecksPurchaseOnce() {
 		Long version = SettingsDao.getInstance().findByName(SettingsEnum.VERSION.getName(), main).getId();
@@ -491,5 +500,12 @@ public class MasterActivityTest {
 				SettingsDao.getInstance().findByName(SettingsEnum.PURCHASE.getName(), main).getValue());
 		open();
 		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
+
+		// A date in the second half of a month (a Monday) re-checks after a week.
+		TblSettings purchase = SettingsDao.getInstance().findByName(SettingsEnum.PURCHASE.getName(), main);
+		purchase.setValue("20.01.2020");
+		SettingsDao.getInstance().update(purchase, main);
+		open();
+		assertEquals(2, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
 	}
 }

@@ -82,7 +82,7 @@ public class BackupTest {
 		master.setMaster(name);
 		master.setTblCustomId(custom.getId());
 		master.setSlaveCount((long) items.length);
-		master.setMetadata("");
+		master.setMetadata("Kellerweg 3");
 		master.setTimestamp(new Date());
 		MasterDao.getInstance().insert(master, activity);
 		for (String item : items) {
@@ -90,7 +90,7 @@ public class BackupTest {
 			slave.setSlaveName(item);
 			slave.setDescription("Notiz " + item);
 			slave.setPhotoCount(1L);
-			slave.setMetadata("");
+			slave.setMetadata("Fach " + item);
 			SlaveService.getInstance().insert(slave, activity);
 			if (item.equals(items[0])) {
 				TblGPSTarget target = new TblGPSTarget(48.1372, 11.5755, 519.5);
@@ -210,7 +210,7 @@ public class BackupTest {
 		assertEquals(Arrays.asList(Uri.fromFile(archive)), mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
 	}
 
-	/** Job 50: importing the export gives a selected copy of the type with the same objects, items, targets and photos. */
+	/** Job 50: importing the export gives a selected copy of the type with the same objects, items, metadata, targets and photos. */
 	@Test
 	public void importGivesBackTheExportedObject() throws Exception {
 		TblMaster haus = object(main, custom("Tatorte"), "Haus Nord", "Kueche", "Bad");
@@ -226,12 +226,14 @@ public class BackupTest {
 		TblMaster imported = masters.iterator().next();
 		assertEquals("Haus Nord", imported.getMaster());
 		assertEquals(haus.getTimestamp(), imported.getTimestamp());
+		assertEquals("Kellerweg 3", imported.getMetadata());
 		Iterator<TblSlave> originals = SlaveService.getInstance().findByMasterId(haus.getId(), main).iterator();
 		File folder = new File(StorageHelper.getInstance().getStorageDir(main), "Tatorte Kopie/Haus Nord");
 		for (TblSlave item : SlaveService.getInstance().findByMasterId(imported.getId(), main)) {
 			TblSlave original = originals.next();
 			assertEquals(original.getSlaveName(), item.getSlaveName());
 			assertEquals(original.getDescription(), item.getDescription());
+			assertEquals("Fach " + item.getSlaveName(), item.getMetadata());
 			TblGPSTarget from = GpsTargetDao.getInstance().findBySlaveId(original.getRowId(), main);
 			TblGPSTarget to = GpsTargetDao.getInstance().findBySlaveId(item.getRowId(), main);
 			assertEquals(from == null, to == null);
@@ -265,7 +267,7 @@ public class BackupTest {
 		assertFalse(new File(Environment.getExternalStorageDirectory(), "CST Export").exists());
 	}
 
-	/** An archive without backup data fails, also after a good import; each import of the same backup adds " Kopie" once more. */
+	/** An archive without backup data fails and leaves no unpacked folder, also after a good import; each import of the same backup adds " Kopie" once more. */
 	@Test
 	public void importRefusesAnArchiveWithoutBackupData() throws Exception {
 		object(main, custom("Tatorte"), "Haus Nord", "Kueche");
@@ -282,6 +284,7 @@ public class BackupTest {
 		int types = CustomDao.getInstance().findAll(main).size();
 
 		assertEquals(main.getString(R.string.importFehler), importFrom(folder, "Notizen.zip"));
+		assertFalse(new File(archive.getParentFile(), "Notizen").exists());
 		assertEquals(types, CustomDao.getInstance().findAll(main).size());
 		assertEquals(main.getString(R.string.importWarErfolgreich), importFrom(folder, backup));
 		assertEquals(main.getString(R.string.importWarErfolgreich), importFrom(folder, backup));
