@@ -310,8 +310,8 @@ public class GoogleMapsZuweisen extends SherlockFragmentActivity implements View
 
 		// A stored target becomes savedPoint, which saveCoordinates compares against.
 		TblGPSTarget target = gpsService.findBySlaveId(slave.getRowId(), this);
-		if (target != null && (target.getLatitude() != null || !target.getLatitude().toString().equals("0.0")
-				|| target.getLongitude() != null || !target.getLongitude().toString().equals("0.0"))) {
+		if (target != null && target.getLatitude() != null && target.getLongitude() != null
+				&& !(target.getLatitude().toString().equals("0.0") && target.getLongitude().toString().equals("0.0"))) {
 			savedPoint = new GpsTargetData();
 			savedPoint.setMasterId(master.getId());
 			savedPoint.setLatitudeText(master.getMaster());

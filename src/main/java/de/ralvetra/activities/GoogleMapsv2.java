@@ -95,8 +95,8 @@ public class GoogleMapsv2 extends SherlockFragmentActivity {
 		// Collects at most one target per slave of the master passed in the intent.
 		for (TblSlave slave : (Set<TblSlave>)slaveService.findByMasterId(master.getId(), this)) {
 			TblGPSTarget target = gpsService.findBySlaveId(slave.getRowId(), this);
-			if (target != null && (target.getLatitude() != null || !target.getLatitude().toString().equals("0.0")
-					|| target.getLongitude() != null || !target.getLongitude().toString().equals("0.0"))) {
+			if (target != null && target.getLatitude() != null && target.getLongitude() != null
+					&& !(target.getLatitude().toString().equals("0.0") && target.getLongitude().toString().equals("0.0"))) {
 				GpsTargetData data = new GpsTargetData();
 				data.setMasterId(master.getId());
 				data.setLatitudeText(master.getMaster());

@@ -215,6 +215,17 @@ public class GoogleMapsTest {
 		assertEquals(48.2, target.getLatitude(), 0);
 	}
 
+	/** Jobs 32/33: a target stored at 0,0 is no position: neither map screen shows a marker for it. */
+	@Test
+	public void targetAtZeroIsNoPosition() {
+		storeTarget(slave, 0.0, 0.0);
+		storeTarget(newSlave("Spur 2"), 50.1, 8.1);
+		assertTrue(map(openMapFromGpsScreen()).getMarkers().isEmpty());
+		GoogleMap overview = map(openOverviewFromObjectList());
+		assertEquals(1, overview.getMarkers().size());
+		assertEquals(50.1, overview.getMarkers().get(0).a().b, 0);
+	}
+
 	/** Job 32: the address search places the marker at the geocoder's hit and takes the height from the elevation service; no hit gives a toast. */
 	@Test
 	public void addressSearchSetsPositionAndHeight() throws Exception {
