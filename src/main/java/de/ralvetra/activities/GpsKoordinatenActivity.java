@@ -334,10 +334,11 @@ public class GpsKoordinatenActivity extends SherlockActivity{
 	final void stopGpsUpdates()
 	{
 		// Does nothing until both manager and listener exist, so it can run before the first
-		// registration.
+		// registration. The listener is dropped, so onRestart does not start a stopped search again.
 		if(myLocationManager != null && myLocationListener != null)
 		{
 			myLocationManager.removeUpdates(myLocationListener);
+			myLocationListener = null;
 		}
 	}
 	
@@ -627,8 +628,8 @@ public class GpsKoordinatenActivity extends SherlockActivity{
 				debugLog.append("OnCreate:\n- navigationEnumValue=null\n\n");
 	        
 			// TO_SLAVE starts with no stored target, so befuelleFelder starts a GPS search. Any
-			// other value loads the target stored for the slave, which must then be present.
-			if (navigationEnumValue.equals(MenuNavigation.TO_SLAVE))
+			// other value, or none, loads the target stored for the slave, which must then be present.
+			if (MenuNavigation.TO_SLAVE.equals(navigationEnumValue))
 			{
 				gpsTargetTmp = null;
 				myTarget = null;
@@ -922,7 +923,23 @@ public class GpsKoordinatenActivity extends SherlockActivity{
 	{
 		// Unbinds on every stop. Binding happens again only from startGps when a check is due.
 		unbindBillingService();
+		// Location updates pause while the screen is not visible; the listener is kept, so
+		// onRestart can resume a running search.
+		if(myLocationManager != null && myLocationListener != null)
+		{
+			myLocationManager.removeUpdates(myLocationListener);
+		}
 		
 		super.onStop();
+	}
+	
+	@Override
+	protected void onRestart()
+	{
+		super.onRestart();
+		if(myLocationListener != null)
+		{
+			requestGpsUpdates();
+		}
 	}
 }

@@ -33,6 +33,7 @@ import de.ralvetra.data.TblSlave;
 import de.ralvetra.database.DatabaseManager;
 import de.ralvetra.enumerations.SettingsEnum;
 import de.ralvetra.helper.AppVariant;
+import de.ralvetra.helper.MenuNavigation;
 import de.ralvetra.services.GpsTargetDao;
 import de.ralvetra.services.MasterDao;
 import de.ralvetra.services.SettingsDao;
@@ -216,6 +217,25 @@ public class GpsKoordinatenActivityTest {
 		assertEquals(11.5755, target.getLongitude(), 0);
 		assertEquals(1, targetRows(main, slave));
 		assertEquals("N 48.1372\u00b0", text(gps, R.id.lbBreitengradeDezimalgradValue));
+	}
+
+	/** Job 29: Home stops the location updates, coming back starts them again; without the navigation extra the stored target shows. */
+	@Test
+	public void updatesPauseWhileAwayAndStoredTargetShowsWithoutNavigation() {
+		shadowOf(locations()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		ActivityController<GpsKoordinatenActivity> controller = Robolectric.buildActivity(GpsKoordinatenActivity.class, hubIntent()).setup();
+		assertFalse(shadowOf(locations()).getLocationUpdateListeners().isEmpty());
+		controller.pause().stop();
+		assertTrue(shadowOf(locations()).getLocationUpdateListeners().isEmpty());
+		controller.restart().resume();
+		shadowOf(locations()).simulateLocation(fix(LocationManager.GPS_PROVIDER, 48.1372, 11.5755));
+		idle();
+		assertEquals("N 48.1372\u00b0", text(controller.get(), R.id.lbBreitengradeDezimalgradValue));
+
+		storeTarget(50.0, 8.0);
+		Intent intent = hubIntent();
+		intent.removeExtra(MenuNavigation.NAVIGATION_KEY);
+		assertEquals("N 50.0\u00b0", text(open(intent), R.id.lbBreitengradeDezimalgradValue));
 	}
 
 	/** Job 29: GPS off shows the dialog; Retry reports it unavailable, the settings screen is opened for result 666 and GPS on starts the search. */
