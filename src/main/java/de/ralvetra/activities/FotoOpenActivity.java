@@ -19,6 +19,7 @@ import de.ralvetra.R;
 import de.ralvetra.data.TblFoto;
 import de.ralvetra.data.TblMaster;
 import de.ralvetra.data.TblSlave;
+import de.ralvetra.export.ExportManager;
 import de.ralvetra.helper.MenuNavigation;
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
@@ -92,10 +93,14 @@ public class FotoOpenActivity extends SherlockActivity {
 		if (fotoItem != null) {
 			File imgFile = new File(fotoItem.getPreviewPath());
 			try {
-				bitmap = BitmapFactory.decodeStream(new FileInputStream(imgFile));
+				FileInputStream in = new FileInputStream(imgFile);
+				bitmap = BitmapFactory.decodeStream(in);
+				in.close();
 				zoomView.setImageBitmap(bitmap);
 			}
-			catch (IOException e) {}
+			catch (IOException e) {
+				ExportManager.showErrorDialog(this, e, "Class: FotoOpenActivity.java - Method: onCreate(Bundle savedInstanceState)");
+			}
 		}
 		loading = false;
 	}

@@ -111,11 +111,10 @@ public class FotosGalerieActivity extends SherlockActivity {
 				if( file.exists() ) file.delete();
 				continue;
 			} else if (foto.getPreviewPath() == null || foto.getPreviewMiniPath() == null || !previewFile.exists() || !miniFile.exists() || previewFile.length() == 0 || miniFile.length() == 0) {
-				pending.add(foto);
 				delete = true;
 				foto.setPreviewPath(null);
 				foto.setPreviewMiniPath(null);
-				slaveService.update(slave, activity);
+				photoService.update(foto, activity);
 				if( previewFile.exists() ) previewFile.delete();
 				if( miniFile.exists() ) miniFile.delete();
 			}
@@ -160,7 +159,7 @@ public class FotosGalerieActivity extends SherlockActivity {
     public final void openFoto(TblFoto foto) {
         if( foto != null ) {
             Intent intent = new Intent(this, FotoOpenActivity.class);
-            intent.putExtra("TBL_FOTO", this.foto);
+            intent.putExtra("TBL_FOTO", foto);
             intent.putExtra("TBL_SLAVE", slave);
             intent.putExtra("TBL_MASTER", master);
             intent.putExtra(MenuNavigation.a, navigationSource);
