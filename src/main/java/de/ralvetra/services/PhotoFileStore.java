@@ -131,7 +131,7 @@ public final class PhotoFileStore {
             
         }else if(tblFoto.getLocation().equals(Speicherort.LOKAL.getValue())){
             // Handy
-            File mediaStorageDir = new ContextWrapper(activity).getDir("files", Context.MODE_WORLD_READABLE);
+            File mediaStorageDir = new ContextWrapper(activity).getDir("files", Context.MODE_PRIVATE);
             File dir = new File(mediaStorageDir.getPath() + "/" + tblCustomSelected.getNameMasterPlural() + "/" + tblMaster.getMaster() + "/");
             File target = new File(dir, path);
 

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -191,6 +192,23 @@ public class FotosGalerieActivityTest {
 		assertTrue(new File(rebuilt.getPreviewMiniPath()).length() > 0);
 		assertEquals(whole.getPreviewPath(), PhotoDao.getInstance().findById(whole.getId(), gallery).getPreviewPath());
 		assertEquals(2, ((GridView) gallery.findViewById(R.id.fotoGridview)).getAdapter().getCount());
+	}
+
+	/** Job 34: built for a current platform (target N or later), the previews of a photo kept on the phone are rebuilt in the app's private folder. */
+	@Test
+	public void phonePhotoPreviewsAreRebuiltOnCurrentPlatforms() throws IOException {
+		item("Haus", "Kueche");
+		TblFoto foto = photo("phone", true, false);
+		foto.setLocation(Speicherort.LOKAL.getValue());
+		PhotoDao.getInstance().update(foto, main);
+		main.getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
+
+		FotosGalerieActivity gallery = gallery();
+
+		assertEquals(1, photos(gallery).size());
+		File preview = new File(PhotoDao.getInstance().findById(foto.getId(), gallery).getPreviewPath());
+		assertTrue(preview.length() > 0);
+		assertTrue(preview.getPath().startsWith(new File(gallery.getApplicationInfo().dataDir, "app_files").getPath()));
 	}
 
 	/** Job 34: without an SD card the gallery says so and leaves every row as it is. */
