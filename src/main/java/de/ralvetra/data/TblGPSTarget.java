@@ -166,7 +166,7 @@ public class TblGPSTarget implements Parcelable, Comparable {
 		if (Locale.getDefault().getLanguage().equals(Locale.GERMAN.toString())) {
 			this.dateFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss");
 		} else {
-			this.dateFormat = new SimpleDateFormat("dd.MM.yyyy hh:mm:ss");
+			this.dateFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss");
 		}
 		// Location.getTime() is milliseconds since the epoch in UTC; the text shows it in the
 		// device's default time zone.
@@ -200,7 +200,7 @@ public class TblGPSTarget implements Parcelable, Comparable {
 		if (Locale.getDefault().getLanguage().equals(Locale.GERMAN.toString())) {
 			this.dateFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss");
 		} else {
-			this.dateFormat = new SimpleDateFormat("dd.MM.yyyy hh:mm:ss");
+			this.dateFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss");
 		}
 		// Stamped with the time of construction, as there is no Location time to use.
 		this.time = dateFormat.format(new Date());

@@ -1,5 +1,6 @@
 package de.ralvetra.services;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 
@@ -26,9 +27,9 @@ public final class KoordinatenUmrechner
     public final String format(double decimal, FormatEnum fe)
     {
         String format = "", message = "", message2 = "";
-        String[] split = String.valueOf(decimal).split("\\.");
+        String[] split = BigDecimal.valueOf(decimal).toPlainString().split("\\.");
         int privateInt = new Integer(split[0]);
-        message = integerFormat.format(privateInt);
+        message = (split[0].startsWith("-") ? "-" : "") + integerFormat.format(Math.abs(privateInt));
         message += "°";
         message2 = split[1];
         double privateDouble = new Double("0." + message2);
@@ -41,7 +42,7 @@ public final class KoordinatenUmrechner
         }
         else
         {
-            split = String.valueOf(privateDouble).split("\\.");
+            split = BigDecimal.valueOf(privateDouble).toPlainString().split("\\.");
             String message1 = split[0];
             String s1 = "";
 

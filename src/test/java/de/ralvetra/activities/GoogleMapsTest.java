@@ -57,6 +57,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GoogleMapsTest.HostGeocoder.class)
@@ -198,21 +199,27 @@ public class GoogleMapsTest {
 		assertEquals("N 48.25\u00b0", ((TextView) gps.findViewById(R.id.lbBreitengradeDezimalgradValue)).getText().toString());
 	}
 
-	/** Job 32: the stored target is the marker; a new point straight north saved replaces the item's row instead of adding one. */
+	/** Job 32: the stored target is the marker; a new point straight north saved replaces the item's row instead of adding one, in the afternoon with its hour. */
 	@Test
 	public void newPointReplacesTheStoredTarget() {
 		TblGPSTarget stored = storeTarget(slave, 50.0, 8.0);
-		GoogleMapsZuweisen maps = openMapFromGpsScreen();
-		GoogleMap map = map(maps);
-		assertEquals(1, map.getMarkers().size());
-		assertEquals(50.0, map.getMarkers().get(0).a().b, 0);
+		TimeZone zone = GpsKoordinatenActivityTest.afternoon();
+		try {
+			GoogleMapsZuweisen maps = openMapFromGpsScreen();
+			GoogleMap map = map(maps);
+			assertEquals(1, map.getMarkers().size());
+			assertEquals(50.0, map.getMarkers().get(0).a().b, 0);
 
-		map.simulateLongClick(new LatLng(48.2, 8.0));
-		save(maps);
-		assertEquals(1, GpsKoordinatenActivityTest.targetRows(main, slave));
-		TblGPSTarget target = GpsTargetDao.getInstance().findBySlaveId(slave.getRowId(), main);
-		assertEquals(stored.getId(), target.getId());
-		assertEquals(48.2, target.getLatitude(), 0);
+			map.simulateLongClick(new LatLng(48.2, 8.0));
+			save(maps);
+			assertEquals(1, GpsKoordinatenActivityTest.targetRows(main, slave));
+			TblGPSTarget target = GpsTargetDao.getInstance().findBySlaveId(slave.getRowId(), main);
+			assertEquals(stored.getId(), target.getId());
+			assertEquals(48.2, target.getLatitude(), 0);
+			assertTrue(target.getTime(), target.getTime().substring(11, 13).compareTo("13") >= 0);
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	/** Jobs 32/33: a target stored at 0,0 is no position: neither map screen shows a marker for it. */

@@ -53,7 +53,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class GpsKoordinatenActivityTest {
@@ -181,6 +184,40 @@ public class GpsKoordinatenActivityTest {
 		assertEquals(SlaveDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(slave.getRowId(), ((TblSlave) next.getParcelableExtra("TBL_SLAVE")).getRowId());
 		assertTrue(gps.isFinishing());
+	}
+
+	/** Job 29: a fix just west of Greenwich keeps its sign, an afternoon fix its hour, in English as in German. */
+	@Test
+	public void westernAfternoonFixIsShownAsTaken() {
+		shadowOf(locations()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		GpsKoordinatenActivity gps = open(hubIntent());
+		Calendar afternoon = Calendar.getInstance();
+		afternoon.set(Calendar.HOUR_OF_DAY, 15);
+		afternoon.set(Calendar.MINUTE, 30);
+		afternoon.set(Calendar.SECOND, 0);
+		String shown = new SimpleDateFormat("dd.MM.yyyy").format(afternoon.getTime()) + " 15:30:00";
+		Location location = fix(LocationManager.GPS_PROVIDER, 51.4769, -0.0005);
+		location.setTime(afternoon.getTimeInMillis());
+		Locale locale = Locale.getDefault();
+		try {
+			for (Locale device : new Locale[] { Locale.US, Locale.GERMANY }) {
+				Locale.setDefault(device);
+				shadowOf(locations()).simulateLocation(location);
+				idle();
+				assertEquals("E -00° 00,030'", text(gps, R.id.lbLaengengradGradDezimalminutenValue));
+				assertEquals(shown, text(gps, R.id.lbZeitValue));
+			}
+		} finally {
+			Locale.setDefault(locale);
+		}
+	}
+
+	/** Sets a default zone in which it is now 15 or 16 o'clock; returns the zone to restore. */
+	static TimeZone afternoon() {
+		TimeZone zone = TimeZone.getDefault();
+		int hour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", (15 - hour + 36) % 24 - 12)));
+		return zone;
 	}
 
 	/** Job 29: a new fix against a stored target asks first; No keeps the row, Yes replaces it under its own id. */
