@@ -30,10 +30,9 @@ public class TblMaster implements Parcelable, Comparable {
 	private String metadata;
 
 	/**
-	 * hh gives hours 01 to 12 with no AM/PM marker: 14:05:09 and 02:05:09 both format as
-	 * "02:05:09".
+	 * HH gives hours 00 to 23: 14:05:09 formats as "14:05:09".
 	 */
-	private SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy hh:mm:ss");
+	private SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss");
 
 	/**
 	 * Parcels
@@ -57,13 +56,13 @@ public class TblMaster implements Parcelable, Comparable {
 	}
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		// id, tblCustomId and slaveCount are unboxed from the fields, not the getters, so a null
-		// slaveCount fails here even though getSlaveCount reports 0.
-		dest.writeLong(this.id);
+		// An id or tblCustomId not yet set is written as 0, as the cursor reads a NULL column; the
+		// count is written as getSlaveCount reports it.
+		dest.writeLong(this.id == null ? 0 : this.id);
 		dest.writeString(this.master);
 		dest.writeString(this.timestamp);
-		dest.writeLong(this.tblCustomId);
-		dest.writeLong(this.slaveCount);
+		dest.writeLong(this.tblCustomId == null ? 0 : this.tblCustomId);
+		dest.writeLong(getSlaveCount());
 		dest.writeString(this.metadata);
 	}
 	public static final Parcelable.Creator CREATOR = new TblMasterCreator();
@@ -126,7 +125,7 @@ public class TblMaster implements Parcelable, Comparable {
 		this.timestamp = value;
 	}
 	/**
-	 * Uses the shared hh pattern above; the String overload stores its argument unchanged.
+	 * Uses the shared HH pattern above; the String overload stores its argument unchanged.
 	 */
 	public final void setTimestamp(Date value) {
 		this.timestamp = dateFormat.format(value);

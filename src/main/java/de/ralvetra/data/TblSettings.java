@@ -25,6 +25,16 @@ public class TblSettings implements Parcelable {
 	/**
 	 * Parcels
 	 */
+	private TblSettings(Parcel in) {
+		// Read order must match writeToParcel.
+		this.id = in.readLong();
+		this.name = in.readString();
+		this.value = in.readString();
+	}
+	// lets the Creator reach the private Parcel constructor
+	TblSettings(Parcel in, byte marker) {
+		this(in);
+	}
 	@Override
 	public int describeContents() {
 		return 0;
@@ -36,6 +46,7 @@ public class TblSettings implements Parcelable {
 		dest.writeString(this.name);
 		dest.writeString(this.value);
 	}
+	public static final Parcelable.Creator CREATOR = new TblSettingsCreator();
 
 	/**
 	 * Konstruktor

@@ -227,12 +227,13 @@ public class TblSlave implements Parcelable, Comparable {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The write order must match the parcel constructor's read order.
-        dest.writeLong(rowId);
+        // The write order must match the parcel constructor's read order. A row id not yet set is
+        // written as 0, as the cursor reads a NULL column; the count as getPhotoCount reports it.
+        dest.writeLong(rowId == null ? 0 : rowId);
         dest.writeString(slaveName);
         dest.writeLong(masterId);
         dest.writeString(description);
-        dest.writeLong(photoCount);
+        dest.writeLong(getPhotoCount());
         dest.writeString(metadata);
     }
 }

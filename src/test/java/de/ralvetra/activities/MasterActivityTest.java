@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -61,6 +63,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Set;
+import java.util.TimeZone;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -217,14 +220,43 @@ public class MasterActivityTest {
 		assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** Job 15: "Neuer Eintrag" asks for name and metadata and adds the object to the active type. */
+	/** Job 15: "Neuer Eintrag" asks for name and metadata and adds the object to the active type, in the afternoon with its hour. */
 	@Test
 	public void createsObject() {
-		MasterActivity masters = open();
-		newEntry(masters);
-		type(dialog(), "  Haus  ", "Weg 1");
-		assertEquals(Arrays.asList("Haus|Weg 1"), names());
-		assertEquals(1, masters.getListAdapter().getCount());
+		TimeZone zone = GpsKoordinatenActivityTest.afternoon();
+		try {
+			MasterActivity masters = open();
+			newEntry(masters);
+			type(dialog(), "  Haus  ", "Weg 1");
+			assertEquals(Arrays.asList("Haus|Weg 1"), names());
+			assertEquals(1, masters.getListAdapter().getCount());
+			String time = ((TblMaster) masters.getListAdapter().getItem(0)).getTimestamp();
+			assertTrue(time, time.substring(11, 13).compareTo("13") >= 0);
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+
+	/** Jobs 15, 25: a stored setting, and an object or item built before its insert, survive a parcel (an intent's extras). */
+	@Test
+	public void rowsCrossAParcel() {
+		TblSettings setting = SettingsDao.getInstance().findByName(SettingsEnum.VERSION.getName(), main);
+		assertEquals("T", parcelled(setting).getValue());
+		TblMaster master = new TblMaster();
+		master.setMaster("Haus");
+		assertEquals(0L, parcelled(master).getSlaveCount().longValue());
+		TblSlave slave = new TblSlave(7L);
+		slave.setSlaveName("Kueche");
+		assertEquals(7L, parcelled(slave).getMasterId().longValue());
+	}
+
+	private static <T extends Parcelable> T parcelled(T row) {
+		Parcel parcel = Parcel.obtain();
+		parcel.writeParcelable(row, 0);
+		parcel.setDataPosition(0);
+		T back = parcel.readParcelable(row.getClass().getClassLoader());
+		parcel.recycle();
+		return back;
 	}
 
 	/** Job 15: empty, too long, '#', '/' and duplicate names (also with a trailing space) are refused and the dialog stays. */

@@ -1,0 +1,24 @@
+package de.ralvetra.data;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Rebuilds TblSettings objects from parcels through the marker constructor.
+ */
+final class TblSettingsCreator implements Parcelable.Creator {
+
+
+    @Override
+    public final Object createFromParcel(Parcel in) {
+        return new TblSettings(in, (byte) 0);
+    }
+
+
+    @Override
+    public final Object[] newArray(int size) {
+        return new TblSettings[size];
+    }
+
+
+}
