@@ -116,7 +116,10 @@ public final class SemicolonRecord {
      * @return ValueA.
      */
     public final String getValueA() {
-        return valueA;
+        String string = ";";
+        if (this.valueA != null)
+            string = valueA;
+        return string;
 
     }
 

@@ -94,6 +94,8 @@ public final class CustomDao extends BaseDao {
         statement.bindLong(6, tblCustom.getSelectedCustomId());
         statement.bindLong(7, tblCustom.getId());
         statement.execute();
+        statement.close();
+        closeResources(null, database2);
     }
 
     public final TblCustom insert(TblCustom tblCustom, Activity activity) {
@@ -117,6 +119,8 @@ public final class CustomDao extends BaseDao {
         String sql = "UPDATE TBL_CUSTOM SET selected_custom_id = 0";
         SQLiteStatement statement = database2.compileStatement(sql);
         statement.execute();
+        statement.close();
+        closeResources(null, database2);
     }
 
     public final TblCustom findSelected(Activity activity) {
@@ -151,5 +155,7 @@ public final class CustomDao extends BaseDao {
         SQLiteStatement statement = database2.compileStatement(sql);
         statement.bindLong(1, custom.getId());
         statement.execute();
+        statement.close();
+        closeResources(null, database2);
     }
 }

@@ -80,6 +80,7 @@ public final class GpsTargetDao extends BaseDao {
         statement.bindLong(14, tblGPSTarget.getTblSlaveId());
         statement.bindLong(15, tblGPSTarget.getId());
         statement.execute();
+        statement.close();
     }
 
     public final TblGPSTarget insert(TblGPSTarget tblGPSTarget, Activity activity) {

@@ -56,7 +56,7 @@ public final class KoordinatenUmrechner
 
             if (fe == FormatEnum.GRADMINUTENSEKUNDEN)
             {
-                format = String.valueOf(privateDouble);
+                format = String.valueOf((int) privateDouble);
                 if (format.length() < 2) {
                     format = 0 + format;
                 }

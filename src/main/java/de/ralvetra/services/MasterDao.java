@@ -94,6 +94,7 @@ public final class MasterDao extends BaseDao {
         statement.bindString(5, tblMaster.getMetadata());
         statement.bindLong(6, tblMaster.getId());
         statement.execute();
+        statement.close();
     }
 
     public final boolean exists(Activity activity, String master, Long customId) {

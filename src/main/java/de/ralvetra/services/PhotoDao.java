@@ -71,6 +71,8 @@ public final class PhotoDao extends BaseDao {
         statement.bindString(5, tblFoto.getLocation() == null ? "" : tblFoto.getLocation());
         statement.bindLong(6, tblFoto.getId());
         statement.execute();
+        statement.close();
+        closeResources(null, database3);
     }
 
     public final TblFoto insert(TblFoto tblFoto, Activity activity) {

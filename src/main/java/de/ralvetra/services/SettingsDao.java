@@ -61,6 +61,8 @@ public final class SettingsDao extends BaseDao {
         statement.bindString(1, tblSettings.getValue());
         statement.bindLong(2, tblSettings.getId());
         statement.execute();
+        statement.close();
+        database6.close();
     }
 
     public final TblSettings insert(TblSettings tblSettings, Context context) {
