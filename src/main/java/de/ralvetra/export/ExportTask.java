@@ -37,12 +37,13 @@ import java.util.TreeSet;
 
 /**
  * Runs one export: onPreExecute shows the progress dialog, doInBackground writes the files, and
- * onPostExecute closes the dialog, reports success and may share the archive. All state is read
- * from and written to the ExportManager.
+ * onPostExecute closes the dialog, reports success (or the error writing the data file) and may
+ * share the archive. All state is read from and written to the ExportManager.
  */
 final class ExportTask extends AsyncTask {
 
     private ExportManager exportManager;
+    private Exception error;
 
     ExportTask(ExportManager pExportManager) {
         exportManager = pExportManager;
@@ -214,13 +215,16 @@ final class ExportTask extends AsyncTask {
         }
         try {
             ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(exportV2File));
-            oos.writeObject(exportV2);
-            oos.flush();
-            oos.close();
+            try {
+                oos.writeObject(exportV2);
+                oos.flush();
+            } finally {
+                oos.close();
+            }
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            error = e;
         } catch (IOException e) {
-            e.printStackTrace();
+            error = e;
         }
         paths.add(exportV2File.getAbsolutePath());
 
@@ -248,6 +252,10 @@ final class ExportTask extends AsyncTask {
 
         // progressDialog was set in onPreExecute of this same task.
         exportManager.progressDialog.dismiss();
+        if (error != null) {
+            ExportManager.showErrorDialog(exportManager.activity, error, "Class: ExportTask.java - Method: doInBackground(Object... pParams)");
+            return;
+        }
         Toast.makeText(this.exportManager.activity, this.exportManager.activity.getResources().getString(R.string.fileExportErfolgreich), Toast.LENGTH_SHORT).show();
         if (exportManager.activity instanceof EinstellungenExportActivity) {
             ((EinstellungenExportActivity) this.exportManager.activity).loadExportList();

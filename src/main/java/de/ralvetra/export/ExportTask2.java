@@ -35,6 +35,7 @@ import java.util.Set;
 final class ExportTask2 extends AsyncTask
 {
 	private CsvExporter exporter;
+	private IOException error;
 	
 	ExportTask2 (
 			CsvExporter exporter)
@@ -256,7 +257,7 @@ final class ExportTask2 extends AsyncTask
 			}
 			catch (IOException e)
 			{
-				e.printStackTrace();
+				error = e;
 			}
 		}
 		
@@ -286,8 +287,14 @@ final class ExportTask2 extends AsyncTask
 	protected void onPostExecute (Object result)
 	{
 		super.onPostExecute((Void) result);
-		// Shown every time the task finishes. Write and copy errors are only printed.
+		// A failed CSV write shows the error dialog instead of the success toast and the mail; copy
+		// errors are only printed.
 		exporter.progressDialog.dismiss();
+		if (error != null)
+		{
+			ExportManager.showErrorDialog(exporter.activity, error, "Class: ExportTask2.java - Method: doInBackground(Object... params)");
+			return;
+		}
 		Toast.makeText(
 				exporter.activity, 
 				exporter.activity.getResources().getString(R.string.fileExportErfolgreich),

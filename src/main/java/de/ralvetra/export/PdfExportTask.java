@@ -26,6 +26,7 @@ final class PdfExportTask
 {
 
 	private PdfExporter	exporter;
+	private IOException	error;
 
 	PdfExportTask(PdfExporter exporter)
 	{
@@ -56,11 +57,18 @@ final class PdfExportTask
 		{
 			exporter.pdfFile.createNewFile();
 			FileOutputStream out = new FileOutputStream(exporter.pdfFile);
-			out.write(PDFContent.getBytes("ISO-8859-1"));
-			out.close();
+			try
+			{
+				out.write(PDFContent.getBytes("ISO-8859-1"));
+			}
+			finally
+			{
+				out.close();
+			}
 		}
 		catch (IOException e)
 		{
+			error = e;
 		}
 
 		if (exporter.includePhotos && !exporter.fotos.isEmpty())
@@ -89,6 +97,11 @@ final class PdfExportTask
 	{
 		super.onPostExecute((Void) result);
 		exporter.progressDialog.dismiss();
+		if (error != null)
+		{
+			ExportManager.showErrorDialog(exporter.activity, error, "Class: PdfExportTask.java - Method: doInBackground(Object... params)");
+			return;
+		}
 		Toast.makeText(exporter.activity, exporter.activity.getResources().getString(R.string.fileExportErfolgreich), Toast.LENGTH_SHORT).show();
 
 		if (exporter.sendEmail)

@@ -2,6 +2,7 @@ package de.ralvetra.export;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -265,6 +266,32 @@ public class BackupTest {
 		assertEquals(main.getString(R.string.keineSDKarte), ShadowToast.getTextOfLatestToast());
 		assertFalse(ShadowDialog.getLatestDialog() instanceof ShareDialog);
 		assertFalse(new File(Environment.getExternalStorageDirectory(), "CST Export").exists());
+	}
+
+	/** A backup, CSV or PDF export whose folder cannot be made shows the error dialog, no success and no mail. */
+	@Test
+	public void exportThatCannotWriteShowsTheError() throws Exception {
+		TblMaster haus = object(main, custom("Tatorte"), "Haus Nord", "Kueche");
+		for (String folder : new String[] { "CST Export", "CST CSV-Export", "CST PDF-Export" }) {
+			new File(Environment.getExternalStorageDirectory(), folder).createNewFile();
+		}
+		EinstellungenExportActivity export = exportScreen("Haus Nord");
+		((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.checkBoxSendEmail)).setChecked(true);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btOk).performClick();
+		failed(export);
+		CsvExporter.getInstance().startExport(Arrays.asList(haus), true, export, true);
+		failed(export);
+		PdfExporter.getInstance().exportPdf(haus, export, true, true);
+		failed(export);
+	}
+
+	private static void failed(Activity screen) {
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog error = ShadowDialog.getLatestDialog();
+		assertTrue(error.isShowing() && AppHost.texts(error).toString().contains(screen.getString(R.string.fehlerIstAufgetreten)));
+		error.dismiss();
+		assertNull(ShadowToast.getLatestToast());
+		assertNull(shadowOf(screen).getNextStartedActivity());
 	}
 
 	/** An archive without backup data fails and leaves no unpacked folder, also after a good import; each import of the same backup adds " Kopie" once more. */
