@@ -107,12 +107,12 @@ public final class FotoPathManager {
 			dir.mkdirs();
 		File file1 = new File(foto.getPath());
 		File newFile1 = new File(newPath1);
-		if(file1.exists())
-			file1.renameTo(newFile1);
+		if(file1.exists() && !file1.renameTo(newFile1))
+			newPath1 = foto.getPath();
 		File file2 = new File(foto.getPreviewPath());
 		File newFile2 = new File(newPath2);
-		if(file2.exists())
-			file2.renameTo(newFile2);
+		if(file2.exists() && !file2.renameTo(newFile2))
+			newPath2 = foto.getPreviewPath();
 		foto.setPath(newPath1);
 		foto.setPreviewPath(newPath2);
 		fotoService.update(foto, activity);

@@ -249,6 +249,19 @@ public class SlaveActivityTest {
 		assertEquals("1. OG", row(slaves, 0).getMetadata());
 	}
 
+	/** Job 26a: a photo whose file cannot move on rename (a folder holds its new name) keeps the path of its file. */
+	@Test
+	public void renameKeepsThePathOfAPhotoThatCannotMove() throws Exception {
+		SlaveActivity slaves = openSlaves("Haus", "Bad");
+		TblFoto foto = photo(slaves, slaves.master, row(slaves, 0));
+		new File(foto.getPath().replace("#Bad#", "#Wanne#")).mkdirs();
+		command(slaves, 0, 1);
+		type(ShadowDialog.getLatestDialog(), "Wanne", "", R.id.btSpeichern);
+		TblFoto kept = PhotoDao.getInstance().findById(foto.getId(), slaves);
+		assertEquals(foto.getPath(), kept.getPath());
+		assertTrue(new File(kept.getPreviewPath()).exists());
+	}
+
 	/** Job 26b: delete an item (yes/no). */
 	@Test
 	public void deleteAsksThenRemovesItemWithGpsAndPhotos() throws Exception {
