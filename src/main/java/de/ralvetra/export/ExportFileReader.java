@@ -79,9 +79,15 @@ public final class ExportFileReader
 			/*
 			 * Objekt einlesen
 			 */
-			ArrayList<VOExportFinal> alVO = (ArrayList<VOExportFinal>) ois.readObject();
-
-			ois.close();
+			ArrayList<VOExportFinal> alVO;
+			try
+			{
+				alVO = (ArrayList<VOExportFinal>) ois.readObject();
+			}
+			finally
+			{
+				ois.close();
+			}
 
 			if (alVO != null)
 			{
@@ -315,19 +321,19 @@ public final class ExportFileReader
 		}
 		catch (StreamCorruptedException e)
 		{
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		catch (FileNotFoundException e)
 		{
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		catch (IOException e)
 		{
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		catch (ClassNotFoundException e)
 		{
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 

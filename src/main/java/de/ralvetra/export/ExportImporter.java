@@ -73,8 +73,12 @@ public final class ExportImporter {
 					return super.resolveClass(desc);
 				}
 			};
-			List<VOExportFinalV2>   alExport = (ArrayList<VOExportFinalV2>) ois.readObject();
-			ois.close();
+			List<VOExportFinalV2>   alExport;
+			try {
+				alExport = (ArrayList<VOExportFinalV2>) ois.readObject();
+			} finally {
+				ois.close();
+			}
 			
 			if(alExport != null){
 				FotoExportConverter.getInstance();
@@ -234,13 +238,13 @@ public final class ExportImporter {
 				}
 			}
 		} catch (StreamCorruptedException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (ClassNotFoundException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
