@@ -575,7 +575,7 @@ public class MasterActivity extends SherlockListActivity implements
 
 		showMasterMenu(selectedMaster);
 
-		return false;
+		return true;
 	}
 
 }

@@ -356,7 +356,7 @@ public class SlaveActivity extends SherlockListActivity implements OnItemClickLi
         this.slave = (TblSlave) this.getListView().getItemAtPosition(position);
         this.showSlaveMenu(this.slave);
 
-        return false;
+        return true;
     }
 
     @Override

@@ -220,6 +220,17 @@ public class MasterActivityTest {
 		assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	/** Job 14: a long press on an object opens its menu and no more. */
+	@Test
+	public void longPressOpensOnlyTheMenu() {
+		master("Haus", "");
+		MasterActivity masters = open();
+		SlaveActivityTest.longPress(masters.getListView(), 0);
+		assertTrue(dialog().findViewById(R.id.contextListView).isShown());
+		assertNull(shadowOf(masters).getNextStartedActivity());
+		assertFalse(masters.isFinishing());
+	}
+
 	/** Job 15: "Neuer Eintrag" asks for name and metadata and adds the object to the active type, in the afternoon with its hour. */
 	@Test
 	public void createsObject() {

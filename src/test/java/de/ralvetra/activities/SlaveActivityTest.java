@@ -16,6 +16,9 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
@@ -58,6 +61,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -174,6 +178,28 @@ public class SlaveActivityTest {
 		assertEquals("Kueche", ((TblSlave) hub.getParcelableExtra("TBL_SLAVE")).getSlaveName());
 		assertEquals("Haus", ((TblMaster) hub.getParcelableExtra("TBL_MASTER")).getMaster());
 		assertTrue(slaves.isFinishing());
+	}
+
+	/** A finger held on a row of the list past the long-press time, then lifted. */
+	static void longPress(ListView list, int row) {
+		idle();
+		View entry = list.getChildAt(row);
+		float x = entry.getLeft() + entry.getWidth() / 2f, y = entry.getTop() + entry.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		idle();
+	}
+
+	/** Job 24: a long press on an entry opens its command menu and no more. */
+	@Test
+	public void longPressOpensOnlyTheMenu() {
+		SlaveActivity slaves = openSlaves("Haus", "Bad");
+		longPress(slaves.getListView(), 0);
+		assertEquals("Bad", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());
+		assertNull(shadowOf(slaves).getNextStartedActivity());
+		assertFalse(slaves.isFinishing());
 	}
 
 	/** Job 25: create an item; duplicate and forbidden names refused. */
