@@ -377,7 +377,7 @@ public class MasterActivity extends SherlockListActivity implements
 		}
 
 		// Hinzufügen eines Suchbuttons
-		menu.add(0, 6, 0, menueText)
+		menu.add(0, 6, 0, getResources().getString(R.string.sucheTitel))
 				.setIcon(R.drawable.contentsearch)
 				.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
