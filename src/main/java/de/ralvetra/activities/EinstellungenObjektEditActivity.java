@@ -55,8 +55,8 @@ public class EinstellungenObjektEditActivity extends SherlockActivity
 	private TblCustom editedCustom = null;
 
 	/**
-	 * Master plural as it was when loaded, or null for a new entry. If it differs at save time,
-	 * stored photos are moved.
+	 * Master plural as it was when loaded or last saved, or null for a new entry not saved yet. If
+	 * it differs at save time, stored photos are moved.
 	 */
 	private String originalPluralName;
 	private boolean changed = false;
@@ -81,7 +81,8 @@ public class EinstellungenObjektEditActivity extends SherlockActivity
 				Set<TblCustom> allCustoms = customService.findAll(activity);
 				for (TblCustom cs : allCustoms)
 				{
-					if (cs.getNameMasterPlural().equalsIgnoreCase(editedCustom.getNameMasterPlural()))
+					if (!cs.getId().equals(editedCustom.getId())
+							&& cs.getNameMasterPlural().equalsIgnoreCase(editedCustom.getNameMasterPlural()))
 					{
 						found = true;
 					}
@@ -90,8 +91,6 @@ public class EinstellungenObjektEditActivity extends SherlockActivity
 
 			if (!found)
 			{
-				customService.resetSelection(activity);
-
 				boolean containsTagHauptelementPlural = d_2.e(editedCustom.getNameMasterPlural());
 				boolean containsTagHauptelementSingular = d_2.e(editedCustom.getNameMasterSingular());
 				boolean containsTagUnterelementPlural = d_2.e(editedCustom.getNameSlavePlural());
@@ -115,6 +114,7 @@ public class EinstellungenObjektEditActivity extends SherlockActivity
 				}
 				else
 				{
+					customService.resetSelection(activity);
 					// A null id means the object came from new TblCustom() in onCreate.
 					if (editedCustom.getId() == null)
 					{
@@ -168,6 +168,8 @@ public class EinstellungenObjektEditActivity extends SherlockActivity
 							}
 						}
 					}
+					originalPluralName = editedCustom.getNameMasterPlural();
+					changed = false;
 					Toast.makeText(activity, getResources().getString(R.string.gespeichert), Toast.LENGTH_SHORT)
 							.show();
 				}
@@ -325,9 +327,8 @@ public class EinstellungenObjektEditActivity extends SherlockActivity
 	private boolean readInputs()
 	{
 		boolean complete = true;
-		// Reset on every call. If any field is empty it stays false, so back leaves without
-		// asking.
-		changed = false;
+		// Kept from a refused save until a save succeeds. If any field is empty it is reset, so
+		// back leaves without asking.
 
 		if (masterPluralField.getText().length() > 0 && masterSingularField.getText().length() > 0
 				&& slavePluralField.getText().length() > 0 && slaveSingularField.getText().length() > 0)
@@ -338,8 +339,9 @@ public class EinstellungenObjektEditActivity extends SherlockActivity
 			final String us = slaveSingularField.getText().toString();
 
 			// Only the master plural matters here, because it drives the duplicate check and the
-			// photo move.
-			if (!hp.equals(editedCustom.getNameMasterPlural()))
+			// photo move. It is compared with the saved name, as a refused save leaves its names in
+			// editedCustom.
+			if (!hp.equals(originalPluralName))
 			{
 				nameChanged = true;
 			}

@@ -202,14 +202,14 @@ public class EinstellungenActivityTest {
 
 		String[][] inputs = { { "Autos", "Auto", "", "Teil" }, { "Autos", "Au#to", "Teile", "Teil" },
 				{ "Autos", "Auto", "Teile", "Teil/1" }, { "Autos", "Auto", new String(new char[50]).replace('\0', 'x'), "Teil" },
-				{ "TATORTE", "Tatort", "Teile", "Teil" }, { "Autos", "Auto", "Teile", "Teil" } };
+				{ "TATORTE", "Tatort", "Teile", "Teil" }, { "TATORTE", "Auto", "Teile", "Teil" }, { "Autos", "Auto", "Teile", "Teil" } };
 		int[] toasts = { R.string.bitteAlleFelderAusfuellen, R.string.rauteNichtErlaubt, R.string.rauteNichtErlaubt,
-				R.string.eingabe50Zeichen, R.string.elementExistiertBereits, R.string.gespeichert };
+				R.string.eingabe50Zeichen, R.string.elementExistiertBereits, R.string.elementExistiertBereits, R.string.gespeichert };
 		for (int i = 0; i < inputs.length; i++) {
 			type(editor, inputs[i]);
 			menu(editor, 0);
 			assertEquals(editor.getString(toasts[i]), ShadowToast.getTextOfLatestToast());
-			assertEquals(i < 5 ? 1 : 2, CustomDao.getInstance().findAll(editor).size());
+			assertEquals(i < inputs.length - 1 ? 1 : 2, CustomDao.getInstance().findAll(editor).size());
 		}
 		TblCustom autos = null;
 		for (TblCustom custom : (Set<TblCustom>) CustomDao.getInstance().findAll(main)) {
