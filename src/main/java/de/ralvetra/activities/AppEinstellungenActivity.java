@@ -64,7 +64,7 @@ public class AppEinstellungenActivity extends
 				intent.putExtra("TBL_SLAVE", slave);
 				intent.putExtra("TBL_MASTER", master);
 				intent.putExtra(MenuNavigation.EXTRA_SOURCE, MenuNavigation.FROM_APP_EINSTELLUNGEN);
-			} else if (sourceScreen.equals(MenuNavigation.FROM_EINSTELLUNGEN)) {
+			} else { // the settings screen or any other source
 				intent = new Intent(this, EinstellungenActivity.class);
 			}
 		} else {

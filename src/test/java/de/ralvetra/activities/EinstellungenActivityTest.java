@@ -288,6 +288,15 @@ public class EinstellungenActivityTest {
 		assertEquals(EinstellungenActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	/** Job 47: opened with any other source, Back goes to the settings overview. */
+	@Test
+	public void appSettingsBackFromOtherSource() {
+		Intent open = new Intent(main, AppEinstellungenActivity.class).putExtra(MenuNavigation.EXTRA_SOURCE, MenuNavigation.FROM_APP_EINSTELLUNGEN);
+		AppEinstellungenActivity settings = Robolectric.buildActivity(AppEinstellungenActivity.class, open).setup().get();
+		settings.onBackPressed();
+		assertEquals(EinstellungenActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+	}
+
 	private Activity fontSizeScreen(int label) {
 		AppEinstellungenActivity settings = appSettings();
 		settings.getListView().performItemClick(null, 0, 0);
