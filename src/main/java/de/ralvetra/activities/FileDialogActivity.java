@@ -125,10 +125,10 @@ public class FileDialogActivity extends SherlockListActivity {
 		Integer desiredPosition = null;		
 		
         // A shorter path is taken as going up. Jumping to "/" from a deeper folder also counts,
-        // and the saved position is looked up under the previous parent.
+        // and the saved position is looked up under the folder that is opened.
         if (path.length() < currentPath.length()) {
         	navigateUp = true; //only scroll to position when user clicked up
-        	desiredPosition = (Integer) scrollPositions.get(parentPath);
+        	desiredPosition = (Integer) scrollPositions.get(path);
         }
         
 		this.currentPath = path;
