@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.android.vending.billing.InAppBillingStandIn;
-import com.google.android.gms.ads.d_2;
+import de.ralvetra.helper.AppHelper;
 
 import de.ralvetra.customlayouts.ScreenLayouts;
 import de.ralvetra.database.DatabaseManager;
@@ -62,7 +62,7 @@ public final class AppHost {
 	 */
 	private static void freshProcess() {
 		for (Class<?> type : new Class<?>[] { DatabaseManager.class, SettingsManager.class, AppVariant.class,
-				TrialMessages.class, ScreenLayouts.class, d_2.class }) {
+				TrialMessages.class, ScreenLayouts.class, AppHelper.class }) {
 			for (Field field : type.getDeclaredFields()) {
 				if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
 					field.setAccessible(true);

@@ -3,7 +3,7 @@ package de.ralvetra.activities;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.d_2;
+import de.ralvetra.helper.AppHelper;
 
 import de.ralvetra.R;
 import de.ralvetra.data.TblCustom;
@@ -37,7 +37,7 @@ class AddMasterDismissListener implements DialogInterface.OnDismissListener
                 messageExists.show();
                 addMasterDialog.show();
             }
-            else if(d_2.e(masterName))
+            else if(AppHelper.e(masterName))
             {
                 Toast messageNotAllowedChars = Toast.makeText(activity.activityContext, activity.activityContext.getResources().getString(R.string.zeichenNichtErlaubt), Toast.LENGTH_LONG);
                 messageNotAllowedChars.show();

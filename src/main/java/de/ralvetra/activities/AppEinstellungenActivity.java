@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import com.actionbarsherlock.app.SherlockListActivity;
 import com.actionbarsherlock.view.MenuItem;
-import com.google.android.gms.ads.d_2;
+import de.ralvetra.helper.AppHelper;
 
 import de.ralvetra.R;
 import de.ralvetra.adapters.SettingsAdapter;
@@ -80,7 +80,7 @@ public class AppEinstellungenActivity extends
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.appeinstellungen);
-		d_2.a(this);
+		AppHelper.a(this);
 		final AppVariant.CST appVariant = AppVariant.getInstance().getVariant(this);
 		adLayout = (FrameLayout)findViewById(R.id.adLayoutMain);
 

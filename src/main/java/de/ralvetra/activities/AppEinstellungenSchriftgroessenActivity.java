@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import com.actionbarsherlock.app.SherlockListActivity;
 import com.actionbarsherlock.view.MenuItem;
-import com.google.android.gms.ads.d_2;
+import de.ralvetra.helper.AppHelper;
 
 import de.ralvetra.R;
 import de.ralvetra.adapters.SettingsAdapter;
@@ -48,7 +48,7 @@ public class AppEinstellungenSchriftgroessenActivity extends
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.appeinstellungenschriftgroesse);
-		d_2.a(this);
+		AppHelper.a(this);
 
 		activity = this;
 		final AppVariant.CST appVariant = AppVariant.getInstance().getVariant(activity);

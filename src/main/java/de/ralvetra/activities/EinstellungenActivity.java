@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.MenuItem;
-import com.google.android.gms.ads.d_2;
+import de.ralvetra.helper.AppHelper;
 
 import de.ralvetra.R;
 import de.ralvetra.customlayouts.ScreenLayouts;
@@ -54,9 +54,9 @@ public class EinstellungenActivity extends
 			// Close current one
 			finish();
 		} else if (v == importButton) {
-			// The picker starts in the directory formed by appending d_2.b(this) to the external
+			// The picker starts in the directory formed by appending AppHelper.b(this) to the external
 			// storage path when that directory exists, and at the storage root otherwise.
-			final File externalFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + d_2.b(this));
+			final File externalFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + AppHelper.b(this));
 
 			String startPath = null;
 
@@ -98,7 +98,7 @@ public class EinstellungenActivity extends
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.einstellungen);
-		d_2.a(this);
+		AppHelper.a(this);
 		final ScreenLayouts layout = ScreenLayouts.getInstance(this);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setHomeButtonEnabled(true);

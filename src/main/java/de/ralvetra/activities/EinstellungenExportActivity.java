@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.actionbarsherlock.app.SherlockExpandableListActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
-import com.google.android.gms.ads.d_2;
+import de.ralvetra.helper.AppHelper;
 
 import de.ralvetra.R;
 import de.ralvetra.adapters.ExportExpandableAdapter;
@@ -118,7 +118,7 @@ public class EinstellungenExportActivity extends
 
 		setTitle(getResources().getString(R.string.titleExport));
 
-		d_2.a(this);
+		AppHelper.a(this);
 
 		loadExportList();
 	}
@@ -135,10 +135,10 @@ public class EinstellungenExportActivity extends
 	public boolean onOptionsItemSelected(final MenuItem item) {
 		switch (item.getItemId()) {
 			case 0:
-				// Export needs at least one selected master and d_2.e() returning true. If d_2.e()
+				// Export needs at least one selected master and AppHelper.e() returning true. If AppHelper.e()
 				// is false, the keineSDKarte toast is shown instead.
 				if (selectedMasters.size() > 0) {
-					if (d_2.e()) {
+					if (AppHelper.e()) {
 						new ShareDialog(activity, R.style.MyStandardAlertDialog, selectedMasters).show();
 					} else {
 						Toast.makeText(activity, getResources().getString(R.string.keineSDKarte), Toast.LENGTH_SHORT).show();

@@ -11,7 +11,7 @@ import com.actionbarsherlock.app.SherlockListActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.android.vending.billing.IInAppBillingService;
-import com.google.android.gms.ads.d_2;
+import de.ralvetra.helper.AppHelper;
 
 import de.ralvetra.R;
 import de.ralvetra.adapters.CustomObjectAdapter;
@@ -55,7 +55,7 @@ public class EinstellungenObjektActivity extends SherlockListActivity implements
 	{
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.einstellungenobjekt);
-		d_2.a(this);
+		AppHelper.a(this);
 		// Set before the variant lookup and ad loading below, which use instance rather than this.
 		instance = this;
 

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
-import com.google.android.gms.ads.d_2;
+import de.ralvetra.helper.AppHelper;
 
 import de.ralvetra.R;
 import de.ralvetra.customlayouts.ScreenLayouts;
@@ -67,7 +67,7 @@ public class EinstellungenObjektEditActivity extends SherlockActivity
 
 	/**
 	 * Called only after readInputs returned true and copied the field values into editedCustom. It
-	 * runs the duplicate check, the d_2.e test, the length limit and then insert or update.
+	 * runs the duplicate check, the AppHelper.e test, the length limit and then insert or update.
 	 */
 	final void saveCustom()
 	{
@@ -91,10 +91,10 @@ public class EinstellungenObjektEditActivity extends SherlockActivity
 
 			if (!found)
 			{
-				boolean containsTagHauptelementPlural = d_2.e(editedCustom.getNameMasterPlural());
-				boolean containsTagHauptelementSingular = d_2.e(editedCustom.getNameMasterSingular());
-				boolean containsTagUnterelementPlural = d_2.e(editedCustom.getNameSlavePlural());
-				boolean containsTagUnterelementSingular = d_2.e(editedCustom.getNameSlaveSingular());
+				boolean containsTagHauptelementPlural = AppHelper.e(editedCustom.getNameMasterPlural());
+				boolean containsTagHauptelementSingular = AppHelper.e(editedCustom.getNameMasterSingular());
+				boolean containsTagUnterelementPlural = AppHelper.e(editedCustom.getNameSlavePlural());
+				boolean containsTagUnterelementSingular = AppHelper.e(editedCustom.getNameSlaveSingular());
 
 				if (containsTagHauptelementPlural || containsTagHauptelementSingular || containsTagUnterelementPlural
 						|| containsTagUnterelementSingular)
@@ -138,7 +138,7 @@ public class EinstellungenObjektEditActivity extends SherlockActivity
 										editedCustom.getId());
 								Set<TblFoto> allFotos;
 								// The TreeSet drops repeated paths, so each returned path reaches
-								// d_2.a once, in sorted order.
+								// AppHelper.a once, in sorted order.
 								Set<String> deleteSet = new TreeSet<String>();
 								for (TblMaster cs : masterCss)
 								{
@@ -163,7 +163,7 @@ public class EinstellungenObjektEditActivity extends SherlockActivity
 								// paths.
 								for (String filePath : deleteSet)
 								{
-									d_2.a(new File(filePath));
+									AppHelper.a(new File(filePath));
 								}
 							}
 						}

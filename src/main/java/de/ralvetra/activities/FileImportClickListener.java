@@ -3,7 +3,7 @@ package de.ralvetra.activities;
 import android.view.View;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.d_2;
+import de.ralvetra.helper.AppHelper;
 
 import de.ralvetra.R;
 
@@ -20,7 +20,7 @@ class FileImportClickListener implements View.OnClickListener {
             checkFile.show();
         }
         if (activity.selectedFile != null && activity.selectedFile.isFile()) {
-            if (d_2.e()) {
+            if (AppHelper.e()) {
                 new ImportTask(activity).execute(new Void[0]);
             }
             else {

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
-import com.google.android.gms.ads.d_2;
+import de.ralvetra.helper.AppHelper;
 
 import de.ralvetra.R;
 import de.ralvetra.customlayouts.ScreenLayouts;
@@ -144,7 +144,7 @@ public class FontSizeBeschreibungActivity extends SherlockActivity  implements V
 		      setContentView(R.layout.fontsizebeschreibung);
 		      layoutHelper = ScreenLayouts.getInstance(this);
 		 
-		      d_2.a(this);
+		      AppHelper.a(this);
 		      this.activity = this;
 		      
 		      AppVariant.CST appType = AppVariant.getInstance().getVariant(activity); 

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
-import com.google.android.gms.ads.d_2;
+import de.ralvetra.helper.AppHelper;
 
 import de.ralvetra.R;
 import de.ralvetra.customlayouts.ScreenLayouts;
@@ -74,7 +74,7 @@ public class FontSizeDetailActivity extends SherlockActivity implements View.OnC
  			layoutFactory = ScreenLayouts.getInstance(this);
 
  			//für ads
- 			d_2.a(this);
+ 			AppHelper.a(this);
  			
  			// Kept in a field so the anonymous dialog listeners can pass the activity.
  			activity = this;

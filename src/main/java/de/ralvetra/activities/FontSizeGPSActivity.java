@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
-import com.google.android.gms.ads.d_2;
+import de.ralvetra.helper.AppHelper;
 
 import de.ralvetra.R;
 import de.ralvetra.customlayouts.ScreenLayouts;
@@ -284,7 +284,7 @@ public class FontSizeGPSActivity extends SherlockActivity implements View.OnClic
 
 			this.screenLayouts = ScreenLayouts.getInstance(this);
 
-			d_2.a(this);
+			AppHelper.a(this);
 
 			this.activity = this;
 

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
-import com.google.android.gms.ads.d_2;
+import de.ralvetra.helper.AppHelper;
 
 import de.ralvetra.R;
 import de.ralvetra.customlayouts.ScreenLayouts;
@@ -72,7 +72,7 @@ public class FontSizeListViewActivity extends SherlockActivity implements View.O
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fontsizelistview);
 		try {
-			d_2.a(this);
+			AppHelper.a(this);
 			activity = this;
 			// ScreenLayouts korrigieren oder erzeugen
 			this.managedLayoutSizes = ScreenLayouts.getInstance(activity);

@@ -13,7 +13,7 @@ import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.view.SubMenu;
-import com.google.android.gms.ads.d_2;
+import de.ralvetra.helper.AppHelper;
 
 import de.ralvetra.R;
 import de.ralvetra.data.TblFoto;
@@ -69,7 +69,7 @@ public class FotoOpenActivity extends SherlockActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fotoopen);
-		d_2.a(this);
+		AppHelper.a(this);
 		activity = this;
 		// Set Actionbar
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);

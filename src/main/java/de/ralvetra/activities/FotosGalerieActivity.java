@@ -14,7 +14,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.view.SubMenu;
 import com.android.vending.billing.IInAppBillingService;
-import com.google.android.gms.ads.d_2;
+import de.ralvetra.helper.AppHelper;
 
 import de.ralvetra.R;
 import de.ralvetra.adapters.PhotoGalleryAdapter;
@@ -279,7 +279,7 @@ public class FotosGalerieActivity extends SherlockActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
 
-        d_2.a(this);
+        AppHelper.a(this);
 
         activity = this;
         CST appVariantType = AppVariant.getInstance().getVariantType( activity );
@@ -309,8 +309,8 @@ public class FotosGalerieActivity extends SherlockActivity {
             this.getSherlock().getActionBar().setSubtitle("(" + master.getMaster() + " - " + slave.getSlaveName() + ")");
         }
 
-        // When d_2.e() is false, the keineSDKarte message is shown and no files are checked.
-        if (d_2.e()) {
+        // When AppHelper.e() is false, the keineSDKarte message is shown and no files are checked.
+        if (AppHelper.e()) {
         	verifyPhotos(); // check if all files need to be changed
         } else {
             Toast.makeText(activity, getResources().getString(R.string.keineSDKarte), Toast.LENGTH_SHORT).show();
@@ -377,7 +377,7 @@ public class FotosGalerieActivity extends SherlockActivity {
             		}
 
                     if( isFineToExecute ) {
-            		 	if( d_2.e() ) {
+            		 	if( AppHelper.e() ) {
                             cameraManager.takePhoto(this.master, this.slave, activity);
             			} else {
             			    Toast.makeText(activity, getResources().getString(R.string.keineSDKarte), Toast.LENGTH_SHORT).show();

@@ -18,7 +18,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.view.SubMenu;
 import com.android.vending.billing.IInAppBillingService;
-import com.google.android.gms.ads.d_2;
+import de.ralvetra.helper.AppHelper;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -286,7 +286,7 @@ public class GoogleMapsZuweisen extends SherlockFragmentActivity implements View
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.googlemapszuweisen);
-		d_2.a(this);
+		AppHelper.a(this);
 		layouts = ScreenLayouts.getInstance(this);
 		activity = this;
 		

@@ -12,7 +12,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.view.SubMenu;
 import com.android.vending.billing.IInAppBillingService;
-import com.google.android.gms.ads.d_2;
+import de.ralvetra.helper.AppHelper;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -84,7 +84,7 @@ public class GoogleMapsv2 extends SherlockFragmentActivity {
 		
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.googlemapsv2);
-		d_2.a(this);
+		AppHelper.a(this);
 		activity = this;
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setHomeButtonEnabled(true);

@@ -20,7 +20,7 @@ import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.android.vending.billing.IInAppBillingService;
-import com.google.android.gms.ads.d_2;
+import de.ralvetra.helper.AppHelper;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 
@@ -608,7 +608,7 @@ public class GpsKoordinatenActivity extends SherlockActivity{
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 			getSupportActionBar().setHomeButtonEnabled(true);
 		
-			d_2.a(this);
+			AppHelper.a(this);
 		
 			activ = this;
 			scaler = ScreenLayouts.getInstance(activ);

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.vending.billing.IInAppBillingService;
-import com.google.android.gms.ads.d_2;
+import de.ralvetra.helper.AppHelper;
 
 import de.ralvetra.R;
 import de.ralvetra.billing.ActivityResultHandler;
@@ -251,7 +251,7 @@ public class MainActivity extends FragmentActivity
 		// super is not called, so the default back handling does not run here.
 		unbindBillingService();
 		
-		d_2.c();
+		AppHelper.c();
 	}
 	
 	@Override
@@ -299,7 +299,7 @@ public class MainActivity extends FragmentActivity
 		appLogo.setImageResource(logoid);
 		appLogo.setLayoutParams(layoutParameters.halfHeightLinear());
 
-		d_2.a(this);
+		AppHelper.a(this);
 		spinner = (TextView) findViewById(R.id.mySpinner);
 		spinner.setLayoutParams(layoutParameters.fixedHeightNineHundredths());
 		spinner.setTextSize(layoutParameters.maxLargeCapped());

@@ -2,7 +2,7 @@ package de.ralvetra.activities;
 
 import android.content.DialogInterface;
 
-import com.google.android.gms.ads.d_2;
+import de.ralvetra.helper.AppHelper;
 
 import de.ralvetra.enumerations.SettingsEnum;
 import de.ralvetra.services.SettingsDao;
@@ -38,7 +38,7 @@ final class MainLicenseDismissListener implements DialogInterface.OnDismissListe
 			activity.showManual();
 		} else {
 			// Folgenutzung
-			d_2.c();
+			AppHelper.c();
 		}
 	}
 }

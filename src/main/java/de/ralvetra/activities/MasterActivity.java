@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.actionbarsherlock.app.SherlockListActivity;
 import com.actionbarsherlock.view.MenuItem;
 import com.android.vending.billing.IInAppBillingService;
-import com.google.android.gms.ads.d_2;
+import de.ralvetra.helper.AppHelper;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 
 import de.ralvetra.R;
@@ -203,7 +203,7 @@ public class MasterActivity extends SherlockListActivity implements
 
 		// PDF-Export
 		case 4:
-			if (d_2.e()) {
+			if (AppHelper.e()) {
 				new PdfExportDialog(activity.activityContext,
 						R.style.MyStandardAlertDialog, activity.selectedMaster)
 						.show();
@@ -225,7 +225,7 @@ public class MasterActivity extends SherlockListActivity implements
 
 		// CSV-Export
 		case 7:
-			if (d_2.e()) {
+			if (AppHelper.e()) {
 				new CsvExportStep1Dialog(activity.activityContext,
 						R.style.MyStandardAlertDialog, activity.selectedMaster)
 						.show();
@@ -288,7 +288,7 @@ public class MasterActivity extends SherlockListActivity implements
 		String title = trialMsg.getMasterName();
 		this.setTitle(title);
 
-		d_2.a(this);
+		AppHelper.a(this);
 
 		getListView().setOnItemLongClickListener(this);
 		getListView().setOnItemClickListener(this);

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.DialogInterface.OnDismissListener;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.d_2;
+import de.ralvetra.helper.AppHelper;
 
 import de.ralvetra.R;
 import de.ralvetra.data.TblCustom;
@@ -45,7 +45,7 @@ final class MasterNameDismissListener implements OnDismissListener {
 				
 			}
 			// pruefen, ob ein Zeichen eingetragen wurde, dass nicht erlaubt ist
-			else if (d_2.e(result)) {			
+			else if (AppHelper.e(result)) {			
 				Toast.makeText(activity.activityContext, activity.activityContext.getResources().getString(R.string.zeichenNichtErlaubt), Toast.LENGTH_LONG).show();
 				
 				inputDialog.show();
@@ -72,7 +72,7 @@ final class MasterNameDismissListener implements OnDismissListener {
 				// die Ordner im Dateisystem bereinigen (ehemaliger Pfad loeschen)
 				for (String path : pathList) {
 					// Ordner loeschen
-					d_2.a(new File(path));
+					AppHelper.a(new File(path));
 				}
 				
 				activity.loadMasters();

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import com.actionbarsherlock.app.SherlockListActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
-import com.google.android.gms.ads.d_2;
+import de.ralvetra.helper.AppHelper;
 
 import de.ralvetra.R;
 import de.ralvetra.adapters.SearchListAdapter;
@@ -229,7 +229,7 @@ public class SearchActivity extends SherlockListActivity implements OnItemClickL
             this.searchButton.setOnClickListener(new SearchClickListener(this));
 
             // disable divider and dividerheight
-            d_2.a(this);
+            AppHelper.a(this);
             this.getListView().setOnItemClickListener(this);
             this.getListView().setDivider(null);
             this.getListView().setDividerHeight(0);

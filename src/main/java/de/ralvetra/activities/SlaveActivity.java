@@ -16,7 +16,7 @@ import com.actionbarsherlock.app.SherlockListActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.android.vending.billing.IInAppBillingService;
-import com.google.android.gms.ads.d_2;
+import de.ralvetra.helper.AppHelper;
 
 import de.ralvetra.R;
 import de.ralvetra.adapters.SlaveListAdapter;
@@ -199,7 +199,7 @@ public class SlaveActivity extends SherlockListActivity implements OnItemClickLi
                     }
                     if (showCamera) {
                         // Speicherkarte vorhanden?
-                        if (d_2.e()) {
+                        if (AppHelper.e()) {
                             this.photoManager.takePhoto(this.master, this.slave, this);
                             // Leaves the switch so the missing-card toast below is skipped.
                             break;
@@ -292,7 +292,7 @@ public class SlaveActivity extends SherlockListActivity implements OnItemClickLi
         final AppVariant.CST appVariantType = AppVariant.getInstance().getVariant(this.activity);
 
         // Ads
-        d_2.a(this);
+        AppHelper.a(this);
         adLayout = (FrameLayout) findViewById(R.id.adLayoutMain);
         if (appVariantType.equals(AppVariant.CST.S) || appVariantType.equals(AppVariant.CST.T)
                 || appVariantType.equals(AppVariant.CST.TT)) {

@@ -3,7 +3,7 @@ package de.ralvetra.activities;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.d_2;
+import de.ralvetra.helper.AppHelper;
 
 import de.ralvetra.R;
 import de.ralvetra.data.TblSlave;
@@ -49,7 +49,7 @@ final class SlaveCreateDismissListener implements DialogInterface.OnDismissListe
 								.getString(R.string.elementExistiertBereits),
 						Toast.LENGTH_SHORT).show();
 				dialog.show();
-			} else if (d_2.e(inputValue)) {
+			} else if (AppHelper.e(inputValue)) {
 				Toast.makeText(
 						activity.activity,
 						activity.activity.getResources()

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.MenuItem;
-import com.google.android.gms.ads.d_2;
+import de.ralvetra.helper.AppHelper;
 
 import de.ralvetra.R;
 import de.ralvetra.customlayouts.ScreenLayouts;
@@ -88,7 +88,7 @@ public class SlaveDetailActivity extends SherlockActivity implements OnClickList
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setHomeButtonEnabled(true);
 		
-		d_2.a(SlaveDetailActivity.this);
+		AppHelper.a(SlaveDetailActivity.this);
 
 		// Instanzierung des ScreenLayouts fuer das Aufbauen der Views mit den korrekten LayoutParams
 		ScreenLayouts gui = ScreenLayouts.getInstance(this);

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
-import com.google.android.gms.ads.d_2;
+import de.ralvetra.helper.AppHelper;
 
 import de.ralvetra.R;
 import de.ralvetra.customlayouts.ScreenLayouts;
@@ -146,7 +146,7 @@ public class SlaveDetailBeschreibungActivity extends SherlockActivity {
 		// App-Variante ermitteln
 		AppVariant.CST currentAppVariantType = AppVariant.getInstance().getVariant(activity);
 		
-		d_2.a(SlaveDetailBeschreibungActivity.this);					
+		AppHelper.a(SlaveDetailBeschreibungActivity.this);					
 					
 		// Instanzierung des ScreenLayouts fuer das Aufbauen der Views mit den korrekten LayoutParams
 		ScreenLayouts gui = ScreenLayouts.getInstance(this);

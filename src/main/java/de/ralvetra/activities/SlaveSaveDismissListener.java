@@ -3,7 +3,7 @@ package de.ralvetra.activities;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.d_2;
+import de.ralvetra.helper.AppHelper;
 
 import de.ralvetra.R;
 import de.ralvetra.data.TblFoto;
@@ -55,7 +55,7 @@ final class SlaveSaveDismissListener implements DialogInterface.OnDismissListene
 								.getString(R.string.elementExistiertBereits),
 						Toast.LENGTH_SHORT).show();
 				dialog.show();
-			} else if (d_2.e(inputValue)) {
+			} else if (AppHelper.e(inputValue)) {
 				Toast.makeText(
 						activity.activity,
 						activity.activity.getResources()

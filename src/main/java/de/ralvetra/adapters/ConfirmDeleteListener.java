@@ -2,7 +2,7 @@ package de.ralvetra.adapters;
 
 import android.view.View;
 
-import com.google.android.gms.ads.d_2;
+import de.ralvetra.helper.AppHelper;
 
 import de.ralvetra.data.TblCustom;
 import de.ralvetra.data.TblMaster;
@@ -48,7 +48,7 @@ final class ConfirmDeleteListener implements View.OnClickListener {
         // "/data" and name "Cars" give "/data/Cars/".
         File masterDirectory = new File(StorageHelper.getInstance()
                 .getStorageDir(parentListener.adapter.activity).getAbsolutePath() + "/" + custom.getNameMasterPlural() + "/");
-        d_2.a(masterDirectory);
+        AppHelper.a(masterDirectory);
 
         // delete object
         CustomDao.getInstance().deleteRow("TBL_CUSTOM", custom.getId(),

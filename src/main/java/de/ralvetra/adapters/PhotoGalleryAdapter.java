@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.d_2;
+import de.ralvetra.helper.AppHelper;
 
 import de.ralvetra.R;
 import de.ralvetra.activities.FotosGalerieActivity;
@@ -122,10 +122,10 @@ public final class PhotoGalleryAdapter extends BaseAdapter {
                 // database entry
                 boolean deleteOrphan = false;
                 // A missing bitmap for a photo stored on the SD card is kept and only reported
-                // when d_2.e() is false. Every other missing bitmap has its database row deleted.
+                // when AppHelper.e() is false. Every other missing bitmap has its database row deleted.
                 if (tempFile.getLocation() != null
                         && tempFile.getLocation().equals(Speicherort.SDKARTE.getValue())
-                        && !d_2.e()) {
+                        && !AppHelper.e()) {
                     deleteOrphan = false;
                     Toast.makeText(activity,
                             activity.getResources().getString(R.string.fotosVorhandenSdCardFailed),

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.d_2;
+import de.ralvetra.helper.AppHelper;
 
 import de.ralvetra.R;
 import de.ralvetra.customlayouts.ScreenLayouts;
@@ -172,13 +172,13 @@ public final class LicenseDialog extends Dialog implements OnClickListener {
 					dismiss();
 				} else {
 					dismiss();
-					d_2.c();
+					AppHelper.c();
 				}
 	
 			}
 		} else if (v == cancelButton){
 			dismiss();
-			d_2.c();
+			AppHelper.c();
 		} else if (v == requestButton){
 			// Builds a mail with the app name as subject and the request label, last name, first
 			// name and office labels as body lines.
@@ -206,7 +206,7 @@ public final class LicenseDialog extends Dialog implements OnClickListener {
 			// The chooser runs as its own activity, so closing this dialog right after starting it
 			// does not close the chooser.
 			dismiss();
-			d_2.c();
+			AppHelper.c();
 		}
 	}
 }

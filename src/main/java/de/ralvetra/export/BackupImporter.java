@@ -2,7 +2,7 @@ package de.ralvetra.export;
 
 import android.app.Activity;
 
-import com.google.android.gms.ads.d_2;
+import de.ralvetra.helper.AppHelper;
 
 import de.ralvetra.R;
 import de.ralvetra.activities.FileDialogActivity;
@@ -70,7 +70,7 @@ public final class BackupImporter
 		this.activity = (FileDialogActivity) activity;
 
 		// Zip Datei entpacken
-		d_2.f(completePath);
+		AppHelper.f(completePath);
 
 		// komplettes Verzeichnis durchlaufen
 		String entpacktesVerzeichnis = completePath.substring(0, completePath.length() - 4);
@@ -95,7 +95,7 @@ public final class BackupImporter
 		finally
 		{
 			// Entpacktes Verzeichnis wieder löschen
-			d_2.a(new File(entpacktesVerzeichnis));
+			AppHelper.a(new File(entpacktesVerzeichnis));
 		}
 	}
 

@@ -3,7 +3,7 @@ package de.ralvetra.export;
 import android.app.Activity;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.d_2;
+import de.ralvetra.helper.AppHelper;
 
 import de.ralvetra.R;
 import de.ralvetra.data.TblFoto;
@@ -78,17 +78,17 @@ public class ExportManager {
 
     // Static method to zip photos
     static void zipPhotos(Set fotos, File archiveFile) {
-        // An empty set still hands an empty list to d_2.a.
+        // An empty set still hands an empty list to AppHelper.a.
         List paths = new ArrayList();
         for (TblFoto fotoEntry : (Set<TblFoto>) fotos) {
             paths.add(fotoEntry.getPath());
         }
-        d_2.a(paths, archiveFile.getAbsolutePath());
+        AppHelper.a(paths, archiveFile.getAbsolutePath());
     }
 
     /**
      * Flags and activity are stored even when masters is null, which then starts nothing. The task
-     * starts only if d_2.e() returns true; otherwise just a toast appears.
+     * starts only if AppHelper.e() returns true; otherwise just a toast appears.
      */
     public final void startExport(Set masters, Activity activity, boolean withPhotos, boolean shareWhenDone) {
         this.activity = activity;
@@ -99,7 +99,7 @@ public class ExportManager {
         if (masters != null) {
             this.masters = masters;
 
-            if (d_2.e()) {
+            if (AppHelper.e()) {
                 ExportTask exportTask = new ExportTask(this);
                 exportTask.execute();
             } else {

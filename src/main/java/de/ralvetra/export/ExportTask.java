@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.d_2;
+import de.ralvetra.helper.AppHelper;
 
 import de.ralvetra.R;
 import de.ralvetra.activities.EinstellungenExportActivity;
@@ -59,13 +59,13 @@ final class ExportTask extends AsyncTask {
         // Der eigentliche Export
 
         // Ausgangsordner und Temp-Ordner erstellen
-        exportManager.exportDir = new File(Environment.getExternalStorageDirectory() + d_2.b(exportManager.activity)
+        exportManager.exportDir = new File(Environment.getExternalStorageDirectory() + AppHelper.b(exportManager.activity)
                 + "Export_" + exportManager.sdf.format(new Date()) + "/");
         if (!exportManager.exportDir.exists()) {
             exportManager.exportDir.mkdirs();
         }
         // Every file that goes into the archive is written inside tempDir, which is handed to
-        // d_2.a once the archive call is done.
+        // AppHelper.a once the archive call is done.
         exportManager.tempDir = new File(exportManager.exportDir.getAbsoluteFile() + "/exportFotoTemp/");
         if (!exportManager.tempDir.exists()) {
             exportManager.tempDir.mkdirs();
@@ -237,10 +237,10 @@ final class ExportTask extends AsyncTask {
                 e.printStackTrace();
             }
         }
-        d_2.a(paths, this.exportManager.archiveFile.getAbsolutePath());
+        AppHelper.a(paths, this.exportManager.archiveFile.getAbsolutePath());
 
         // Lösche Ordner mit Fotos
-        d_2.a(this.exportManager.tempDir);
+        AppHelper.a(this.exportManager.tempDir);
         return null;
 
     }

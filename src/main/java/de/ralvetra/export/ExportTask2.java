@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.d_2;
+import de.ralvetra.helper.AppHelper;
 
 import de.ralvetra.R;
 import de.ralvetra.config.PackageNames;
@@ -271,7 +271,7 @@ final class ExportTask2 extends AsyncTask
 				File sink = new File(exporter.exportDir, source.getName());
 				try
 				{
-					d_2.a(source, sink);
+					AppHelper.a(source, sink);
 				}
 				catch (IOException e)
 				{

@@ -2,7 +2,7 @@ package de.ralvetra.export;
 
 import android.app.Activity;
 
-import com.google.android.gms.ads.d_2;
+import de.ralvetra.helper.AppHelper;
 
 import de.ralvetra.data.TblFoto;
 import de.ralvetra.data.TblGPSTarget;
@@ -47,7 +47,7 @@ public final class MasterDeleter {
 		masterService.deleteRow("TBL_MASTER", master.getId(), activity);
 		// Die Fotos liegen unter <Typ im Plural>/<Master>/ (PhotoFileStore)
 		File orderDir = new File(StorageHelper.getInstance().getStorageDir(activity)+"/"+CustomDao.getInstance().findById(master.getTblCustomId(), activity).getNameMasterPlural()+"/"+master.getMaster());
-		d_2.a(orderDir);
+		AppHelper.a(orderDir);
 	}
 
 }

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.d_2;
+import de.ralvetra.helper.AppHelper;
 
 import de.ralvetra.R;
 import de.ralvetra.config.PackageNames;
@@ -81,7 +81,7 @@ final class PdfExportTask
 
 				try
 				{
-					d_2.a(inFile, outFile);
+					AppHelper.a(inFile, outFile);
 				}
 				catch (IOException e1)
 				{

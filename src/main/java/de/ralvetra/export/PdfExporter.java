@@ -3,7 +3,7 @@ package de.ralvetra.export;
 import android.app.Activity;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.d_2;
+import de.ralvetra.helper.AppHelper;
 
 import de.ralvetra.R;
 import de.ralvetra.config.PackageNames;
@@ -67,7 +67,7 @@ public final class PdfExporter
 	{
 		this.sendEmail = sendEmail;
 		this.includePhotos = includePhotos;
-		ExternalStorage storage = d_2.d();
+		ExternalStorage storage = AppHelper.d();
 		boolean isSDPresent = storage.mediaWritable;
 		boolean isSDPresent2 = storage.mediaReadable;
 		if (isSDPresent && isSDPresent2)

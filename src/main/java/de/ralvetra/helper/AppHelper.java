@@ -1,4 +1,4 @@
-package com.google.android.gms.ads;
+package de.ralvetra.helper;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -20,10 +20,10 @@ import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
 /**
- * Hilfsfunktionen der App (kein Teil der Google-Bibliothek, nur in diesem Paket abgelegt):
+ * Hilfsfunktionen der App:
  * Beenden, SD-Karte, Namensprüfung, Dateien kopieren/löschen, Zip, EXIF-Drehung.
  */
-public final class d_2 {
+public final class AppHelper {
 
 	/**
 	 * Der aktuelle Screen; jeder Wechsel beendet den vorigen, es lebt also höchstens einer.
