@@ -37,7 +37,7 @@ class AddMasterDismissListener implements DialogInterface.OnDismissListener
                 messageExists.show();
                 addMasterDialog.show();
             }
-            else if(AppHelper.e(masterName))
+            else if(AppHelper.containsForbiddenChar(masterName))
             {
                 Toast messageNotAllowedChars = Toast.makeText(activity.activityContext, activity.activityContext.getResources().getString(R.string.zeichenNichtErlaubt), Toast.LENGTH_LONG);
                 messageNotAllowedChars.show();

@@ -80,7 +80,7 @@ public class AppEinstellungenActivity extends
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.appeinstellungen);
-		AppHelper.a(this);
+		AppHelper.rememberActivity(this);
 		final AppVariant.CST appVariant = AppVariant.getInstance().getVariant(this);
 		adLayout = (FrameLayout)findViewById(R.id.adLayoutMain);
 

@@ -48,7 +48,7 @@ public class AppEinstellungenSchriftgroessenActivity extends
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.appeinstellungenschriftgroesse);
-		AppHelper.a(this);
+		AppHelper.rememberActivity(this);
 
 		activity = this;
 		final AppVariant.CST appVariant = AppVariant.getInstance().getVariant(activity);

@@ -54,9 +54,9 @@ public class EinstellungenActivity extends
 			// Close current one
 			finish();
 		} else if (v == importButton) {
-			// The picker starts in the directory formed by appending AppHelper.b(this) to the external
+			// The picker starts in the directory formed by appending AppHelper.getExportFolder(this) to the external
 			// storage path when that directory exists, and at the storage root otherwise.
-			final File externalFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + AppHelper.b(this));
+			final File externalFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + AppHelper.getExportFolder(this));
 
 			String startPath = null;
 
@@ -98,7 +98,7 @@ public class EinstellungenActivity extends
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.einstellungen);
-		AppHelper.a(this);
+		AppHelper.rememberActivity(this);
 		final ScreenLayouts layout = ScreenLayouts.getInstance(this);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setHomeButtonEnabled(true);

@@ -118,7 +118,7 @@ public class EinstellungenExportActivity extends
 
 		setTitle(getResources().getString(R.string.titleExport));
 
-		AppHelper.a(this);
+		AppHelper.rememberActivity(this);
 
 		loadExportList();
 	}
@@ -135,10 +135,10 @@ public class EinstellungenExportActivity extends
 	public boolean onOptionsItemSelected(final MenuItem item) {
 		switch (item.getItemId()) {
 			case 0:
-				// Export needs at least one selected master and AppHelper.e() returning true. If AppHelper.e()
+				// Export needs at least one selected master and AppHelper.isSdCardMounted() returning true. If AppHelper.isSdCardMounted()
 				// is false, the keineSDKarte toast is shown instead.
 				if (selectedMasters.size() > 0) {
-					if (AppHelper.e()) {
+					if (AppHelper.isSdCardMounted()) {
 						new ShareDialog(activity, R.style.MyStandardAlertDialog, selectedMasters).show();
 					} else {
 						Toast.makeText(activity, getResources().getString(R.string.keineSDKarte), Toast.LENGTH_SHORT).show();

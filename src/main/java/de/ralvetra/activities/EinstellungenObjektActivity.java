@@ -55,7 +55,7 @@ public class EinstellungenObjektActivity extends SherlockListActivity implements
 	{
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.einstellungenobjekt);
-		AppHelper.a(this);
+		AppHelper.rememberActivity(this);
 		// Set before the variant lookup and ad loading below, which use instance rather than this.
 		instance = this;
 

@@ -67,7 +67,7 @@ public class EinstellungenObjektEditActivity extends SherlockActivity
 
 	/**
 	 * Called only after readInputs returned true and copied the field values into editedCustom. It
-	 * runs the duplicate check, the AppHelper.e test, the length limit and then insert or update.
+	 * runs the duplicate check, the AppHelper.containsForbiddenChar test, the length limit and then insert or update.
 	 */
 	final void saveCustom()
 	{
@@ -91,10 +91,10 @@ public class EinstellungenObjektEditActivity extends SherlockActivity
 
 			if (!found)
 			{
-				boolean containsTagHauptelementPlural = AppHelper.e(editedCustom.getNameMasterPlural());
-				boolean containsTagHauptelementSingular = AppHelper.e(editedCustom.getNameMasterSingular());
-				boolean containsTagUnterelementPlural = AppHelper.e(editedCustom.getNameSlavePlural());
-				boolean containsTagUnterelementSingular = AppHelper.e(editedCustom.getNameSlaveSingular());
+				boolean containsTagHauptelementPlural = AppHelper.containsForbiddenChar(editedCustom.getNameMasterPlural());
+				boolean containsTagHauptelementSingular = AppHelper.containsForbiddenChar(editedCustom.getNameMasterSingular());
+				boolean containsTagUnterelementPlural = AppHelper.containsForbiddenChar(editedCustom.getNameSlavePlural());
+				boolean containsTagUnterelementSingular = AppHelper.containsForbiddenChar(editedCustom.getNameSlaveSingular());
 
 				if (containsTagHauptelementPlural || containsTagHauptelementSingular || containsTagUnterelementPlural
 						|| containsTagUnterelementSingular)
@@ -138,7 +138,7 @@ public class EinstellungenObjektEditActivity extends SherlockActivity
 										editedCustom.getId());
 								Set<TblFoto> allFotos;
 								// The TreeSet drops repeated paths, so each returned path reaches
-								// AppHelper.a once, in sorted order.
+								// AppHelper.deleteDirectory once, in sorted order.
 								Set<String> deleteSet = new TreeSet<String>();
 								for (TblMaster cs : masterCss)
 								{
@@ -163,7 +163,7 @@ public class EinstellungenObjektEditActivity extends SherlockActivity
 								// paths.
 								for (String filePath : deleteSet)
 								{
-									AppHelper.a(new File(filePath));
+									AppHelper.deleteDirectory(new File(filePath));
 								}
 							}
 						}

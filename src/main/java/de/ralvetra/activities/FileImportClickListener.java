@@ -20,7 +20,7 @@ class FileImportClickListener implements View.OnClickListener {
             checkFile.show();
         }
         if (activity.selectedFile != null && activity.selectedFile.isFile()) {
-            if (AppHelper.e()) {
+            if (AppHelper.isSdCardMounted()) {
                 new ImportTask(activity).execute(new Void[0]);
             }
             else {

@@ -144,7 +144,7 @@ public class FontSizeBeschreibungActivity extends SherlockActivity  implements V
 		      setContentView(R.layout.fontsizebeschreibung);
 		      layoutHelper = ScreenLayouts.getInstance(this);
 		 
-		      AppHelper.a(this);
+		      AppHelper.rememberActivity(this);
 		      this.activity = this;
 		      
 		      AppVariant.CST appType = AppVariant.getInstance().getVariant(activity); 

@@ -74,7 +74,7 @@ public class FontSizeDetailActivity extends SherlockActivity implements View.OnC
  			layoutFactory = ScreenLayouts.getInstance(this);
 
  			//für ads
- 			AppHelper.a(this);
+ 			AppHelper.rememberActivity(this);
  			
  			// Kept in a field so the anonymous dialog listeners can pass the activity.
  			activity = this;

@@ -284,7 +284,7 @@ public class FontSizeGPSActivity extends SherlockActivity implements View.OnClic
 
 			this.screenLayouts = ScreenLayouts.getInstance(this);
 
-			AppHelper.a(this);
+			AppHelper.rememberActivity(this);
 
 			this.activity = this;
 

@@ -72,7 +72,7 @@ public class FontSizeListViewActivity extends SherlockActivity implements View.O
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fontsizelistview);
 		try {
-			AppHelper.a(this);
+			AppHelper.rememberActivity(this);
 			activity = this;
 			// ScreenLayouts korrigieren oder erzeugen
 			this.managedLayoutSizes = ScreenLayouts.getInstance(activity);

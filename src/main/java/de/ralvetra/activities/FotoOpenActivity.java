@@ -69,7 +69,7 @@ public class FotoOpenActivity extends SherlockActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fotoopen);
-		AppHelper.a(this);
+		AppHelper.rememberActivity(this);
 		activity = this;
 		// Set Actionbar
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -279,7 +279,7 @@ public class FotosGalerieActivity extends SherlockActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
 
-        AppHelper.a(this);
+        AppHelper.rememberActivity(this);
 
         activity = this;
         CST appVariantType = AppVariant.getInstance().getVariantType( activity );
@@ -309,8 +309,8 @@ public class FotosGalerieActivity extends SherlockActivity {
             this.getSherlock().getActionBar().setSubtitle("(" + master.getMaster() + " - " + slave.getSlaveName() + ")");
         }
 
-        // When AppHelper.e() is false, the keineSDKarte message is shown and no files are checked.
-        if (AppHelper.e()) {
+        // When AppHelper.isSdCardMounted() is false, the keineSDKarte message is shown and no files are checked.
+        if (AppHelper.isSdCardMounted()) {
         	verifyPhotos(); // check if all files need to be changed
         } else {
             Toast.makeText(activity, getResources().getString(R.string.keineSDKarte), Toast.LENGTH_SHORT).show();
@@ -377,7 +377,7 @@ public class FotosGalerieActivity extends SherlockActivity {
             		}
 
                     if( isFineToExecute ) {
-            		 	if( AppHelper.e() ) {
+            		 	if( AppHelper.isSdCardMounted() ) {
                             cameraManager.takePhoto(this.master, this.slave, activity);
             			} else {
             			    Toast.makeText(activity, getResources().getString(R.string.keineSDKarte), Toast.LENGTH_SHORT).show();

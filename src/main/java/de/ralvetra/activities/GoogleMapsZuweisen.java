@@ -286,7 +286,7 @@ public class GoogleMapsZuweisen extends SherlockFragmentActivity implements View
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.googlemapszuweisen);
-		AppHelper.a(this);
+		AppHelper.rememberActivity(this);
 		layouts = ScreenLayouts.getInstance(this);
 		activity = this;
 		

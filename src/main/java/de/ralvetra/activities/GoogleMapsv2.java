@@ -84,7 +84,7 @@ public class GoogleMapsv2 extends SherlockFragmentActivity {
 		
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.googlemapsv2);
-		AppHelper.a(this);
+		AppHelper.rememberActivity(this);
 		activity = this;
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setHomeButtonEnabled(true);

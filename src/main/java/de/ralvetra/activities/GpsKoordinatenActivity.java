@@ -608,7 +608,7 @@ public class GpsKoordinatenActivity extends SherlockActivity{
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 			getSupportActionBar().setHomeButtonEnabled(true);
 		
-			AppHelper.a(this);
+			AppHelper.rememberActivity(this);
 		
 			activ = this;
 			scaler = ScreenLayouts.getInstance(activ);

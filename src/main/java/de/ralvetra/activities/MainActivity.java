@@ -251,7 +251,7 @@ public class MainActivity extends FragmentActivity
 		// super is not called, so the default back handling does not run here.
 		unbindBillingService();
 		
-		AppHelper.c();
+		AppHelper.quit();
 	}
 	
 	@Override
@@ -299,7 +299,7 @@ public class MainActivity extends FragmentActivity
 		appLogo.setImageResource(logoid);
 		appLogo.setLayoutParams(layoutParameters.halfHeightLinear());
 
-		AppHelper.a(this);
+		AppHelper.rememberActivity(this);
 		spinner = (TextView) findViewById(R.id.mySpinner);
 		spinner.setLayoutParams(layoutParameters.fixedHeightNineHundredths());
 		spinner.setTextSize(layoutParameters.maxLargeCapped());

@@ -38,7 +38,7 @@ final class MainLicenseDismissListener implements DialogInterface.OnDismissListe
 			activity.showManual();
 		} else {
 			// Folgenutzung
-			AppHelper.c();
+			AppHelper.quit();
 		}
 	}
 }

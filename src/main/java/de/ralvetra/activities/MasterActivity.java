@@ -203,7 +203,7 @@ public class MasterActivity extends SherlockListActivity implements
 
 		// PDF-Export
 		case 4:
-			if (AppHelper.e()) {
+			if (AppHelper.isSdCardMounted()) {
 				new PdfExportDialog(activity.activityContext,
 						R.style.MyStandardAlertDialog, activity.selectedMaster)
 						.show();
@@ -225,7 +225,7 @@ public class MasterActivity extends SherlockListActivity implements
 
 		// CSV-Export
 		case 7:
-			if (AppHelper.e()) {
+			if (AppHelper.isSdCardMounted()) {
 				new CsvExportStep1Dialog(activity.activityContext,
 						R.style.MyStandardAlertDialog, activity.selectedMaster)
 						.show();
@@ -288,7 +288,7 @@ public class MasterActivity extends SherlockListActivity implements
 		String title = trialMsg.getMasterName();
 		this.setTitle(title);
 
-		AppHelper.a(this);
+		AppHelper.rememberActivity(this);
 
 		getListView().setOnItemLongClickListener(this);
 		getListView().setOnItemClickListener(this);

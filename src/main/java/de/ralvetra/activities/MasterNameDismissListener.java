@@ -45,7 +45,7 @@ final class MasterNameDismissListener implements OnDismissListener {
 				
 			}
 			// pruefen, ob ein Zeichen eingetragen wurde, dass nicht erlaubt ist
-			else if (AppHelper.e(result)) {			
+			else if (AppHelper.containsForbiddenChar(result)) {			
 				Toast.makeText(activity.activityContext, activity.activityContext.getResources().getString(R.string.zeichenNichtErlaubt), Toast.LENGTH_LONG).show();
 				
 				inputDialog.show();
@@ -72,7 +72,7 @@ final class MasterNameDismissListener implements OnDismissListener {
 				// die Ordner im Dateisystem bereinigen (ehemaliger Pfad loeschen)
 				for (String path : pathList) {
 					// Ordner loeschen
-					AppHelper.a(new File(path));
+					AppHelper.deleteDirectory(new File(path));
 				}
 				
 				activity.loadMasters();

@@ -229,7 +229,7 @@ public class SearchActivity extends SherlockListActivity implements OnItemClickL
             this.searchButton.setOnClickListener(new SearchClickListener(this));
 
             // disable divider and dividerheight
-            AppHelper.a(this);
+            AppHelper.rememberActivity(this);
             this.getListView().setOnItemClickListener(this);
             this.getListView().setDivider(null);
             this.getListView().setDividerHeight(0);

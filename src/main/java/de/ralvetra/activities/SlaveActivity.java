@@ -199,7 +199,7 @@ public class SlaveActivity extends SherlockListActivity implements OnItemClickLi
                     }
                     if (showCamera) {
                         // Speicherkarte vorhanden?
-                        if (AppHelper.e()) {
+                        if (AppHelper.isSdCardMounted()) {
                             this.photoManager.takePhoto(this.master, this.slave, this);
                             // Leaves the switch so the missing-card toast below is skipped.
                             break;
@@ -292,7 +292,7 @@ public class SlaveActivity extends SherlockListActivity implements OnItemClickLi
         final AppVariant.CST appVariantType = AppVariant.getInstance().getVariant(this.activity);
 
         // Ads
-        AppHelper.a(this);
+        AppHelper.rememberActivity(this);
         adLayout = (FrameLayout) findViewById(R.id.adLayoutMain);
         if (appVariantType.equals(AppVariant.CST.S) || appVariantType.equals(AppVariant.CST.T)
                 || appVariantType.equals(AppVariant.CST.TT)) {

@@ -49,7 +49,7 @@ final class SlaveCreateDismissListener implements DialogInterface.OnDismissListe
 								.getString(R.string.elementExistiertBereits),
 						Toast.LENGTH_SHORT).show();
 				dialog.show();
-			} else if (AppHelper.e(inputValue)) {
+			} else if (AppHelper.containsForbiddenChar(inputValue)) {
 				Toast.makeText(
 						activity.activity,
 						activity.activity.getResources()

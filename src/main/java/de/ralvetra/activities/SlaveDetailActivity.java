@@ -88,7 +88,7 @@ public class SlaveDetailActivity extends SherlockActivity implements OnClickList
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setHomeButtonEnabled(true);
 		
-		AppHelper.a(SlaveDetailActivity.this);
+		AppHelper.rememberActivity(SlaveDetailActivity.this);
 
 		// Instanzierung des ScreenLayouts fuer das Aufbauen der Views mit den korrekten LayoutParams
 		ScreenLayouts gui = ScreenLayouts.getInstance(this);

@@ -146,7 +146,7 @@ public class SlaveDetailBeschreibungActivity extends SherlockActivity {
 		// App-Variante ermitteln
 		AppVariant.CST currentAppVariantType = AppVariant.getInstance().getVariant(activity);
 		
-		AppHelper.a(SlaveDetailBeschreibungActivity.this);					
+		AppHelper.rememberActivity(SlaveDetailBeschreibungActivity.this);					
 					
 		// Instanzierung des ScreenLayouts fuer das Aufbauen der Views mit den korrekten LayoutParams
 		ScreenLayouts gui = ScreenLayouts.getInstance(this);

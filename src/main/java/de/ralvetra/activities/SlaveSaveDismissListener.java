@@ -55,7 +55,7 @@ final class SlaveSaveDismissListener implements DialogInterface.OnDismissListene
 								.getString(R.string.elementExistiertBereits),
 						Toast.LENGTH_SHORT).show();
 				dialog.show();
-			} else if (AppHelper.e(inputValue)) {
+			} else if (AppHelper.containsForbiddenChar(inputValue)) {
 				Toast.makeText(
 						activity.activity,
 						activity.activity.getResources()

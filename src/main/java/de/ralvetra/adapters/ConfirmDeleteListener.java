@@ -48,7 +48,7 @@ final class ConfirmDeleteListener implements View.OnClickListener {
         // "/data" and name "Cars" give "/data/Cars/".
         File masterDirectory = new File(StorageHelper.getInstance()
                 .getStorageDir(parentListener.adapter.activity).getAbsolutePath() + "/" + custom.getNameMasterPlural() + "/");
-        AppHelper.a(masterDirectory);
+        AppHelper.deleteDirectory(masterDirectory);
 
         // delete object
         CustomDao.getInstance().deleteRow("TBL_CUSTOM", custom.getId(),

@@ -122,10 +122,10 @@ public final class PhotoGalleryAdapter extends BaseAdapter {
                 // database entry
                 boolean deleteOrphan = false;
                 // A missing bitmap for a photo stored on the SD card is kept and only reported
-                // when AppHelper.e() is false. Every other missing bitmap has its database row deleted.
+                // when AppHelper.isSdCardMounted() is false. Every other missing bitmap has its database row deleted.
                 if (tempFile.getLocation() != null
                         && tempFile.getLocation().equals(Speicherort.SDKARTE.getValue())
-                        && !AppHelper.e()) {
+                        && !AppHelper.isSdCardMounted()) {
                     deleteOrphan = false;
                     Toast.makeText(activity,
                             activity.getResources().getString(R.string.fotosVorhandenSdCardFailed),

@@ -172,13 +172,13 @@ public final class LicenseDialog extends Dialog implements OnClickListener {
 					dismiss();
 				} else {
 					dismiss();
-					AppHelper.c();
+					AppHelper.quit();
 				}
 	
 			}
 		} else if (v == cancelButton){
 			dismiss();
-			AppHelper.c();
+			AppHelper.quit();
 		} else if (v == requestButton){
 			// Builds a mail with the app name as subject and the request label, last name, first
 			// name and office labels as body lines.
@@ -206,7 +206,7 @@ public final class LicenseDialog extends Dialog implements OnClickListener {
 			// The chooser runs as its own activity, so closing this dialog right after starting it
 			// does not close the chooser.
 			dismiss();
-			AppHelper.c();
+			AppHelper.quit();
 		}
 	}
 }

@@ -70,7 +70,7 @@ public final class BackupImporter
 		this.activity = (FileDialogActivity) activity;
 
 		// Zip Datei entpacken
-		AppHelper.f(completePath);
+		AppHelper.unzip(completePath);
 
 		// komplettes Verzeichnis durchlaufen
 		String entpacktesVerzeichnis = completePath.substring(0, completePath.length() - 4);
@@ -95,7 +95,7 @@ public final class BackupImporter
 		finally
 		{
 			// Entpacktes Verzeichnis wieder löschen
-			AppHelper.a(new File(entpacktesVerzeichnis));
+			AppHelper.deleteDirectory(new File(entpacktesVerzeichnis));
 		}
 	}
 

@@ -78,17 +78,17 @@ public class ExportManager {
 
     // Static method to zip photos
     static void zipPhotos(Set fotos, File archiveFile) {
-        // An empty set still hands an empty list to AppHelper.a.
+        // An empty set still hands an empty list to AppHelper.zip.
         List paths = new ArrayList();
         for (TblFoto fotoEntry : (Set<TblFoto>) fotos) {
             paths.add(fotoEntry.getPath());
         }
-        AppHelper.a(paths, archiveFile.getAbsolutePath());
+        AppHelper.zip(paths, archiveFile.getAbsolutePath());
     }
 
     /**
      * Flags and activity are stored even when masters is null, which then starts nothing. The task
-     * starts only if AppHelper.e() returns true; otherwise just a toast appears.
+     * starts only if AppHelper.isSdCardMounted() returns true; otherwise just a toast appears.
      */
     public final void startExport(Set masters, Activity activity, boolean withPhotos, boolean shareWhenDone) {
         this.activity = activity;
@@ -99,7 +99,7 @@ public class ExportManager {
         if (masters != null) {
             this.masters = masters;
 
-            if (AppHelper.e()) {
+            if (AppHelper.isSdCardMounted()) {
                 ExportTask exportTask = new ExportTask(this);
                 exportTask.execute();
             } else {

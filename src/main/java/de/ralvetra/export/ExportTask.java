@@ -59,13 +59,13 @@ final class ExportTask extends AsyncTask {
         // Der eigentliche Export
 
         // Ausgangsordner und Temp-Ordner erstellen
-        exportManager.exportDir = new File(Environment.getExternalStorageDirectory() + AppHelper.b(exportManager.activity)
+        exportManager.exportDir = new File(Environment.getExternalStorageDirectory() + AppHelper.getExportFolder(exportManager.activity)
                 + "Export_" + exportManager.sdf.format(new Date()) + "/");
         if (!exportManager.exportDir.exists()) {
             exportManager.exportDir.mkdirs();
         }
         // Every file that goes into the archive is written inside tempDir, which is handed to
-        // AppHelper.a once the archive call is done.
+        // AppHelper.deleteDirectory once the archive call is done.
         exportManager.tempDir = new File(exportManager.exportDir.getAbsoluteFile() + "/exportFotoTemp/");
         if (!exportManager.tempDir.exists()) {
             exportManager.tempDir.mkdirs();
@@ -237,10 +237,10 @@ final class ExportTask extends AsyncTask {
                 e.printStackTrace();
             }
         }
-        AppHelper.a(paths, this.exportManager.archiveFile.getAbsolutePath());
+        AppHelper.zip(paths, this.exportManager.archiveFile.getAbsolutePath());
 
         // Lösche Ordner mit Fotos
-        AppHelper.a(this.exportManager.tempDir);
+        AppHelper.deleteDirectory(this.exportManager.tempDir);
         return null;
 
     }

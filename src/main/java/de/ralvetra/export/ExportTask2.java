@@ -271,7 +271,7 @@ final class ExportTask2 extends AsyncTask
 				File sink = new File(exporter.exportDir, source.getName());
 				try
 				{
-					AppHelper.a(source, sink);
+					AppHelper.copyFile(source, sink);
 				}
 				catch (IOException e)
 				{

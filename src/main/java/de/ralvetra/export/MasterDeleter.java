@@ -47,7 +47,7 @@ public final class MasterDeleter {
 		masterService.deleteRow("TBL_MASTER", master.getId(), activity);
 		// Die Fotos liegen unter <Typ im Plural>/<Master>/ (PhotoFileStore)
 		File orderDir = new File(StorageHelper.getInstance().getStorageDir(activity)+"/"+CustomDao.getInstance().findById(master.getTblCustomId(), activity).getNameMasterPlural()+"/"+master.getMaster());
-		AppHelper.a(orderDir);
+		AppHelper.deleteDirectory(orderDir);
 	}
 
 }

@@ -81,7 +81,7 @@ final class PdfExportTask
 
 				try
 				{
-					AppHelper.a(inFile, outFile);
+					AppHelper.copyFile(inFile, outFile);
 				}
 				catch (IOException e1)
 				{

@@ -67,7 +67,7 @@ public final class PdfExporter
 	{
 		this.sendEmail = sendEmail;
 		this.includePhotos = includePhotos;
-		ExternalStorage storage = AppHelper.d();
+		ExternalStorage storage = AppHelper.getExternalStorage();
 		boolean isSDPresent = storage.mediaWritable;
 		boolean isSDPresent2 = storage.mediaReadable;
 		if (isSDPresent && isSDPresent2)

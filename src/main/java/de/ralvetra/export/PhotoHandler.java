@@ -167,7 +167,7 @@ public final class PhotoHandler implements ErrorListener
 					// unreadable file, and that leads to the catch and deletes the photo.
 					new ExifInterface(foto.getPath());
 					byte[] exifData = PhotoHandler.readBytes(new File(foto.getPath()));
-					orientation = AppHelper.a(exifData);
+					orientation = AppHelper.getExifRotation(exifData);
 					BitmapLoader loader = new BitmapLoader();
 					Bitmap b = loader.load(activity, photo, null);
 					if (b != null)
@@ -176,10 +176,10 @@ public final class PhotoHandler implements ErrorListener
 						{
 							Bitmap newLarge = null;
 							// Orientation 0 keeps the loaded bitmap as it is. Any other value
-							// passes it through AppHelper.a first.
+							// passes it through AppHelper.rotate first.
 							if (orientation != 0)
 							{
-								newLarge = AppHelper.a(b, orientation);
+								newLarge = AppHelper.rotate(b, orientation);
 							}
 							else
 							{
@@ -268,9 +268,9 @@ public final class PhotoHandler implements ErrorListener
 		{
 			this.master = master;
 			this.slave = slave;
-			boolean charset1 = AppHelper.e(this.master.getMaster());
-			boolean charset2 = AppHelper.e(this.slave.getSlaveName());
-			// Continues only when AppHelper.e is false for both names. Otherwise it shows a toast naming
+			boolean charset1 = AppHelper.containsForbiddenChar(this.master.getMaster());
+			boolean charset2 = AppHelper.containsForbiddenChar(this.slave.getSlaveName());
+			// Continues only when AppHelper.containsForbiddenChar is false for both names. Otherwise it shows a toast naming
 			// both contacts and creates nothing.
 			if (!charset1 && !charset2)
 			{
@@ -278,7 +278,7 @@ public final class PhotoHandler implements ErrorListener
 				currentFoto.setTblMasterId(this.master.getId());
 				currentFoto.setTblSlaveId(this.slave.getRowId());
 				
-				if (AppHelper.e())
+				if (AppHelper.isSdCardMounted())
 				{
 					currentFoto.setLocation(Speicherort.SDKARTE.getValue());
 				}

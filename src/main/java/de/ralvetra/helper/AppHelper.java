@@ -31,22 +31,22 @@ public final class AppHelper {
 	private static Activity current;
 
 	/**
-	 * Merkt sich den Screen, den c() schließt (Aufruf in jedem onCreate).
+	 * Merkt sich den Screen, den quit() schließt (Aufruf in jedem onCreate).
 	 */
-	public static void a(Activity activity) {
+	public static void rememberActivity(Activity activity) {
 		current = activity;
 	}
 
 	/**
 	 * Beendet die App.
 	 */
-	public static void c() {
+	public static void quit() {
 		if (current != null) {
 			current.finish();
 		}
 	}
 
-	public static ExternalStorage d() {
+	public static ExternalStorage getExternalStorage() {
 		ExternalStorage storage = new ExternalStorage();
 		if (Environment.MEDIA_MOUNTED.equals(storage.storageState)) {
 			storage.mediaReadable = true;
@@ -60,7 +60,7 @@ public final class AppHelper {
 	/**
 	 * true, wenn die SD-Karte beschreibbar eingebunden ist.
 	 */
-	public static boolean e() {
+	public static boolean isSdCardMounted() {
 		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 	}
 
@@ -68,31 +68,31 @@ public final class AppHelper {
 	 * true, wenn der Name ein nicht erlaubtes Zeichen enthält: '#' trennt die Teile der
 	 * Fotodateinamen, '/' die Ordner, zu denen die Namen werden.
 	 */
-	public static boolean e(String name) {
+	public static boolean containsForbiddenChar(String name) {
 		return name != null && (name.contains("#") || name.contains("/"));
 	}
 
 	/**
 	 * Exportordner relativ zum externen Speicher, mit "/" am Anfang und Ende.
 	 */
-	public static String b(Activity activity) {
+	public static String getExportFolder(Activity activity) {
 		return activity.getPackageName().equals(PackageNames.gpsTrackerPackage) ? "/GPS-Tracker Export/" : "/CST Export/";
 	}
 
 	/**
 	 * Löscht ein Verzeichnis mit seinem ganzen Inhalt.
 	 */
-	public static void a(File dir) {
+	public static void deleteDirectory(File dir) {
 		File[] files = dir.listFiles();
 		if (files != null) {
 			for (File file : files) {
-				a(file);
+				deleteDirectory(file);
 			}
 		}
 		dir.delete();
 	}
 
-	public static void a(File source, File target) throws IOException {
+	public static void copyFile(File source, File target) throws IOException {
 		InputStream in = new FileInputStream(source);
 		OutputStream out = new FileOutputStream(target);
 		try {
@@ -114,7 +114,7 @@ public final class AppHelper {
 	/**
 	 * Packt die Dateien (Pfade) unter ihrem reinen Dateinamen in ein Zip-Archiv.
 	 */
-	public static void a(List paths, String archivePath) {
+	public static void zip(List paths, String archivePath) {
 		try {
 			ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(archivePath));
 			try {
@@ -140,7 +140,7 @@ public final class AppHelper {
 	 * Entpackt das Archiv in das gleichnamige Verzeichnis (Pfad ohne die letzten 4 Zeichen).
 	 * Enthaltene Archive (die Fotos je Slave) werden ebenso entpackt.
 	 */
-	public static void f(String archivePath) {
+	public static void unzip(String archivePath) {
 		File dir = new File(archivePath.substring(0, archivePath.length() - 4));
 		dir.mkdirs();
 		try {
@@ -157,7 +157,7 @@ public final class AppHelper {
 					out.close();
 					String name = file.getName().toLowerCase();
 					if (name.endsWith(".rar") || name.endsWith(".zip")) {
-						f(file.getAbsolutePath());
+						unzip(file.getAbsolutePath());
 					}
 				}
 			} finally {
@@ -171,7 +171,7 @@ public final class AppHelper {
 	/**
 	 * Drehung in Grad laut EXIF-Orientierung des JPEGs (0, wenn keine da ist).
 	 */
-	public static int a(byte[] jpeg) {
+	public static int getExifRotation(byte[] jpeg) {
 		try {
 			int offset = 2;
 			// Segmente bis zum Bildbeginn (SOS) durchsuchen, "Exif" im APP1-Segment
@@ -211,7 +211,7 @@ public final class AppHelper {
 		return value;
 	}
 
-	public static Bitmap a(Bitmap bitmap, int degrees) {
+	public static Bitmap rotate(Bitmap bitmap, int degrees) {
 		Matrix matrix = new Matrix();
 		matrix.postRotate(degrees);
 		return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
