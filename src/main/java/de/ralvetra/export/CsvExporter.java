@@ -18,7 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 
 /**
- * Shared export state. The fields are package-visible so ExportTask2 can read its inputs and write
+ * Shared export state. The fields are package-visible so CsvExportTask can read its inputs and write
  * the progress dialog, paths and collected photos.
  */
 public final class CsvExporter
@@ -67,7 +67,7 @@ public final class CsvExporter
 			this.activity = activity;
 			this.withPhotos = withPhotos;
 			this.sendEmail = sendEmail;
-			new ExportTask2(this).execute();
+			new CsvExportTask(this).execute();
 		}
 	}
 	

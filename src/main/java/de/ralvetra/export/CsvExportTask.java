@@ -32,12 +32,12 @@ import java.util.Set;
  * Writes the CSV and copies the photos off the UI thread. The progress dialog is shown before the
  * work and dismissed after it.
  */
-final class ExportTask2 extends AsyncTask
+final class CsvExportTask extends AsyncTask
 {
 	private CsvExporter exporter;
 	private IOException error;
 	
-	ExportTask2 (
+	CsvExportTask (
 			CsvExporter exporter)
 	{
 		this.exporter = exporter;
@@ -292,7 +292,7 @@ final class ExportTask2 extends AsyncTask
 		exporter.progressDialog.dismiss();
 		if (error != null)
 		{
-			ExportManager.showErrorDialog(exporter.activity, error, "Class: ExportTask2.java - Method: doInBackground(Object... params)");
+			ExportManager.showErrorDialog(exporter.activity, error, "Class: CsvExportTask.java - Method: doInBackground(Object... params)");
 			return;
 		}
 		Toast.makeText(
