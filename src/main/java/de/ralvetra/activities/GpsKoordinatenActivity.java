@@ -891,9 +891,9 @@ public class GpsKoordinatenActivity extends SherlockActivity{
 					if (!isInstalled)
 					{
 						MyStandardAlertDialog dialog = new MyStandardAlertDialog(activ, R.style.MyStandardAlertDialog, getResources().getString(R.string.dialogTitleHinweis), getResources().getString(R.string.googleMapsNotInstalled), 2);
-						DialogCancelClickListener2 cancelClickListener = new DialogCancelClickListener2(this, dialog);
+						DialogCloseClickListener dialogCloseListener = new DialogCloseClickListener(this, dialog);
 
-						dialog.addOkButton().setOnClickListener(cancelClickListener);
+						dialog.addOkButton().setOnClickListener(dialogCloseListener);
 						dialog.show();
 					}
 					
