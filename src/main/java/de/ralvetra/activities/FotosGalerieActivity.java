@@ -367,7 +367,7 @@ public class FotosGalerieActivity extends SherlockActivity {
             			if( photoService.findBySlaveId( this.slave.getRowId(), activity ).size() >= 2 ) {
             				String title = getResources().getString(R.string.dialogTitleHinweis);
            	                MyStandardAlertDialog dialog = new MyStandardAlertDialog(activity, R.style.MyStandardAlertDialog, title, TrialMessages.getInstance(activity).getFotosTrialMessage(), 2);
-		                    dialog.addCancelButton().setOnClickListener( new DialogCancelListener2(this, dialog) );
+		                    dialog.addCancelButton().setOnClickListener( new DialogCancelListener(this, dialog) );
 		                    dialog.addButton(R.string.buyFullversion).setOnClickListener(new BillingBindClickListener2(this));
 		                    dialog.show();
 		                    isFineToExecute = false;
