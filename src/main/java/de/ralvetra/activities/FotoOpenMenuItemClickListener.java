@@ -16,7 +16,7 @@ class FotoOpenMenuItemClickListener implements MenuItem.OnMenuItemClickListener 
         String message = activity.getResources().getString(R.string.dialogFotoLoeschenFrage);
         MyStandardAlertDialog deleteFotoDialog = new MyStandardAlertDialog(activity.activity, R.style.MyStandardAlertDialog, title, message, 2);
         deleteFotoDialog.addYesButton().setOnClickListener(new FotoDeleteConfirmListener(this));
-        deleteFotoDialog.addNoButton().setOnClickListener(new DialogCancelClickListener(this, deleteFotoDialog));
+        deleteFotoDialog.addNoButton().setOnClickListener(new FotoDeleteCancelListener(this, deleteFotoDialog));
         deleteFotoDialog.show();
         return true;
     }

@@ -191,7 +191,7 @@ public class FotosGalerieActivity extends SherlockActivity {
                 String message = getResources().getString(R.string.dialogFotoLoeschenFrage);
 
                 MyStandardAlertDialog dialog = new MyStandardAlertDialog(this, R.style.MyStandardAlertDialog, title, message, 2);
-                dialog.addYesButton().setOnClickListener( new GalleryDialogListener(this, dialog) );
+                dialog.addYesButton().setOnClickListener( new GalleryDeleteConfirmListener(this, dialog) );
                 dialog.addNoButton().setOnClickListener( new DialogCancelListener(this, dialog) );
                 dialog.show();
                 break;

@@ -7,10 +7,10 @@ import de.ralvetra.dialoge.MyStandardAlertDialog;
 /**
  * Cancels the given dialog when the bound view is clicked.
  */
-final class DialogCancelClickListener implements View.OnClickListener {
+final class FotoDeleteCancelListener implements View.OnClickListener {
 	private final MyStandardAlertDialog dialog;
 
-	DialogCancelClickListener(final FotoOpenMenuItemClickListener listener, final MyStandardAlertDialog dialog) {
+	FotoDeleteCancelListener(final FotoOpenMenuItemClickListener listener, final MyStandardAlertDialog dialog) {
 		this.dialog = dialog;
 	}
 

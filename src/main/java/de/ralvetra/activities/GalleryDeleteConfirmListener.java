@@ -8,12 +8,12 @@ import de.ralvetra.dialoge.MyStandardAlertDialog;
  * Confirm button of the gallery's delete dialog. It deletes the current photo, refreshes the
  * gallery, then closes the dialog.
  */
-final class GalleryDialogListener implements View.OnClickListener
+final class GalleryDeleteConfirmListener implements View.OnClickListener
 {
     private FotosGalerieActivity activity;
     private final MyStandardAlertDialog dialog;
 
-    GalleryDialogListener(FotosGalerieActivity fotosGalerieActivity, MyStandardAlertDialog dialog)
+    GalleryDeleteConfirmListener(FotosGalerieActivity fotosGalerieActivity, MyStandardAlertDialog dialog)
 	{
 		this.activity = fotosGalerieActivity;
 		this.dialog = dialog;
