@@ -368,7 +368,7 @@ public class FotosGalerieActivity extends SherlockActivity {
             				String title = getResources().getString(R.string.dialogTitleHinweis);
            	                MyStandardAlertDialog dialog = new MyStandardAlertDialog(activity, R.style.MyStandardAlertDialog, title, TrialMessages.getInstance(activity).getFotosTrialMessage(), 2);
 		                    dialog.addCancelButton().setOnClickListener( new DialogCancelListener(this, dialog) );
-		                    dialog.addButton(R.string.buyFullversion).setOnClickListener(new BillingBindClickListener2(this));
+		                    dialog.addButton(R.string.buyFullversion).setOnClickListener(new GalleryBillingBindClickListener(this));
 		                    dialog.show();
 		                    isFineToExecute = false;
             			}

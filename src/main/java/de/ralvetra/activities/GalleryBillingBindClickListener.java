@@ -8,22 +8,22 @@ import android.view.View;
  * Starts binding the in-app billing service with the activity's own billingConnection, once per
  * click.
  */
-final class BillingBindClickListener2 implements View.OnClickListener {
-	private FotosGalerieActivity men;
+final class GalleryBillingBindClickListener implements View.OnClickListener {
+	private FotosGalerieActivity activity;
 	
-	BillingBindClickListener2(FotosGalerieActivity menu)
+	GalleryBillingBindClickListener(FotosGalerieActivity activity)
 	{
-		men = menu; 
-	};
+		this.activity = activity; 
+	}
 	
 	@Override
 	public final void onClick(View view) 
 	{
-		men.bindService(
+		activity.bindService(
 	            new Intent("com.android.vending.billing.InAppBillingService.BIND"),
-	            men.billingConnection, 
+	            activity.billingConnection, 
 	            Context.BIND_AUTO_CREATE);
-	};
+	}
 
 
 }
