@@ -419,8 +419,8 @@ public class GoogleMapsZuweisen extends SherlockFragmentActivity implements View
 		// Item id 0 is the save action handled in onOptionsItemSelected.
 		menu.add(0, 0, 0, getResources().getString(R.string.menuSpeichern)).setIcon(R.drawable.contentsave).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		SubMenu optionsMenu = menu.addSubMenu("").setIcon(R.drawable.contentmenu);
-		optionsMenu.add(getResources().getString(R.string.mapNormal)).setOnMenuItemClickListener(new MenuItemClickListener(this));
-		optionsMenu.add(getResources().getString(R.string.mapSatellit)).setOnMenuItemClickListener(new MapsZuweisenMenuListener(this));
+		optionsMenu.add(getResources().getString(R.string.mapNormal)).setOnMenuItemClickListener(new MapsZuweisenNormalMenuListener(this));
+		optionsMenu.add(getResources().getString(R.string.mapSatellit)).setOnMenuItemClickListener(new MapsZuweisenSatelliteMenuListener(this));
 
 		optionsMenu.getItem().setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 	

@@ -184,7 +184,7 @@ public class GoogleMapsv2 extends SherlockFragmentActivity {
 	
 		SubMenu optionsMenu = menu.addSubMenu("").setIcon(R.drawable.contentmenu);
 		optionsMenu.add(getResources().getString(R.string.mapNormal)).setOnMenuItemClickListener(new MapsNormalMenuItemListener(this));
-		optionsMenu.add(getResources().getString(R.string.mapSatellit)).setOnMenuItemClickListener(new MapsSecondMenuItemListener(this));
+		optionsMenu.add(getResources().getString(R.string.mapSatellit)).setOnMenuItemClickListener(new MapsSatelliteMenuItemListener(this));
 		optionsMenu.getItem().setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 	
 		return super.onCreateOptionsMenu(menu);

@@ -3,10 +3,10 @@ package de.ralvetra.activities;
 import com.actionbarsherlock.view.MenuItem;
 import com.google.android.gms.maps.GoogleMap;
 
-final class MapsSecondMenuItemListener implements MenuItem.OnMenuItemClickListener {
+final class MapsSatelliteMenuItemListener implements MenuItem.OnMenuItemClickListener {
 	private GoogleMapsv2 mapsActivity;
 	
-	MapsSecondMenuItemListener(GoogleMapsv2 mapsActivity) {
+	MapsSatelliteMenuItemListener(GoogleMapsv2 mapsActivity) {
 		this.mapsActivity = mapsActivity;
 	}
 

@@ -6,7 +6,7 @@ import com.actionbarsherlock.view.MenuItem;
  * Item Clicklistener für einen Menüeintrag der Karte
  * 
  */
-final class MenuItemClickListener implements MenuItem.OnMenuItemClickListener {
+final class MapsZuweisenNormalMenuListener implements MenuItem.OnMenuItemClickListener {
 
 	/**
 	 * Referenz auf GoogleMapsZuweisen
@@ -18,7 +18,7 @@ final class MenuItemClickListener implements MenuItem.OnMenuItemClickListener {
 	 * 
 	 * @param mapsZuweisen
 	 */
-	MenuItemClickListener(GoogleMapsZuweisen mapsZuweisen) {
+	MapsZuweisenNormalMenuListener(GoogleMapsZuweisen mapsZuweisen) {
 		this.mapsActivity = mapsZuweisen;
 	}
 	

@@ -3,10 +3,10 @@ package de.ralvetra.activities;
 import com.actionbarsherlock.view.MenuItem;
 import com.google.android.gms.maps.GoogleMap;
 
-final class MapsZuweisenMenuListener implements MenuItem.OnMenuItemClickListener {
+final class MapsZuweisenSatelliteMenuListener implements MenuItem.OnMenuItemClickListener {
 	private GoogleMapsZuweisen mapsActivity;
 	
-	MapsZuweisenMenuListener(GoogleMapsZuweisen mapsActivity) {
+	MapsZuweisenSatelliteMenuListener(GoogleMapsZuweisen mapsActivity) {
 		this.mapsActivity = mapsActivity;
 	}
 	
