@@ -285,7 +285,7 @@ public class GpsKoordinatenActivity extends SherlockActivity{
 				
 				MyStandardAlertDialog zweiButtonDialog = new MyStandardAlertDialog(activ, R.style.MyStandardAlertDialog, zuGpsEinstellungTextStrg, button2TextStrg, 2);
 				zweiButtonDialog.addYesButton().setOnClickListener(new LocationSettingsClickListener(this, zweiButtonDialog));
-				zweiButtonDialog.addNoButton().setOnClickListener(new GpsRetryClickListener(this, zweiButtonDialog));
+				zweiButtonDialog.addNoButton().setOnClickListener(new GpsUnavailableClickListener(this, zweiButtonDialog));
 				zweiButtonDialog.setOnDismissListener(new GpsDismissListener(this));
 				
 				zweiButtonDialog.show();

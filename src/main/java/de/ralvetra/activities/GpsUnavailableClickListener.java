@@ -5,11 +5,11 @@ import android.view.View.OnClickListener;
 
 import de.ralvetra.dialoge.MyStandardAlertDialog;
 
-final class GpsRetryClickListener implements OnClickListener {		
+final class GpsUnavailableClickListener implements OnClickListener {		
 	private final MyStandardAlertDialog dialog;
 	private GpsKoordinatenActivity activity;
 	
-	GpsRetryClickListener(GpsKoordinatenActivity activity, MyStandardAlertDialog dialog){
+	GpsUnavailableClickListener(GpsKoordinatenActivity activity, MyStandardAlertDialog dialog){
 		this.activity = activity;
 		this.dialog = dialog;
 	}
