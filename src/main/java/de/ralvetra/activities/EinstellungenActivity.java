@@ -117,7 +117,7 @@ public class EinstellungenActivity extends
 
 		final TextView textExport = (TextView)findViewById(R.id.textExport);
 		textExport.setLayoutParams(ScreenLayouts.negativeTwelfthTop());
-		textExport.setTextSize(layout.resolveSettingE(this));
+		textExport.setTextSize(layout.slaveButtonsFontSize(this));
 
 		importButton = (Button)findViewById(R.id.btImport);
 		importButton.setOnClickListener(this);
@@ -125,7 +125,7 @@ public class EinstellungenActivity extends
 
 		final TextView textImport = (TextView)findViewById(R.id.textImport);
 		textImport.setLayoutParams(ScreenLayouts.negativeTwelfthTop());
-		textImport.setTextSize(layout.resolveSettingE(this));
+		textImport.setTextSize(layout.slaveButtonsFontSize(this));
 
 		objektButton = (Button)findViewById(R.id.btObjektverwaltung);
 		objektButton.setOnClickListener(this);
@@ -133,7 +133,7 @@ public class EinstellungenActivity extends
 
 		final TextView textObjekt = (TextView)findViewById(R.id.textObjektverwaltung);
 		textObjekt.setLayoutParams(ScreenLayouts.negativeTwelfthTop());
-		textObjekt.setTextSize(layout.resolveSettingE(this));
+		textObjekt.setTextSize(layout.slaveButtonsFontSize(this));
 
 		settingsButton = (Button)findViewById(R.id.btEinstellungen);
 		settingsButton.setOnClickListener(this);
@@ -141,7 +141,7 @@ public class EinstellungenActivity extends
 
 		final TextView textSettings = (TextView)findViewById(R.id.textEinstellungen);
 		textSettings.setLayoutParams(ScreenLayouts.negativeTwelfthTop());
-		textSettings.setTextSize(layout.resolveSettingE(this));
+		textSettings.setTextSize(layout.slaveButtonsFontSize(this));
 
 		setTitle(getResources().getString(R.string.verwaltung));
 

@@ -181,7 +181,7 @@ public class FontSizeBeschreibungActivity extends SherlockActivity  implements V
 			  slaveDetailText = (TextView) findViewById(R.id.txSlaveDetailBeschreibung);
 			  slaveDetailText.setLayoutParams(ScreenLayouts.horizontalSmallMargins());
 			  slaveDetailText.setPadding(padding, padding, padding, padding);
-			  slaveDetailText.setTextSize(layoutHelper.resolveSettingD(this));
+			  slaveDetailText.setTextSize(layoutHelper.slaveDescriptionFontSize(this));
 			  slaveDetailText.setText(getResources().getString(R.string.fontSizeTestBeschreibung));
 			  slaveDetailText.setEnabled(false);
 			  
@@ -191,7 +191,7 @@ public class FontSizeBeschreibungActivity extends SherlockActivity  implements V
 		}
 		// Runs even if the setup block above failed. Any exception here is reported the same way.
 		try {
-			this.defaultSize = layoutHelper.cappedTitleSizeD();
+			this.defaultSize = layoutHelper.defaultSlaveDescriptionFontSize();
 			this.settings = settingsHelper.getSlaveDescriptionFontSettings(this);
 			if (this.settings == null) {
 				this.currentSize = this.defaultSize;

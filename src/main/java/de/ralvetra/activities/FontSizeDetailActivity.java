@@ -137,7 +137,7 @@ public class FontSizeDetailActivity extends SherlockActivity implements View.OnC
 
  			gpsText = (TextView) findViewById(R.id.textGps);
  			gpsText.setLayoutParams(ScreenLayouts.negativeTwelfthTopAlt());
- 			gpsText.setTextSize(layoutFactory.resolveSettingE(this));
+ 			gpsText.setTextSize(layoutFactory.slaveButtonsFontSize(this));
 
  			// Layout für Beschreibung Zeile
  			descriptionButton = (Button) findViewById(R.id.btBeschreibung);
@@ -146,7 +146,7 @@ public class FontSizeDetailActivity extends SherlockActivity implements View.OnC
 
  			descriptionText = (TextView) findViewById(R.id.textBeschreibung);
  			descriptionText.setLayoutParams(ScreenLayouts.negativeTwelfthTopAlt());
- 			descriptionText.setTextSize(layoutFactory.resolveSettingE(this));
+ 			descriptionText.setTextSize(layoutFactory.slaveButtonsFontSize(this));
 
  			// Layout für Foto Zeile
  			photosButton = (Button) findViewById(R.id.btFotos);
@@ -155,7 +155,7 @@ public class FontSizeDetailActivity extends SherlockActivity implements View.OnC
  			
  			photosText = (TextView) findViewById(R.id.textFotos);
  			photosText.setLayoutParams(ScreenLayouts.negativeTwelfthTopAlt());
- 			photosText.setTextSize(layoutFactory.resolveSettingE(this));
+ 			photosText.setTextSize(layoutFactory.slaveButtonsFontSize(this));
 
  			//Titelleiste setzen
  			setTitle(getResources().getString(R.string.fontSizeButtonElement));   			
@@ -168,13 +168,13 @@ public class FontSizeDetailActivity extends SherlockActivity implements View.OnC
  		
  		//Schriftgröße-Zeugs initialisieren
  		try {
- 			defaultSize = layoutFactory.cappedTitleSizeE();
+ 			defaultSize = layoutFactory.defaultSlaveButtonsFontSize();
  			settings = settingsHelper.getSlaveButtonsFontSettings(this);
  			if(settings == null) {
  				currentSize = defaultSize;
  			}else {
  				// An empty value means default. flushSave3 writes "" when the default is chosen,
- 				// so the setting follows cappedTitleSizeE.
+ 				// so the setting follows defaultSlaveButtonsFontSize.
  				if(settings.getValue().isEmpty()) {
  					currentSize = defaultSize;
  				}else {
@@ -246,7 +246,7 @@ public class FontSizeDetailActivity extends SherlockActivity implements View.OnC
 		try{					
 			if (changed) {
 				// The default is stored as an empty string instead of its number, so the setting
-				// keeps following cappedTitleSizeE.
+				// keeps following defaultSlaveButtonsFontSize.
 				if(currentSize != defaultSize) {
 					//altes Objekt mit neuen Werten füllen
 					settings.setValue(String.valueOf(currentSize));

@@ -334,40 +334,40 @@ public class FontSizeGPSActivity extends SherlockActivity implements View.OnClic
 			this.grunddaten6 =  (TextView) findViewById(R.id.ueberschriftGrunddaten);
 			// Initial size from the layout helper. It is replaced with the stored setting once
 			// setProgress at the end of onCreate fires onProgressChanged.
-			this.grunddaten6.setTextSize(this.screenLayouts.resolveSettingF(this));
+			this.grunddaten6.setTextSize(this.screenLayouts.gpsFontSize(this));
 			this.grunddaten6.setPadding(this.screenLayouts.smallPadding(), this.screenLayouts.tinySpacing(), 0, this.screenLayouts.tinySpacing());
 			
 			//	Felder: Zeit
 			this.starttime =  (TextView) findViewById(R.id.zeitTextView);
 			this.starttime.setLayoutParams(this.screenLayouts.wrapNegativeTop());
-			this.starttime.setTextSize(this.screenLayouts.resolveSettingF(this));
+			this.starttime.setTextSize(this.screenLayouts.gpsFontSize(this));
 			this.starttime.setPadding(this.screenLayouts.smallPadding(), this.screenLayouts.tinySpacing(), 0, this.screenLayouts.tinySpacing());
 			
 			this.lbZeit = (TextView) findViewById(R.id.lbZeitValue);
 			this.lbZeit.setLayoutParams(this.screenLayouts.weightedNegativeTop());
-			this.lbZeit.setTextSize(this.screenLayouts.resolveSettingF(this));
+			this.lbZeit.setTextSize(this.screenLayouts.gpsFontSize(this));
 			this.lbZeit.setPadding(0, this.screenLayouts.tinySpacing(), this.screenLayouts.smallSpacing(), this.screenLayouts.tinySpacing());
 			
 			//	Felder: Genauigkeit
 			this.genauigkeit =  (TextView) findViewById(R.id.genauigkeitTextView);
 			this.genauigkeit.setLayoutParams(this.screenLayouts.wrapNegativeTop());
-			this.genauigkeit.setTextSize(this.screenLayouts.resolveSettingF(this));
+			this.genauigkeit.setTextSize(this.screenLayouts.gpsFontSize(this));
 			this.genauigkeit.setPadding(this.screenLayouts.smallPadding(), this.screenLayouts.tinySpacing(), 0, this.screenLayouts.tinySpacing());
 			
 			this.lbGenauigkeit = (TextView) findViewById(R.id.lbGenauigkeitValue);
 			this.lbGenauigkeit.setLayoutParams(this.screenLayouts.weightedNegativeTop());
-			this.lbGenauigkeit.setTextSize(this.screenLayouts.resolveSettingF(this));
+			this.lbGenauigkeit.setTextSize(this.screenLayouts.gpsFontSize(this));
 			this.lbGenauigkeit.setPadding(0, this.screenLayouts.tinySpacing(), this.screenLayouts.smallSpacing(), this.screenLayouts.tinySpacing());
 			
 			//	Felder: Höhe
 			this.hoehe =  (TextView) findViewById(R.id.hoeheTextView);
 			this.hoehe.setLayoutParams(this.screenLayouts.wrapNegativeTop());
-			this.hoehe.setTextSize(this.screenLayouts.resolveSettingF(this));
+			this.hoehe.setTextSize(this.screenLayouts.gpsFontSize(this));
 			this.hoehe.setPadding(this.screenLayouts.smallPadding(), this.screenLayouts.tinySpacing(), 0, this.screenLayouts.mediumSpacing());
 			
 			this.lbHoehe = (TextView) findViewById(R.id.lbHoeheValue);
 			this.lbHoehe.setLayoutParams(this.screenLayouts.weightedNegativeTop());
-			this.lbHoehe.setTextSize(this.screenLayouts.resolveSettingF(this));
+			this.lbHoehe.setTextSize(this.screenLayouts.gpsFontSize(this));
 			this.lbHoehe.setPadding(0, this.screenLayouts.tinySpacing(), this.screenLayouts.smallSpacing(), this.screenLayouts.mediumSpacing());
 			
 			
@@ -379,29 +379,29 @@ public class FontSizeGPSActivity extends SherlockActivity implements View.OnClic
 			
 			//	UEberschrift: Koordinaten in Dezimalgrad
 			this.textviewBreitengradAltLabel =  (TextView) findViewById(R.id.ueberschriftDezimalgrad);
-			this.textviewBreitengradAltLabel.setTextSize(this.screenLayouts.resolveSettingF(this));
+			this.textviewBreitengradAltLabel.setTextSize(this.screenLayouts.gpsFontSize(this));
 			this.textviewBreitengradAltLabel.setPadding(this.screenLayouts.smallPadding(), this.screenLayouts.tinySpacing(), 0, this.screenLayouts.tinySpacing());
 			
 			//	Breitengrade (Dezimalgrad)
 			this.breitengradDezimalminutenLabel =  (TextView) findViewById(R.id.breitengrad_dezimalgrad_TextView);
 			this.breitengradDezimalminutenLabel.setLayoutParams(this.screenLayouts.wrapNegativeTop());
-			this.breitengradDezimalminutenLabel.setTextSize(this.screenLayouts.resolveSettingF(this));
+			this.breitengradDezimalminutenLabel.setTextSize(this.screenLayouts.gpsFontSize(this));
 			this.breitengradDezimalminutenLabel.setPadding(this.screenLayouts.smallPadding(), this.screenLayouts.tinySpacing(), 0, this.screenLayouts.tinySpacing());
 			
 			this.lbBreitengradeDezimalgrad = (TextView) findViewById(R.id.lbBreitengradeDezimalgradValue);
 			this.lbBreitengradeDezimalgrad.setLayoutParams(this.screenLayouts.weightedNegativeTop());
-			this.lbBreitengradeDezimalgrad.setTextSize(this.screenLayouts.resolveSettingF(this));
+			this.lbBreitengradeDezimalgrad.setTextSize(this.screenLayouts.gpsFontSize(this));
 			this.lbBreitengradeDezimalgrad.setPadding(0, this.screenLayouts.tinySpacing(), this.screenLayouts.smallSpacing(), this.screenLayouts.tinySpacing());
 			
 			//	Laengengrade (Dezimalgrad)
 			this.laengengradAltLabel =  (TextView) findViewById(R.id.laengengrad_dezimalgrad_TextView);
 			this.laengengradAltLabel.setLayoutParams(this.screenLayouts.wrapNegativeTop());
-			this.laengengradAltLabel.setTextSize(this.screenLayouts.resolveSettingF(this));
+			this.laengengradAltLabel.setTextSize(this.screenLayouts.gpsFontSize(this));
 			this.laengengradAltLabel.setPadding(this.screenLayouts.smallPadding(), this.screenLayouts.tinySpacing(), 0, this.screenLayouts.mediumSpacing());
 			
 			this.lbLaengengradeDezimalgrad = (TextView) findViewById(R.id.lbLaengengradeDezimalgradValue);
 			this.lbLaengengradeDezimalgrad.setLayoutParams(this.screenLayouts.weightedNegativeTop());
-			this.lbLaengengradeDezimalgrad.setTextSize(this.screenLayouts.resolveSettingF(this));
+			this.lbLaengengradeDezimalgrad.setTextSize(this.screenLayouts.gpsFontSize(this));
 			this.lbLaengengradeDezimalgrad.setPadding(0, this.screenLayouts.tinySpacing(), this.screenLayouts.smallSpacing(), this.screenLayouts.mediumSpacing());
 			
 			// Trennstrich Dezimalgrad
@@ -410,29 +410,29 @@ public class FontSizeGPSActivity extends SherlockActivity implements View.OnClic
 			
 			//	UEberschrift: Koordinaten in Grad, Minuten, Dezimalsekunden
 			this.textviewBreitengradMinutenSekundenLabel =  (TextView) findViewById(R.id.ueberschriftGradMinutenDezimalsekunden);
-			this.textviewBreitengradMinutenSekundenLabel.setTextSize(this.screenLayouts.resolveSettingF(this));
+			this.textviewBreitengradMinutenSekundenLabel.setTextSize(this.screenLayouts.gpsFontSize(this));
 			this.textviewBreitengradMinutenSekundenLabel.setPadding(this.screenLayouts.smallPadding(), this.screenLayouts.tinySpacing(), 0, this.screenLayouts.tinySpacing());
 			
 			//	Breitengrade (Grad, Minuten, Dezimalsekunden)
 			this.breitengradGradMinutenSekundenLabel =  (TextView) findViewById(R.id.breitengrad_gradminutendezimalsekunden_TextView);
 			this.breitengradGradMinutenSekundenLabel.setLayoutParams(this.screenLayouts.wrapNegativeTop());
-			this.breitengradGradMinutenSekundenLabel.setTextSize(this.screenLayouts.resolveSettingF(this));
+			this.breitengradGradMinutenSekundenLabel.setTextSize(this.screenLayouts.gpsFontSize(this));
 			this.breitengradGradMinutenSekundenLabel.setPadding(this.screenLayouts.smallPadding(), this.screenLayouts.tinySpacing(), 0, this.screenLayouts.tinySpacing());
 			
 			this.lbBreitengradGradMinutenDezimalsekunden = (TextView) findViewById(R.id.lbBreitengradGradMinutenDezimalsekundenValue);
 			this.lbBreitengradGradMinutenDezimalsekunden.setLayoutParams(this.screenLayouts.weightedNegativeTop());
-			this.lbBreitengradGradMinutenDezimalsekunden.setTextSize(this.screenLayouts.resolveSettingF(this));
+			this.lbBreitengradGradMinutenDezimalsekunden.setTextSize(this.screenLayouts.gpsFontSize(this));
 			this.lbBreitengradGradMinutenDezimalsekunden.setPadding(0, this.screenLayouts.tinySpacing(), this.screenLayouts.smallSpacing(), this.screenLayouts.tinySpacing());
 			
 			//	Laengengrade (Grad, Minuten, Dezimalsekunden)
 			this.laengengradMinutenSekundenLabel =  (TextView) findViewById(R.id.laengengrad_gradminutendezimalsekunden_TextView);
 			this.laengengradMinutenSekundenLabel.setLayoutParams(this.screenLayouts.wrapNegativeTop());
-			this.laengengradMinutenSekundenLabel.setTextSize(this.screenLayouts.resolveSettingF(this));
+			this.laengengradMinutenSekundenLabel.setTextSize(this.screenLayouts.gpsFontSize(this));
 			this.laengengradMinutenSekundenLabel.setPadding(this.screenLayouts.smallPadding(), this.screenLayouts.tinySpacing(), 0, this.screenLayouts.mediumSpacing());
 			
 			this.lbLaengengradGradMinutenDezimalsekunden = (TextView) findViewById(R.id.lbLaengengradGradMinutenDezimalsekundenValue);
 			this.lbLaengengradGradMinutenDezimalsekunden.setLayoutParams(this.screenLayouts.weightedNegativeTop());
-			this.lbLaengengradGradMinutenDezimalsekunden.setTextSize(this.screenLayouts.resolveSettingF(this));
+			this.lbLaengengradGradMinutenDezimalsekunden.setTextSize(this.screenLayouts.gpsFontSize(this));
 			this.lbLaengengradGradMinutenDezimalsekunden.setPadding(this.screenLayouts.smallPadding(), this.screenLayouts.tinySpacing(), this.screenLayouts.smallSpacing(), this.screenLayouts.mediumSpacing());
 			
 			// Trennstrich Grad, Minuten, Dezimalsekunden
@@ -441,29 +441,29 @@ public class FontSizeGPSActivity extends SherlockActivity implements View.OnClic
 			
 			//	UEberschrift: Koordinaten in Grad, Minuten, Sekunden
 			this.ueberschriftGradMinutenSekunden =  (TextView) findViewById(R.id.ueberschriftGradMinutenSekunden);
-			this.ueberschriftGradMinutenSekunden.setTextSize(this.screenLayouts.resolveSettingF(this));
+			this.ueberschriftGradMinutenSekunden.setTextSize(this.screenLayouts.gpsFontSize(this));
 			this.ueberschriftGradMinutenSekunden.setPadding(this.screenLayouts.smallPadding(), this.screenLayouts.tinySpacing(), 0, this.screenLayouts.tinySpacing());
 			
 			//	Breitengrade (Grad, Minuten, Sekunden)
 			this.breitengradGradMinutenDezimalsekundenLabel =  (TextView) findViewById(R.id.breitengrad_gradminutensekunden_TextView);
 			this.breitengradGradMinutenDezimalsekundenLabel.setLayoutParams(this.screenLayouts.wrapNegativeTop());
-			this.breitengradGradMinutenDezimalsekundenLabel.setTextSize(this.screenLayouts.resolveSettingF(this));
+			this.breitengradGradMinutenDezimalsekundenLabel.setTextSize(this.screenLayouts.gpsFontSize(this));
 			this.breitengradGradMinutenDezimalsekundenLabel.setPadding(this.screenLayouts.smallPadding(), this.screenLayouts.tinySpacing(), 0, this.screenLayouts.tinySpacing());
 			
 			this.lbBreitengradGradMinutenSekunden = (TextView) findViewById(R.id.lbBreitengradGradMinutenSekundenValue);
 			this.lbBreitengradGradMinutenSekunden.setLayoutParams(this.screenLayouts.weightedNegativeTop());
-			this.lbBreitengradGradMinutenSekunden.setTextSize(this.screenLayouts.resolveSettingF(this));
+			this.lbBreitengradGradMinutenSekunden.setTextSize(this.screenLayouts.gpsFontSize(this));
 			this.lbBreitengradGradMinutenSekunden.setPadding(0, this.screenLayouts.tinySpacing(), this.screenLayouts.smallSpacing(), this.screenLayouts.tinySpacing());
 			
 			//	Laengengrade (Grad, Minuten, Sekunden)
 			this.laengengradMinutenSekundenLabelLabel =  (TextView) findViewById(R.id.laengengrad_gradminutensekunden_TextView);
 			this.laengengradMinutenSekundenLabelLabel.setLayoutParams(this.screenLayouts.wrapNegativeTop());
-			this.laengengradMinutenSekundenLabelLabel.setTextSize(this.screenLayouts.resolveSettingF(this));
+			this.laengengradMinutenSekundenLabelLabel.setTextSize(this.screenLayouts.gpsFontSize(this));
 			this.laengengradMinutenSekundenLabelLabel.setPadding(this.screenLayouts.smallPadding(), this.screenLayouts.tinySpacing(), 0, this.screenLayouts.mediumSpacing());
 			
 			this.lbLaengengradGradMinutenSekunden = (TextView) findViewById(R.id.lbLaengengradGradMinutenSekundenValue);
 			this.lbLaengengradGradMinutenSekunden.setLayoutParams(this.screenLayouts.weightedNegativeTop());
-			this.lbLaengengradGradMinutenSekunden.setTextSize(this.screenLayouts.resolveSettingF(this));
+			this.lbLaengengradGradMinutenSekunden.setTextSize(this.screenLayouts.gpsFontSize(this));
 			this.lbLaengengradGradMinutenSekunden.setPadding(0, this.screenLayouts.tinySpacing(), this.screenLayouts.smallSpacing(), this.screenLayouts.mediumSpacing());
 						
 			// Trennstrich Grad, Minuten, Sekunden
@@ -472,29 +472,29 @@ public class FontSizeGPSActivity extends SherlockActivity implements View.OnClic
 			
 			//	UEberschrift: Koordinaten in Grad, Dezimalminuten
 			this.textviewBreitengradDezimalgradLabel =  (TextView) findViewById(R.id.ueberschriftGradDezimalminuten);
-			this.textviewBreitengradDezimalgradLabel.setTextSize(this.screenLayouts.resolveSettingF(this));
+			this.textviewBreitengradDezimalgradLabel.setTextSize(this.screenLayouts.gpsFontSize(this));
 			this.textviewBreitengradDezimalgradLabel.setPadding(this.screenLayouts.smallPadding(), this.screenLayouts.tinySpacing(), 0, this.screenLayouts.tinySpacing());
 			
 			//	Breitengrade (Gradminuten)
 			this.breitengradGradDezimalminutenLabel =  (TextView) findViewById(R.id.breitengrad_graddezimalminuten_TextView);
 			this.breitengradGradDezimalminutenLabel.setLayoutParams(this.screenLayouts.wrapNegativeTop());
-			this.breitengradGradDezimalminutenLabel.setTextSize(this.screenLayouts.resolveSettingF(this));
+			this.breitengradGradDezimalminutenLabel.setTextSize(this.screenLayouts.gpsFontSize(this));
 			this.breitengradGradDezimalminutenLabel.setPadding(this.screenLayouts.smallPadding(), this.screenLayouts.tinySpacing(), 0, this.screenLayouts.tinySpacing());
 			
 			this.lbBreitengradGradDezimalminuten = (TextView) findViewById(R.id.lbBreitengradGradDezimalminutenValue);
 			this.lbBreitengradGradDezimalminuten.setLayoutParams(this.screenLayouts.weightedNegativeTop());
-			this.lbBreitengradGradDezimalminuten.setTextSize(this.screenLayouts.resolveSettingF(this));
+			this.lbBreitengradGradDezimalminuten.setTextSize(this.screenLayouts.gpsFontSize(this));
 			this.lbBreitengradGradDezimalminuten.setPadding(0, this.screenLayouts.tinySpacing(), this.screenLayouts.smallSpacing(), this.screenLayouts.tinySpacing());
 			
 			//	Laengengrade (Gradminuten)
 			this.laengengradDezimalgradLabel =  (TextView) findViewById(R.id.laengengrad_graddezimalminuten_TextView);
 			this.laengengradDezimalgradLabel.setLayoutParams(this.screenLayouts.wrapNegativeTop());
-			this.laengengradDezimalgradLabel.setTextSize(this.screenLayouts.resolveSettingF(this));
+			this.laengengradDezimalgradLabel.setTextSize(this.screenLayouts.gpsFontSize(this));
 			this.laengengradDezimalgradLabel.setPadding(this.screenLayouts.smallPadding(), this.screenLayouts.tinySpacing(), 0, this.screenLayouts.mediumSpacing());
 			
 			this.lbLaengengradGradDezimalminuten = (TextView) findViewById(R.id.lbLaengengradGradDezimalminutenValue);
 			this.lbLaengengradGradDezimalminuten.setLayoutParams(this.screenLayouts.weightedNegativeTop());
-			this.lbLaengengradGradDezimalminuten.setTextSize(this.screenLayouts.resolveSettingF(this));
+			this.lbLaengengradGradDezimalminuten.setTextSize(this.screenLayouts.gpsFontSize(this));
 			this.lbLaengengradGradDezimalminuten.setPadding(0, this.screenLayouts.tinySpacing(), this.screenLayouts.smallSpacing(), this.screenLayouts.mediumSpacing());
 						
 			// Trennstrich Gradminuten
@@ -514,7 +514,7 @@ public class FontSizeGPSActivity extends SherlockActivity implements View.OnClic
 		try {
 			// Must be set before the stored value is read, because both a missing row and an empty
 			// value fall back to it.
-			this.defaultSchriftgroesse = this.screenLayouts.cappedTitleSizeF(); // Wird mit der Standardschriftgroesse initialisiert
+			this.defaultSchriftgroesse = this.screenLayouts.defaultGpsFontSize(); // Wird mit der Standardschriftgroesse initialisiert
 			
 			this.settings = this.settingsHelper.getGpsFontSettings(this);
 			

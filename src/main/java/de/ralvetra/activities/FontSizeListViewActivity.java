@@ -129,13 +129,13 @@ public class FontSizeListViewActivity extends SherlockActivity implements View.O
 			headerPreview = (TextView) findViewById(R.id.hauptelementAnzeigetext);
 			String headerTV = TrialMessages.getInstance(this).getMasterContact();
 			headerPreview.setText(headerTV);
-			headerPreview.setTextSize(managedLayoutSizes.resolveSettingA(this));
+			headerPreview.setTextSize(managedLayoutSizes.listviewMainFontSize(this));
 			headerPreview.setLayoutParams(managedLayoutSizes.leftMarginTopSmall());
 			
 			metadataPreview = (TextView) findViewById(R.id.metadata);
 			String subHeader = getResources().getString(R.string.fontSizeListSubElement);
 			metadataPreview.setText(subHeader);
-			metadataPreview.setTextSize(managedLayoutSizes.resolveSettingC(this));
+			metadataPreview.setTextSize(managedLayoutSizes.listviewSubFontSize(this));
 			metadataPreview.setLayoutParams(managedLayoutSizes.wrapLeftBottomMargins());
 
 
@@ -143,7 +143,7 @@ public class FontSizeListViewActivity extends SherlockActivity implements View.O
 			gpsTextView.setText(activity.getResources().getString(R.string.listitemGps));
 			// The metadata size also applies to the GPS, description and photo lines, so the
 			// preview shows every secondary line of a list row.
-			gpsTextView.setTextSize(managedLayoutSizes.resolveSettingC(this));
+			gpsTextView.setTextSize(managedLayoutSizes.listviewSubFontSize(this));
 			gpsTextView.setLayoutParams(managedLayoutSizes.wrapLeftBottomMargins());
 			gpsImage = (ImageView) findViewById(R.id.gpsimage);
 			gpsImage.setLayoutParams(managedLayoutSizes.cappedIconParams());
@@ -151,14 +151,14 @@ public class FontSizeListViewActivity extends SherlockActivity implements View.O
 
 			beschreibungTextView = (TextView) findViewById(R.id.beschreibung);
 			beschreibungTextView.setText(activity.getResources().getString(R.string.listitemBeschreibung));
-			beschreibungTextView.setTextSize(managedLayoutSizes.resolveSettingC(this));
+			beschreibungTextView.setTextSize(managedLayoutSizes.listviewSubFontSize(this));
 			beschreibungTextView.setLayoutParams(managedLayoutSizes.wrapLeftBottomWide());
 			beschreibungImage = (ImageView) findViewById(R.id.beschreibungImage);
 			beschreibungImage.setLayoutParams(managedLayoutSizes.cappedIconParams());
 			beschreibungImage.setImageResource(R.drawable.contentcheck);
 
 			fotoTextView = (TextView) findViewById(R.id.fotos);
-			fotoTextView.setTextSize(managedLayoutSizes.resolveSettingC(this));
+			fotoTextView.setTextSize(managedLayoutSizes.listviewSubFontSize(this));
 			fotoTextView.setLayoutParams(managedLayoutSizes.wrapLeftBottomWide());
 			// A sample count of 1 is appended so the photo line looks like a real list entry.
 			fotoTextView.setText(activity.getResources().getString(R.string.listitemFotos) + " " + 1);
@@ -179,8 +179,8 @@ public class FontSizeListViewActivity extends SherlockActivity implements View.O
 		// errors independently.
 		try {			
 			// Anpassen der Settings, die gespeichert wurden
-			defaultHeaderSize = managedLayoutSizes.cappedTitleSizeB();
-			defaultMetadataSize = managedLayoutSizes.cappedTitleSizeC();
+			defaultHeaderSize = managedLayoutSizes.defaultListviewMainFontSize();
+			defaultMetadataSize = managedLayoutSizes.defaultListviewSubFontSize();
 
 			headerSettings = settingsDAO.getListviewMainFontSettings(this);
 			// A missing setting or an empty value both mean "use the default". flushSave writes an

@@ -647,7 +647,7 @@ public class GpsKoordinatenActivity extends SherlockActivity{
 			// Warten auf Satelliten
 	        gpsLabel = (TextView)findViewById(R.id.lbWarteAufGpsSatelliten);
 	        gpsLabel.setLayoutParams(scaler.wrapContentNoMargin());
-	        gpsLabel.setTextSize(scaler.resolveSettingF(this));
+	        gpsLabel.setTextSize(scaler.gpsFontSize(this));
 	        gpsLabel.setPadding(scaler.smallPadding(),scaler.tinySpacing(), 0, scaler.tinySpacing());
 	        
 	        View allgemeneElemente = findViewById(R.id.trennstrichStatus);
@@ -655,40 +655,40 @@ public class GpsKoordinatenActivity extends SherlockActivity{
 	         
 	        // Grunddaten (Überschrift)
 	        TextView abhaengigesLabel = (TextView)findViewById(R.id.ueberschriftGrunddaten);
-	        abhaengigesLabel.setTextSize(scaler.resolveSettingF(this));
+	        abhaengigesLabel.setTextSize(scaler.gpsFontSize(this));
 	        abhaengigesLabel.setPadding(scaler.smallPadding(),scaler.tinySpacing(), 0, scaler.tinySpacing());
 	        
 	        // Zeit
 	        TextView zeitLabel = (TextView)findViewById(R.id.zeitTextView);
 	        zeitLabel.setLayoutParams(scaler.wrapNegativeTop());
-	        zeitLabel.setTextSize(scaler.resolveSettingF(this));
+	        zeitLabel.setTextSize(scaler.gpsFontSize(this));
 	        zeitLabel.setPadding(scaler.smallPadding(),scaler.tinySpacing(), 0, scaler.tinySpacing());
 	        
 	        zeitWert = (TextView)findViewById(R.id.lbZeitValue);
 	        zeitWert.setLayoutParams(scaler.weightedNegativeTop());
-	        zeitWert.setTextSize(scaler.resolveSettingF(this));
+	        zeitWert.setTextSize(scaler.gpsFontSize(this));
 	        zeitWert.setPadding(0, scaler.tinySpacing(), scaler.smallSpacing(), scaler.tinySpacing());
 	        
 	        // Genauigkeit
 	        TextView genauigkeitLabel = (TextView)findViewById(R.id.genauigkeitTextView);
 	        genauigkeitLabel.setLayoutParams(scaler.wrapNegativeTop());
-	        genauigkeitLabel.setTextSize(scaler.resolveSettingF(this));
+	        genauigkeitLabel.setTextSize(scaler.gpsFontSize(this));
 	        genauigkeitLabel.setPadding(scaler.smallPadding(),scaler.tinySpacing(), 0, scaler.tinySpacing());
 	        
 	        genauigkeitWert = (TextView)findViewById(R.id.lbGenauigkeitValue);
 	        genauigkeitWert.setLayoutParams(scaler.weightedNegativeTop());
-	        genauigkeitWert.setTextSize(scaler.resolveSettingF(this));
+	        genauigkeitWert.setTextSize(scaler.gpsFontSize(this));
 	        genauigkeitWert.setPadding(0, scaler.tinySpacing(), scaler.smallSpacing(), scaler.tinySpacing());
 	        
 	        // Höhe
 	        TextView hoeheLabel = (TextView)findViewById(R.id.hoeheTextView);
 	        hoeheLabel.setLayoutParams(scaler.wrapNegativeTop());
-	        hoeheLabel.setTextSize(scaler.resolveSettingF(this));
+	        hoeheLabel.setTextSize(scaler.gpsFontSize(this));
 	        hoeheLabel.setPadding(scaler.smallPadding(),scaler.tinySpacing(), 0, scaler.smallInset());
 	        
 	        hoeheWert = (TextView)findViewById(R.id.lbHoeheValue);
 	        hoeheWert.setLayoutParams(scaler.weightedNegativeTop());
-	        hoeheWert.setTextSize(scaler.resolveSettingF(this));
+	        hoeheWert.setTextSize(scaler.gpsFontSize(this));
 	        hoeheWert.setPadding(0, scaler.tinySpacing(), scaler.smallSpacing(), scaler.smallInset());
 		      
 	    	View grunddaten = findViewById(R.id.trennstrichGrunddaten);
@@ -696,29 +696,29 @@ public class GpsKoordinatenActivity extends SherlockActivity{
 	    	
 	    	// Dezimalgrad (Überschrift)
 	        abhaengigesLabel = (TextView)findViewById(R.id.ueberschriftDezimalgrad);
-	        abhaengigesLabel.setTextSize(scaler.resolveSettingF(this));
+	        abhaengigesLabel.setTextSize(scaler.gpsFontSize(this));
 	        abhaengigesLabel.setPadding(scaler.smallPadding(),scaler.tinySpacing(), 0, scaler.tinySpacing());
 	        
 	        // Breitengrad
 	        TextView breitengradLabel = (TextView)findViewById(R.id.breitengrad_dezimalgrad_TextView);
 	        breitengradLabel.setLayoutParams(scaler.wrapNegativeTop());
-	        breitengradLabel.setTextSize(scaler.resolveSettingF(this));
+	        breitengradLabel.setTextSize(scaler.gpsFontSize(this));
 	        breitengradLabel.setPadding(scaler.smallPadding(),scaler.tinySpacing(), 0, scaler.tinySpacing());
 	    	
 	        breitengradDezimalgradWert = (TextView)findViewById(R.id.lbBreitengradeDezimalgradValue);
 	        breitengradDezimalgradWert.setLayoutParams(scaler.weightedNegativeTop());
-	        breitengradDezimalgradWert.setTextSize(scaler.resolveSettingF(this));
+	        breitengradDezimalgradWert.setTextSize(scaler.gpsFontSize(this));
 	        breitengradDezimalgradWert.setPadding(0, scaler.tinySpacing(), scaler.smallSpacing(), scaler.tinySpacing());
 	    	
 	    	// Laengengrad
 	    	TextView laengengradLabel = (TextView)findViewById(R.id.laengengrad_dezimalgrad_TextView);
 	    	laengengradLabel.setLayoutParams(scaler.wrapNegativeTop());
-	    	laengengradLabel.setTextSize(scaler.resolveSettingF(this));
+	    	laengengradLabel.setTextSize(scaler.gpsFontSize(this));
 	    	laengengradLabel.setPadding(scaler.smallPadding(),scaler.tinySpacing(), 0, scaler.smallInset());
 	    	
 	    	laengengradDezimalgradWert = (TextView)findViewById(R.id.lbLaengengradeDezimalgradValue);
 	    	laengengradDezimalgradWert.setLayoutParams(scaler.weightedNegativeTop());
-	    	laengengradDezimalgradWert.setTextSize(scaler.resolveSettingF(this));
+	    	laengengradDezimalgradWert.setTextSize(scaler.gpsFontSize(this));
 	    	laengengradDezimalgradWert.setPadding(0, scaler.tinySpacing(), scaler.smallSpacing(), scaler.smallInset());
 	        
 	    	View abhaengigesLabeldezimalgrad = findViewById(R.id.trennstrichDezimalgrad);
@@ -726,29 +726,29 @@ public class GpsKoordinatenActivity extends SherlockActivity{
 	    	
 	    	// Grad, Minuten, Dezimalsekunden (Überschrift)
 	        abhaengigesLabel = (TextView)findViewById(R.id.ueberschriftGradMinutenDezimalsekunden);
-	        abhaengigesLabel.setTextSize(scaler.resolveSettingF(this));
+	        abhaengigesLabel.setTextSize(scaler.gpsFontSize(this));
 	        abhaengigesLabel.setPadding(scaler.smallPadding(),scaler.tinySpacing(), 0, scaler.tinySpacing());
 	        
 	    	// Breitengrad
 	    	breitengradLabel = (TextView)findViewById(R.id.breitengrad_gradminutendezimalsekunden_TextView);
 	    	breitengradLabel.setLayoutParams(scaler.wrapNegativeTop());
-	    	breitengradLabel.setTextSize(scaler.resolveSettingF(this));
+	    	breitengradLabel.setTextSize(scaler.gpsFontSize(this));
 	    	breitengradLabel.setPadding(scaler.smallPadding(),scaler.tinySpacing(), 0, scaler.tinySpacing());
 	    	
 	    	breitengradGradMinutenDezimalsekundenWert = (TextView)findViewById(R.id.lbBreitengradGradMinutenDezimalsekundenValue);
 	    	breitengradGradMinutenDezimalsekundenWert.setLayoutParams(scaler.weightedNegativeTop());
-	    	breitengradGradMinutenDezimalsekundenWert.setTextSize(scaler.resolveSettingF(this));
+	    	breitengradGradMinutenDezimalsekundenWert.setTextSize(scaler.gpsFontSize(this));
 	    	breitengradGradMinutenDezimalsekundenWert.setPadding(0, scaler.tinySpacing(), scaler.smallSpacing(), scaler.tinySpacing());
 	    	
 	    	// Längengrad
 	        laengengradLabel = (TextView)findViewById(R.id.laengengrad_gradminutendezimalsekunden_TextView);
 	        laengengradLabel.setLayoutParams(scaler.wrapNegativeTop());
-	        laengengradLabel.setTextSize(scaler.resolveSettingF(this));
+	        laengengradLabel.setTextSize(scaler.gpsFontSize(this));
 	        laengengradLabel.setPadding(scaler.smallPadding(),scaler.tinySpacing(), 0, scaler.smallInset());
 	        
 	        laengengradGradMinutenDezimalsekundenWert = (TextView)findViewById(R.id.lbLaengengradGradMinutenDezimalsekundenValue);
 	        laengengradGradMinutenDezimalsekundenWert.setLayoutParams(scaler.weightedNegativeTop());
-	        laengengradGradMinutenDezimalsekundenWert.setTextSize(scaler.resolveSettingF(this));
+	        laengengradGradMinutenDezimalsekundenWert.setTextSize(scaler.gpsFontSize(this));
 	        laengengradGradMinutenDezimalsekundenWert.setPadding(scaler.smallPadding(), scaler.tinySpacing(), scaler.smallSpacing(), scaler.smallInset());
 	        
 	        View abhaengigesLabelgradminutendezimalsekunden = findViewById(R.id.trennstrichGradMinutenDezimalsekunden);
@@ -756,29 +756,29 @@ public class GpsKoordinatenActivity extends SherlockActivity{
 			
 	        // Grad, Minuten, Sekunden (Überschrift)
 	        TextView label = (TextView)findViewById(R.id.ueberschriftGradMinutenSekunden);
-	        label.setTextSize(scaler.resolveSettingF(this));
+	        label.setTextSize(scaler.gpsFontSize(this));
 	        label.setPadding(scaler.smallPadding(),scaler.tinySpacing(), 0, scaler.tinySpacing());
 	        
 	        // Breitengrad
 	        breitengradLabel = (TextView)findViewById(R.id.breitengrad_gradminutensekunden_TextView);
 	        breitengradLabel.setLayoutParams(scaler.wrapNegativeTop());
-	        breitengradLabel.setTextSize(scaler.resolveSettingF(this));
+	        breitengradLabel.setTextSize(scaler.gpsFontSize(this));
 	        breitengradLabel.setPadding(scaler.smallPadding(),scaler.tinySpacing(), 0, scaler.tinySpacing());
 	    	
 	        breitengradGradMinutenSekundenWert = (TextView)findViewById(R.id.lbBreitengradGradMinutenSekundenValue);
 	        breitengradGradMinutenSekundenWert.setLayoutParams(scaler.weightedNegativeTop());
-	        breitengradGradMinutenSekundenWert.setTextSize(scaler.resolveSettingF(this));
+	        breitengradGradMinutenSekundenWert.setTextSize(scaler.gpsFontSize(this));
 	        breitengradGradMinutenSekundenWert.setPadding(0, scaler.tinySpacing(), scaler.smallSpacing(), scaler.tinySpacing());
 	        
 	        // Längengrad
 	        laengengradLabel = (TextView)findViewById(R.id.laengengrad_gradminutensekunden_TextView);
 	        laengengradLabel.setLayoutParams(scaler.wrapNegativeTop());
-	        laengengradLabel.setTextSize(scaler.resolveSettingF(this));
+	        laengengradLabel.setTextSize(scaler.gpsFontSize(this));
 	        laengengradLabel.setPadding(scaler.smallPadding(),scaler.tinySpacing(), 0, scaler.smallInset());
 	        
 	        laengengradGradMinutenSekundenWert = (TextView)findViewById(R.id.lbLaengengradGradMinutenSekundenValue);
 	        laengengradGradMinutenSekundenWert.setLayoutParams(scaler.weightedNegativeTop());
-	        laengengradGradMinutenSekundenWert.setTextSize(scaler.resolveSettingF(this));
+	        laengengradGradMinutenSekundenWert.setTextSize(scaler.gpsFontSize(this));
 	        laengengradGradMinutenSekundenWert.setPadding(0, scaler.tinySpacing(), scaler.smallSpacing(), scaler.smallInset());
 	        
 	        View abhaengigesLabelgradminutensekunden = findViewById(R.id.trennstrichGradMinutenSekunden);
@@ -786,29 +786,29 @@ public class GpsKoordinatenActivity extends SherlockActivity{
 	        
 	        // Grad, Dezimalminuten (Überschrift)
 	        label = (TextView)findViewById(R.id.ueberschriftGradDezimalminuten);
-	        label.setTextSize(scaler.resolveSettingF(this));
+	        label.setTextSize(scaler.gpsFontSize(this));
 	        label.setPadding(scaler.smallPadding(),scaler.tinySpacing(), 0, scaler.tinySpacing());
 	        
 	        // Breitengrad
 	        breitengradLabel = (TextView)findViewById(R.id.breitengrad_graddezimalminuten_TextView);
 	        breitengradLabel.setLayoutParams(scaler.wrapNegativeTop());
-	        breitengradLabel.setTextSize(scaler.resolveSettingF(this));
+	        breitengradLabel.setTextSize(scaler.gpsFontSize(this));
 	        breitengradLabel.setPadding(scaler.smallPadding(),scaler.tinySpacing(), 0, scaler.tinySpacing());
 	    	
 	        breitengradGradDezimalminutenWert = (TextView)findViewById(R.id.lbBreitengradGradDezimalminutenValue);
 	        breitengradGradDezimalminutenWert.setLayoutParams(scaler.weightedNegativeTop());
-	        breitengradGradDezimalminutenWert.setTextSize(scaler.resolveSettingF(this));
+	        breitengradGradDezimalminutenWert.setTextSize(scaler.gpsFontSize(this));
 	        breitengradGradDezimalminutenWert.setPadding(0, scaler.tinySpacing(), scaler.smallSpacing(), scaler.tinySpacing());
 	        
 	        // Längengrad
 	        laengengradLabel = (TextView)findViewById(R.id.laengengrad_graddezimalminuten_TextView);
 	        laengengradLabel.setLayoutParams(scaler.wrapNegativeTop());
-	        laengengradLabel.setTextSize(scaler.resolveSettingF(this));
+	        laengengradLabel.setTextSize(scaler.gpsFontSize(this));
 	        laengengradLabel.setPadding(scaler.smallPadding(),scaler.tinySpacing(), 0, scaler.smallInset());
 	        
 	        laengengradGradDezimalminutenWert = (TextView)findViewById(R.id.lbLaengengradGradDezimalminutenValue);
 	        laengengradGradDezimalminutenWert.setLayoutParams(scaler.weightedNegativeTop());
-	        laengengradGradDezimalminutenWert.setTextSize(scaler.resolveSettingF(this));
+	        laengengradGradDezimalminutenWert.setTextSize(scaler.gpsFontSize(this));
 	        laengengradGradDezimalminutenWert.setPadding(0, scaler.tinySpacing(), scaler.smallSpacing(), scaler.smallInset());
 	        
 	        View abhaengigesLabelgraddezimalminuten = findViewById(R.id.trennstrichGradDezimalminuten);

@@ -113,7 +113,7 @@ public class SlaveDetailActivity extends SherlockActivity implements OnClickList
 		
 		TextView textGps = (TextView) this.findViewById(R.id.textGps);
 		textGps.setLayoutParams(ScreenLayouts.negativeTwelfthTopAlt());
-		textGps.setTextSize(gui.resolveSettingE(this));
+		textGps.setTextSize(gui.slaveButtonsFontSize(this));
 		
 		descriptionButton = (Button) findViewById(R.id.btBeschreibung);
 		descriptionButton.setOnClickListener(this);
@@ -121,7 +121,7 @@ public class SlaveDetailActivity extends SherlockActivity implements OnClickList
 		
 		TextView textBeschreibung = (TextView) this.findViewById(R.id.textBeschreibung);
 		textBeschreibung.setLayoutParams(ScreenLayouts.negativeTwelfthTopAlt());
-		textBeschreibung.setTextSize(gui.resolveSettingE(this));
+		textBeschreibung.setTextSize(gui.slaveButtonsFontSize(this));
 		
 		photosButton = (Button) findViewById(R.id.btFotos);
 		photosButton.setOnClickListener(this);
@@ -129,7 +129,7 @@ public class SlaveDetailActivity extends SherlockActivity implements OnClickList
 		
 		TextView fotos = (TextView) this.findViewById(R.id.textFotos);
 		fotos.setLayoutParams(ScreenLayouts.negativeTwelfthTopAlt());
-		fotos.setTextSize(gui.resolveSettingE(this));
+		fotos.setTextSize(gui.slaveButtonsFontSize(this));
 		
 		// Diese Checks sollen verhindern, dass das Programm abstuerzt, falls die uebergebenen
 		// Objekte 'null' sind

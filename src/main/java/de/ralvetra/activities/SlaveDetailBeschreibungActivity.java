@@ -174,7 +174,7 @@ public class SlaveDetailBeschreibungActivity extends SherlockActivity {
 		// Padding fuer EditTexts
 		descriptionEdit.setPadding(padding, padding, padding, padding);
 		
-		descriptionEdit.setTextSize(gui.resolveSettingD(this));
+		descriptionEdit.setTextSize(gui.slaveDescriptionFontSize(this));
 		
 		// Diese Checks sollen verhindern, dass das Programm abstuerzt, falls die uebergebenen Objekte 'null' sind
 		if (slave!=null && master!=null) {

@@ -74,7 +74,7 @@ public final class CustomObjectAdapter extends BaseAdapter {
 		nameView = (TextView) currentRowView
 		        .findViewById(R.id.nameMasterPlural);
 		nameView.setText(currentEntry.getNameMasterPlural());
-		nameView.setTextSize(customLayouts.resolveSettingA(activity));
+		nameView.setTextSize(customLayouts.listviewMainFontSize(activity));
 		nameView.setLayoutParams(ScreenLayouts.leftTopBottomMargins());
 
 		// set delete button

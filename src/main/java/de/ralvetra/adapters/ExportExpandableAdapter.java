@@ -144,7 +144,7 @@ public final class ExportExpandableAdapter extends BaseExpandableListAdapter {
         View masterView = inflater.inflate(childLayoutId, null);
         CheckBox masterCheckbox = masterView.findViewById(R.id.cbCustom);
         masterCheckbox.setLayoutParams(ScreenLayouts.leftTopBottomSmall());
-        masterCheckbox.setTextSize(customLayouts.resolveSettingA(activity));
+        masterCheckbox.setTextSize(customLayouts.listviewMainFontSize(activity));
 
         // The listener is set before the loop below, so restoring a checked box also fires
         // selectMaster for a master that is already selected.
@@ -249,7 +249,7 @@ public final class ExportExpandableAdapter extends BaseExpandableListAdapter {
         // set group text
         TextView textView = customView.findViewById(R.id.parent_name);
         textView.setLayoutParams(ScreenLayouts.fixedHeightSixteenth());
-        textView.setTextSize(customLayouts.resolveSettingA(activity));
+        textView.setTextSize(customLayouts.listviewMainFontSize(activity));
         textView.setText(customsByGroup.get(groupPosition).getNameMasterPlural());
 
         View separator = customView.findViewById(R.id.trennstrich);

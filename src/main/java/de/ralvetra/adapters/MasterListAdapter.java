@@ -105,7 +105,7 @@ public final class MasterListAdapter extends BaseAdapter
         // ************************ Master
         this.masterText = (TextView) view.findViewById(R.id.masterAnzeigetext);
         this.masterText.setText(entry.getMaster());
-        this.masterText.setTextSize(this.sizes.resolveSettingA(activity));
+        this.masterText.setTextSize(this.sizes.listviewMainFontSize(activity));
         this.masterText.setLayoutParams(sizes.leftMarginTopSmall());
         
         LinearLayout l = (LinearLayout) view.findViewById(R.id.layoutMetadata);
@@ -121,14 +121,14 @@ public final class MasterListAdapter extends BaseAdapter
             // default.
             l.setVisibility(View.VISIBLE);
             this.metadataText = (TextView) view.findViewById(R.id.metadata);
-            this.metadataText.setTextSize(this.sizes.resolveSettingC(activity));
+            this.metadataText.setTextSize(this.sizes.listviewSubFontSize(activity));
             this.metadataText.setLayoutParams(sizes.wrapLeftBottomMargins());
             this.metadataText.setText(entry.getMetadata());
         }
 
         // ************************ slaveText Count
         this.slaveText = (TextView) view.findViewById(R.id.slave);
-        this.slaveText.setTextSize(this.sizes.resolveSettingC(activity));
+        this.slaveText.setTextSize(this.sizes.listviewSubFontSize(activity));
 
         this.slaveText.setLayoutParams(sizes.wrapLeftBottomMargins());
 

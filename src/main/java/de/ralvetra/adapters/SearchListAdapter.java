@@ -170,22 +170,22 @@ public final class SearchListAdapter extends BaseAdapter
         // *********** Title of Entry
         titleText = (TextView) view.findViewById(R.id.lbTitle);
         this.titleText.setLayoutParams(sizes.tableRowHeavyTopMargin());
-        titleText.setTextSize(this.sizes.resolveSettingA(activity));
+        titleText.setTextSize(this.sizes.listviewMainFontSize(activity));
 
         // *********** Master
         masterBottomLayout = (LinearLayout) view.findViewById(R.id.layoutBottomMaster);
 
         this.masterNameText = (TextView) view.findViewById(R.id.objektNameMaster);
-        this.masterNameText.setTextSize(this.sizes.resolveSettingA(activity));
+        this.masterNameText.setTextSize(this.sizes.listviewMainFontSize(activity));
         this.masterNameText.setLayoutParams(sizes.leftMarginTopSmall());
         
         masterMetadataLayout = (LinearLayout) view.findViewById(R.id.layoutMetadataMaster);
         this.masterMetadataText = (TextView) view.findViewById(R.id.metadataMaster);
         this.masterMetadataText.setLayoutParams(sizes.wrapLeftBottomMargins());
-        this.masterMetadataText.setTextSize(this.sizes.resolveSettingC(activity));
+        this.masterMetadataText.setTextSize(this.sizes.listviewSubFontSize(activity));
 
         this.masterObjectText = (TextView) view.findViewById(R.id.objektMaster);
-        this.masterObjectText.setTextSize(this.sizes.resolveSettingC(activity));
+        this.masterObjectText.setTextSize(this.sizes.listviewSubFontSize(activity));
 
         this.masterObjectText.setLayoutParams(sizes.wrapLeftBottomMargins());
         
@@ -193,30 +193,30 @@ public final class SearchListAdapter extends BaseAdapter
         descriptionBottomLayout = (LinearLayout) view.findViewById(R.id.layoutBottomBeschreibung);
 
         descriptionNameText = (TextView) view.findViewById(R.id.objektNameBeschreibung);
-        descriptionNameText.setTextSize(this.sizes.resolveSettingC(activity));
+        descriptionNameText.setTextSize(this.sizes.listviewSubFontSize(activity));
         descriptionNameText.setLayoutParams(sizes.leftMarginTopSmall());
         
         descriptionText = (TextView) view.findViewById(R.id.objektBeschreibung);
-        descriptionText.setTextSize(this.sizes.resolveSettingC(activity));
+        descriptionText.setTextSize(this.sizes.listviewSubFontSize(activity));
         descriptionText.setLayoutParams(sizes.wrapLeftBottomMargins());
         
         // *********** Slave Layout
         slaveBottomLayout = (LinearLayout) view.findViewById(R.id.layoutBottomSlave);
 
         this.slaveText = (TextView) view.findViewById(R.id.slaveAnzeigetext);
-        this.slaveText.setTextSize(this.sizes.resolveSettingA(activity));
+        this.slaveText.setTextSize(this.sizes.listviewMainFontSize(activity));
         this.slaveText.setLayoutParams(sizes.leftMarginTopSmall());
 
         slaveMetadataLayout = (LinearLayout) view.findViewById(R.id.layoutMetadataSlave);
         this.slaveMetadataText = (TextView) view.findViewById(R.id.metadataSlave);
         this.slaveMetadataText.setLayoutParams(sizes.wrapLeftBottomMargins());
-        this.slaveMetadataText.setTextSize(this.sizes.resolveSettingC(activity));
+        this.slaveMetadataText.setTextSize(this.sizes.listviewSubFontSize(activity));
 
         gpsText = (TextView) view.findViewById(R.id.slaveListViewGPS);
         // These labels are fixed resources. Only the icons and counts further down depend on the
         // entry.
         gpsText.setText(this.activity.getResources().getString(R.string.listitemGps));
-        gpsText.setTextSize(this.sizes.resolveSettingC(activity));
+        gpsText.setTextSize(this.sizes.listviewSubFontSize(activity));
         gpsText.setLayoutParams(sizes.wrapLeftBottomMargins());
         
         gpsImage = (ImageView) view.findViewById(R.id.slaveListViewGPSImage);
@@ -224,7 +224,7 @@ public final class SearchListAdapter extends BaseAdapter
         
         slaveDescriptionText = (TextView) view.findViewById(R.id.slaveListViewBeschreibung);
         slaveDescriptionText.setText(this.activity.getResources().getString(R.string.listitemBeschreibung));
-        slaveDescriptionText.setTextSize(this.sizes.resolveSettingC(activity));
+        slaveDescriptionText.setTextSize(this.sizes.listviewSubFontSize(activity));
         
         slaveDescriptionText.setLayoutParams(sizes.wrapLeftBottomWide());
         
@@ -232,7 +232,7 @@ public final class SearchListAdapter extends BaseAdapter
         descriptionImage.setLayoutParams(this.sizes.cappedIconParams());
         
         photosText = (TextView) view.findViewById(R.id.slaveListViewFotos);
-        photosText.setTextSize(this.sizes.resolveSettingC(activity));
+        photosText.setTextSize(this.sizes.listviewSubFontSize(activity));
 
         photosText.setLayoutParams(sizes.wrapLeftBottomWide());
         

@@ -85,7 +85,7 @@ public final class SettingsAdapter extends BaseAdapter {
         settingNameView = (TextView) currentRowView
                 .findViewById(R.id.txEinstellung);
 		settingNameView.setText(currentEntry.getText());
-		settingNameView.setTextSize(customLayouts.resolveSettingA(activity));
+		settingNameView.setTextSize(customLayouts.listviewMainFontSize(activity));
 		settingNameView.setLayoutParams(ScreenLayouts.leftTopBottomMargins());
 		
 		// REGION: set checkbox

@@ -120,7 +120,7 @@ public final class SlaveListAdapter extends BaseAdapter
 
         this.slaveText = (TextView) view.findViewById(R.id.slaveAnzeigetext);
         this.slaveText.setText(entry.getSlaveName());
-        this.slaveText.setTextSize(this.sizes.resolveSettingA(activity));
+        this.slaveText.setTextSize(this.sizes.listviewMainFontSize(activity));
         this.slaveText.setLayoutParams(sizes.leftMarginTopSmall());
         
         LinearLayout l = (LinearLayout) view.findViewById(R.id.layoutMetadata);
@@ -134,7 +134,7 @@ public final class SlaveListAdapter extends BaseAdapter
         {
             l.setVisibility(View.VISIBLE);
             this.metadataText = (TextView) view.findViewById(R.id.metadata);
-            this.metadataText.setTextSize(this.sizes.resolveSettingC(activity));
+            this.metadataText.setTextSize(this.sizes.listviewSubFontSize(activity));
             this.metadataText.setLayoutParams(sizes.wrapLeftBottomMargins());
             this.metadataText.setText(entry.getMetadata());
         }
@@ -142,7 +142,7 @@ public final class SlaveListAdapter extends BaseAdapter
         // ************************ Text GPS Reference
         gpsText = (TextView) view.findViewById(R.id.slaveListViewGPS);
         gpsText.setText(this.activity.getResources().getString(R.string.listitemGps));
-        gpsText.setTextSize(this.sizes.resolveSettingC(activity));
+        gpsText.setTextSize(this.sizes.listviewSubFontSize(activity));
         gpsText.setLayoutParams(sizes.wrapLeftBottomMargins());
         
         gpsImage = (ImageView) view.findViewById(R.id.slaveListViewGPSImage);
@@ -162,7 +162,7 @@ public final class SlaveListAdapter extends BaseAdapter
         // ************************ Text Description
         descriptionText = (TextView) view.findViewById(R.id.slaveListViewBeschreibung);
         descriptionText.setText(this.activity.getResources().getString(R.string.listitemBeschreibung));
-        descriptionText.setTextSize(this.sizes.resolveSettingC(activity));
+        descriptionText.setTextSize(this.sizes.listviewSubFontSize(activity));
         descriptionText.setLayoutParams(sizes.wrapLeftBottomWide());
         
         descriptionImage = (ImageView) view.findViewById(R.id.slaveListViewBeschreibungImage);
@@ -182,7 +182,7 @@ public final class SlaveListAdapter extends BaseAdapter
         // ************************ Text Photos
 
         photosText = (TextView) view.findViewById(R.id.slaveListViewFotos);
-        photosText.setTextSize(this.sizes.resolveSettingC(activity));
+        photosText.setTextSize(this.sizes.listviewSubFontSize(activity));
         photosText.setLayoutParams(sizes.wrapLeftBottomWide());
         
         // The photo label and the count are joined with a space, e.g. "<label> 4". The count must

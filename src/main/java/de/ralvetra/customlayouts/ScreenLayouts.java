@@ -222,13 +222,13 @@ public final class ScreenLayouts
 		return id > this.maxMediumSize ? this.maxMediumSize : id;
 	}
 	
-	public final int cappedTitleSizeC()
+	public final int defaultListviewSubFontSize()
 	{
 		int id = (int)(screenWidth * 0.0175);
 		return id > this.maxMediumSize ? this.maxMediumSize : id;
 	}
 	
-	public final int cappedTitleSizeD()
+	public final int defaultSlaveDescriptionFontSize()
 	{
 		int id = (int)(screenWidth * 0.0175);
 		return id > this.maxMediumSize ? this.maxMediumSize : id;
@@ -241,7 +241,7 @@ public final class ScreenLayouts
 		return id > this.maxSmallSize ? this.maxSmallSize : id;
 	}
 	
-	public final int cappedTitleSizeE()
+	public final int defaultSlaveButtonsFontSize()
 	{
 		int id = (int)(screenWidth * 0.021);
 		return id > this.maxLargeSize ? this.maxLargeSize : id;
@@ -253,7 +253,7 @@ public final class ScreenLayouts
 		return id > this.maxLargeSize ? this.maxLargeSize : id;
 	}
 	
-	public final int cappedTitleSizeF()
+	public final int defaultGpsFontSize()
 	{
 		int id = (int)(screenWidth * 0.0175);
 		return id > this.maxMediumSize ? this.maxMediumSize : id;
@@ -265,7 +265,7 @@ public final class ScreenLayouts
 		return id > this.maxLargeSize ? this.maxLargeSize : id;
 	}
 	
-	public final int cappedTitleSizeB()
+	public final int defaultListviewMainFontSize()
 	{
 		// For 1280, 0.03 gives 38, which is capped to 25. The cap takes effect from a screenWidth
 		// of about 834.
@@ -282,7 +282,7 @@ public final class ScreenLayouts
 	}
 	
 	//font size from the settings if present, else the capped default size
-	public final int resolveSettingA(Activity act)
+	public final int listviewMainFontSize(Activity act)
 	{
 		int standardSize = 3;
 		// The division must be floating point: 3 / 100 in integer arithmetic is 0 and would make
@@ -301,7 +301,7 @@ public final class ScreenLayouts
 		return id;
 	}
 	
-	public final int resolveSettingC(Activity act)
+	public final int listviewSubFontSize(Activity act)
 	{
 		int standardSize = 175;
 		// 175 / 10000.0 is 0.0175, the same factor as cappedTitleSizeA. The default for 1280 is
@@ -319,7 +319,7 @@ public final class ScreenLayouts
 		return id;
 	}
 	
-	public final int resolveSettingD(Activity act)
+	public final int slaveDescriptionFontSize(Activity act)
 	{
 		int standardSize = 175;
 		int id = (int)(screenWidth * (standardSize / 10000.0));
@@ -333,7 +333,7 @@ public final class ScreenLayouts
 		return id;
 	}
 	
-	public final int resolveSettingE(Activity act)
+	public final int slaveButtonsFontSize(Activity act)
 	{
 		int standardSize = 210;
 		// 210 / 10000.0 is 0.021, capped by maxLargeSize. For 1280 this gives 26, which becomes
@@ -349,10 +349,10 @@ public final class ScreenLayouts
 		return id;
 	}
 	
-	public final int resolveSettingF(Activity act)
+	public final int gpsFontSize(Activity act)
 	{
 		int standardSize = 175; 
-		// 175 / 10000.0 is 0.0175, capped by maxMediumSize, as in resolveSettingC.
+		// 175 / 10000.0 is 0.0175, capped by maxMediumSize, as in listviewSubFontSize.
 		int id = (int)(screenWidth * (standardSize / 10000.0));
 		TblSettings ts = SettingsManager.getInstance().getGpsFontSettings(act);
 		
