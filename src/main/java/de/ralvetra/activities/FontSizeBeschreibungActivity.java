@@ -158,7 +158,7 @@ public class FontSizeBeschreibungActivity extends SherlockActivity  implements V
 			  getSupportActionBar().setHomeButtonEnabled(true);
 			  
 			  previewTitle = (TextView) findViewById(R.id.tvFontSizeHauptelementTitel);
-			  previewTitle.setTextSize(layoutHelper.cappedTitleSizeG());
+			  previewTitle.setTextSize(layoutHelper.labelTextSize());
 			  previewTitle.setLayoutParams(ScreenLayouts.leftAlignedSmallMargins());
 			  
 			  seekBar = (SeekBar) findViewById(R.id.seekBarHauptelement);
@@ -168,13 +168,13 @@ public class FontSizeBeschreibungActivity extends SherlockActivity  implements V
 			  
 			  defaultButton = (Button) findViewById(R.id.defaultButtonHauptelement);
 			  defaultButton.setLayoutParams(ScreenLayouts.centeredVerticalParams());
-			  defaultButton.setTextSize(layoutHelper.cappedTitleSizeG());
+			  defaultButton.setTextSize(layoutHelper.labelTextSize());
 			  defaultButton.setTextColor(getResources().getColor(R.color.orange));
 			  defaultButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_orangeborder));
 			  defaultButton.setOnClickListener(this);
 			  
 			  previewText = (TextView) findViewById(R.id.txPreview);
-			  previewText.setTextSize(layoutHelper.cappedTitleSizeG());
+			  previewText.setTextSize(layoutHelper.labelTextSize());
 			  previewText.setLayoutParams(ScreenLayouts.leftAlignedTopMargin());
 			  
 			  int padding = ScreenLayouts.mediumPaddingA();

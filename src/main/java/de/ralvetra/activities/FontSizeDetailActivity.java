@@ -98,7 +98,7 @@ public class FontSizeDetailActivity extends SherlockActivity implements View.OnC
  	        titleText = (TextView)findViewById(R.id.tvFontSizeHauptelementTitel);    
  	        // Title, button and preview sizes come from layoutFactory. Only the three row texts
  	        // follow the chosen size.
- 	        titleText.setTextSize(layoutFactory.cappedTitleSizeG());
+ 	        titleText.setTextSize(layoutFactory.labelTextSize());
  	        titleText.setLayoutParams(ScreenLayouts.leftAlignedSmallMargins());
 
  	        seekBar = (SeekBar)findViewById(R.id.seekBarHauptelement);
@@ -108,13 +108,13 @@ public class FontSizeDetailActivity extends SherlockActivity implements View.OnC
  	        
  	        defaultButton = (Button)findViewById(R.id.defaultButtonHauptelement);
  	        defaultButton.setLayoutParams(ScreenLayouts.centeredVerticalParams());
- 	        defaultButton.setTextSize(layoutFactory.cappedTitleSizeG());
+ 	        defaultButton.setTextSize(layoutFactory.labelTextSize());
  	        defaultButton.setTextColor(getResources().getColor(R.color.orange));
  	        defaultButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_orangeborder));
  	       defaultButton.setOnClickListener(this);
  	        
  	        previewText = (TextView)findViewById(R.id.txPreview);
- 	        previewText.setTextSize(layoutFactory.cappedTitleSizeG());
+ 	        previewText.setTextSize(layoutFactory.labelTextSize());
  	        previewText.setLayoutParams(ScreenLayouts.leftAlignedTopMargin());
 
  			// layout für linearLayoutOben

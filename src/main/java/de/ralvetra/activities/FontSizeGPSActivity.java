@@ -299,7 +299,7 @@ public class FontSizeGPSActivity extends SherlockActivity implements View.OnClic
 			getSupportActionBar().setHomeButtonEnabled(true);
 
 			this.hauptelementBeschreibungSchriftgroesseTitel = (TextView) findViewById(R.id.tvFontSizeHauptelementTitel);
-			this.hauptelementBeschreibungSchriftgroesseTitel.setTextSize(this.screenLayouts.cappedTitleSizeG());
+			this.hauptelementBeschreibungSchriftgroesseTitel.setTextSize(this.screenLayouts.labelTextSize());
 			this.hauptelementBeschreibungSchriftgroesseTitel.
 			setLayoutParams(this.screenLayouts.leftAlignedSmallMargins());
 			
@@ -312,14 +312,14 @@ public class FontSizeGPSActivity extends SherlockActivity implements View.OnClic
 			this.defaultButtonHauptelement = (Button) findViewById(R.id.defaultButtonHauptelement);
 			this.defaultButtonHauptelement.setLayoutParams(this.screenLayouts.centeredVerticalParams());
 
-			this.defaultButtonHauptelement.setTextSize(this.screenLayouts.cappedTitleSizeG());
+			this.defaultButtonHauptelement.setTextSize(this.screenLayouts.labelTextSize());
 			this.defaultButtonHauptelement.setTextColor(this.getResources().getColor(R.color.orange));
 			this.defaultButtonHauptelement.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.button_orangeborder));
 			this.defaultButtonHauptelement.setOnClickListener(this);
 			
 			//	Vorschau
 			this.scsPreview = (TextView) findViewById(R.id.txPreview);
-			this.scsPreview.setTextSize(this.screenLayouts.cappedTitleSizeG());
+			this.scsPreview.setTextSize(this.screenLayouts.labelTextSize());
 			this.scsPreview.setLayoutParams(this.screenLayouts.leftAlignedTopMargin());
 
 			// ScrollView

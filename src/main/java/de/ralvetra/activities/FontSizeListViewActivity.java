@@ -94,7 +94,7 @@ public class FontSizeListViewActivity extends SherlockActivity implements View.O
 
 			// Header zusammenbauen
 			headerTitle = (TextView) findViewById(R.id.tvFontSizeHauptelementTitel);
-			headerTitle.setTextSize(managedLayoutSizes.cappedTitleSizeG());
+			headerTitle.setTextSize(managedLayoutSizes.labelTextSize());
 			headerTitle.setLayoutParams(managedLayoutSizes.leftAlignedSmallMargins());
 			headerSeekBar = (SeekBar) findViewById(R.id.seekBarHauptelement);
 			// Progress runs 0 to 100 and is used directly as the text size, so 100 is the largest
@@ -103,27 +103,27 @@ public class FontSizeListViewActivity extends SherlockActivity implements View.O
 			headerSeekBar.setOnSeekBarChangeListener(this);
 			headerDefaultButton = (Button) findViewById(R.id.defaultButtonHauptelement);
 			headerDefaultButton.setLayoutParams(managedLayoutSizes.centeredVerticalParams());
-			headerDefaultButton.setTextSize(managedLayoutSizes.cappedTitleSizeG());
+			headerDefaultButton.setTextSize(managedLayoutSizes.labelTextSize());
 			headerDefaultButton.setTextColor(getResources().getColor(R.color.orange));
 			headerDefaultButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_orangeborder));
 			headerDefaultButton.setOnClickListener(this);
 			// Subheader zusammenbauen
 			metadataTitle = (TextView) findViewById(R.id.tvMetadaten);
 			metadataTitle.setLayoutParams(managedLayoutSizes.leftAlignedSmallMargins());
-			metadataTitle.setTextSize(managedLayoutSizes.cappedTitleSizeG());
+			metadataTitle.setTextSize(managedLayoutSizes.labelTextSize());
 			metadataSeekBar = (SeekBar) findViewById(R.id.seekBarMetadaten);
 			metadataSeekBar.setMax(100);
 			metadataSeekBar.setOnSeekBarChangeListener(this);
 			metadataDefaultButton = (Button) findViewById(R.id.defaultButtonSubelement);
 			metadataDefaultButton.setLayoutParams(managedLayoutSizes.centeredVerticalParams());
-			metadataDefaultButton.setTextSize(managedLayoutSizes.cappedTitleSizeG());
+			metadataDefaultButton.setTextSize(managedLayoutSizes.labelTextSize());
 			metadataDefaultButton.setTextColor(getResources().getColor(R.color.orange));
 			metadataDefaultButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_orangeborder));
 			metadataDefaultButton.setOnClickListener(this);
 			
 			// Vorschautext
 			previewText = (TextView) findViewById(R.id.txPreview);
-			previewText.setTextSize(managedLayoutSizes.cappedTitleSizeG());
+			previewText.setTextSize(managedLayoutSizes.labelTextSize());
 			previewText.setLayoutParams(managedLayoutSizes.leftAlignedTopMargin());
 			// Stichwortzuweisungen
 			headerPreview = (TextView) findViewById(R.id.hauptelementAnzeigetext);

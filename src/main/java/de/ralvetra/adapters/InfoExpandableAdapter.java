@@ -95,7 +95,7 @@ public final class InfoExpandableAdapter extends BaseExpandableListAdapter {
 		TextView childTextView = customView.findViewById(R.id.child_name);
 		childTextView.setLayoutParams(ScreenLayouts.centeredVerticalMarginsAlt());
         childTextView.setPadding(ScreenLayouts.ninetyPercentSize(), 0, 0, 0);
-		childTextView.setTextSize(customLayouts.cappedTinySize());
+		childTextView.setTextSize(customLayouts.childTextSize());
 
 		// Children must be Strings, or this cast fails.
 		childTextView.setText((String) getChild(groupPosition, childPosition));

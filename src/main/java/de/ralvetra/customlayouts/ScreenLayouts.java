@@ -214,7 +214,7 @@ public final class ScreenLayouts
 		return instance;
 	}
 	
-	public final int cappedTitleSizeA()
+	public final int dialogTextSize()
 	{
 		int id = (int)(screenWidth * 0.0175);
 		// For 1280, 0.0175 gives 22.4, truncated to 22 and then capped to maxMediumSize (17).
@@ -247,7 +247,7 @@ public final class ScreenLayouts
 		return id > this.maxLargeSize ? this.maxLargeSize : id;
 	}
 	
-	public final int cappedTinySize()
+	public final int childTextSize()
 	{
 		int id = (int)(screenWidth * 0.0210);
 		return id > this.maxLargeSize ? this.maxLargeSize : id;
@@ -259,7 +259,7 @@ public final class ScreenLayouts
 		return id > this.maxMediumSize ? this.maxMediumSize : id;
 	}
 	
-	public final int cappedTitleSizeG()
+	public final int labelTextSize()
 	{
 		int id = (int)(screenWidth * 0.0170);
 		return id > this.maxLargeSize ? this.maxLargeSize : id;
@@ -304,7 +304,7 @@ public final class ScreenLayouts
 	public final int listviewSubFontSize(Activity act)
 	{
 		int standardSize = 175;
-		// 175 / 10000.0 is 0.0175, the same factor as cappedTitleSizeA. The default for 1280 is
+		// 175 / 10000.0 is 0.0175, the same factor as dialogTextSize. The default for 1280 is
 		// 22, capped to 17.
 		int id = (int)(screenWidth * (standardSize / 10000.0));
 		TblSettings ts = SettingsManager.getInstance().getListviewSubFontSettings(act);

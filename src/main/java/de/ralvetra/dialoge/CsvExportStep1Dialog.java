@@ -59,7 +59,7 @@ public final class CsvExportStep1Dialog extends Dialog implements View.OnClickLi
                 .tableRowLeftAligned());
         messageView = (TextView) findViewById(R.id.text);
         messageView.setLayoutParams(ScreenLayouts.wrapLargeVerticalMargins());
-        messageView.setTextSize(layoutHelper.cappedTitleSizeA());
+        messageView.setTextSize(layoutHelper.dialogTextSize());
         final int margins = ScreenLayouts.mediumIconSize();
         messageView.setPadding(margins, 0, margins, 0);
         ((LinearLayout) findViewById(R.id.layoutButtons))

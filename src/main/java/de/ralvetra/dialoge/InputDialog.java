@@ -104,7 +104,7 @@ public final class InputDialog extends Dialog implements android.view.View.OnCli
 		// Title label
 		titleView = (TextView) findViewById(R.id.title);
 		titleView.setLayoutParams(ScreenLayouts.leftGravityTopMargin());
-		titleView.setTextSize(layoutHelper.cappedTitleSizeA());
+		titleView.setTextSize(layoutHelper.dialogTextSize());
 		titleView.setText(activity.getResources().getString(R.string.title));
 
 		// Title input
@@ -115,7 +115,7 @@ public final class InputDialog extends Dialog implements android.view.View.OnCli
 		// Metadata label
 		metadataView = (TextView) findViewById(R.id.metadata);
 		metadataView.setLayoutParams(ScreenLayouts.leftGravityTopMargin());
-		metadataView.setTextSize(layoutHelper.cappedTitleSizeA());
+		metadataView.setTextSize(layoutHelper.dialogTextSize());
 
 		// Metadata input
 		metadataInput = (EditText) findViewById(R.id.txMetadata);

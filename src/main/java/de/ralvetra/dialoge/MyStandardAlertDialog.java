@@ -56,7 +56,7 @@ public final class MyStandardAlertDialog extends Dialog implements android.view.
                 .tableRowLeftAligned());
         messageView = (TextView) findViewById(R.id.text);
         messageView.setLayoutParams(ScreenLayouts.verticalMarginsMedium());
-        messageView.setTextSize(layoutHelper.cappedTitleSizeA());
+        messageView.setTextSize(layoutHelper.dialogTextSize());
         messageView.setPadding(ScreenLayouts.paddingMediumLarge(), 0, ScreenLayouts.paddingMediumLarge(), 0);
         buttonLayout = (LinearLayout) findViewById(R.id.layoutButtons);
         buttonLayout.setLayoutParams(ScreenLayouts.tableRowHorizontalMargins());

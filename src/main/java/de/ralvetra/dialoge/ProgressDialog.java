@@ -57,7 +57,7 @@ public final class ProgressDialog extends Dialog
 
 		progressTextView = (TextView) findViewById(R.id.progressText);
 		progressTextView.setText(messageRessourcenId);
-		progressTextView.setTextSize(layoutHelper.cappedTitleSizeA());
+		progressTextView.setTextSize(layoutHelper.dialogTextSize());
 		progressTextView.setLayoutParams(ScreenLayouts.wrapVerticalMargins());
 		progressTextView.setPadding(0, 0, ScreenLayouts.smallIconSize(), 0);
 

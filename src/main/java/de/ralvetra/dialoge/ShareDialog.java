@@ -84,7 +84,7 @@ public final class ShareDialog extends Dialog implements android.view.View.OnCli
 
 		textView = (TextView) findViewById(R.id.text);
 		textView.setLayoutParams(ScreenLayouts.wrapLargeVerticalMargins());
-		textView.setTextSize(layoutHelper.cappedTitleSizeA());
+		textView.setTextSize(layoutHelper.dialogTextSize());
 		final int textPadding = ScreenLayouts.mediumIconSize();
 		textView.setPadding(textPadding, 0, textPadding, 0);
 
