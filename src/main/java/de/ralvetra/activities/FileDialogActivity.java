@@ -91,14 +91,14 @@ public class FileDialogActivity extends SherlockListActivity {
 		setTitle(getResources().getString(R.string.filedialog_titel));
 
 		pathView = (TextView)findViewById(de.ralvetra.R.id.path);
-		int padding = ScreenLayouts.tinyPaddingAlt();
+		int padding = ScreenLayouts.fileDialogPadding();
 		pathView.setPadding(0, padding, 0, padding);
-		pathView.setMinHeight(ScreenLayouts.fortythMarginSize());
+		pathView.setMinHeight(ScreenLayouts.fileDialogMinHeight());
 		inputMethodManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
 
 		selectButton = (Button) findViewById(de.ralvetra.R.id.fdButtonSelect);
 		selectButton.setTextSize(layoutHelper.maxLargeCapped());
-		selectButton.setMinHeight(ScreenLayouts.fortythMarginSize());
+		selectButton.setMinHeight(ScreenLayouts.fileDialogMinHeight());
 		selectButton.setEnabled(false);
 		selectButton.setOnClickListener(new FileImportClickListener(FileDialogActivity.this));
 

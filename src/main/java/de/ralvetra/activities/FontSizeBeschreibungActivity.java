@@ -177,7 +177,7 @@ public class FontSizeBeschreibungActivity extends SherlockActivity  implements V
 			  previewText.setTextSize(layoutHelper.labelTextSize());
 			  previewText.setLayoutParams(ScreenLayouts.leftAlignedTopMargin());
 			  
-			  int padding = ScreenLayouts.mediumPaddingA();
+			  int padding = ScreenLayouts.descriptionPadding();
 			  slaveDetailText = (TextView) findViewById(R.id.txSlaveDetailBeschreibung);
 			  slaveDetailText.setLayoutParams(ScreenLayouts.horizontalSmallMargins());
 			  slaveDetailText.setPadding(padding, padding, padding, padding);

@@ -301,8 +301,8 @@ public class FotosGalerieActivity extends SherlockActivity {
 
         gridView = (GridView) findViewById(R.id.fotoGridview);
         gridView.setColumnWidth(layoutHelper.screenHeightOverThree());
-        gridView.setVerticalSpacing(layoutHelper.rowSpacingAlt());
-        gridView.setHorizontalSpacing(layoutHelper.rowSpacingAlt());
+        gridView.setVerticalSpacing(layoutHelper.gridSpacing());
+        gridView.setHorizontalSpacing(layoutHelper.gridSpacing());
 
         if( (slave != null) && ( master != null ) ) {
             this.setTitle(getResources().getString(R.string.UeberschriftFotos));

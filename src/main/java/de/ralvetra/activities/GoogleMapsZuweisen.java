@@ -296,7 +296,7 @@ public class GoogleMapsZuweisen extends SherlockFragmentActivity implements View
 
 		searchButton = (Button)findViewById(R.id.btSuchen);
 		searchButton.setLayoutParams(ScreenLayouts.verticalMatchTableRow());
-		searchButton.setPadding(ScreenLayouts.rowSpacingBeta(), 0, ScreenLayouts.rowSpacingBeta(), 0);
+		searchButton.setPadding(ScreenLayouts.searchButtonPadding(), 0, ScreenLayouts.searchButtonPadding(), 0);
 		searchButton.setOnClickListener(this);
 		
 		searchInput = (EditText)findViewById(R.id.txEingabe);

@@ -225,7 +225,7 @@ public class SearchActivity extends SherlockListActivity implements OnItemClickL
             this.searchButton = (Button) findViewById(R.id.btSuchen);
 
             this.searchButton.setLayoutParams(layoutSizes.verticalMatchTableRow());
-            this.searchButton.setPadding(ScreenLayouts.rowSpacingBeta(), 0, ScreenLayouts.rowSpacingBeta(), 0);
+            this.searchButton.setPadding(ScreenLayouts.searchButtonPadding(), 0, ScreenLayouts.searchButtonPadding(), 0);
             this.searchButton.setOnClickListener(new SearchClickListener(this));
 
             // disable divider and dividerheight

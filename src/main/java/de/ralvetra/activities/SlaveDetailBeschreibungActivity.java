@@ -165,7 +165,7 @@ public class SlaveDetailBeschreibungActivity extends SherlockActivity {
 		// uebergebene Action auslesen
 		callerAction = getIntent().getStringExtra(MenuNavigation.CALLER_KEY);
 		
-		int padding = ScreenLayouts.mediumPaddingA();
+		int padding = ScreenLayouts.descriptionPadding();
 				
 		// Layout-Elemente auf Activity-View setzen
 		descriptionEdit = (EditText) findViewById(R.id.txSlaveDetailBeschreibung);

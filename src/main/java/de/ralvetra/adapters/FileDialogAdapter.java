@@ -44,7 +44,7 @@ public final class FileDialogAdapter extends SimpleAdapter {
 		tv.setTextSize(customLayouts.maxLargeCapped());
 
 		ImageView iv = row.findViewById(R.id.fdrowimage);
-		iv.setPadding(ScreenLayouts.tinyPaddingAlt(), 0, 0, 0);
+		iv.setPadding(ScreenLayouts.fileDialogPadding(), 0, 0, 0);
 		iv.setLayoutParams(ScreenLayouts.relativeCenteredSquare());
 
 		View separator = row.findViewById(R.id.trennstrich);

@@ -94,7 +94,7 @@ public final class InfoExpandableAdapter extends BaseExpandableListAdapter {
 
 		TextView childTextView = customView.findViewById(R.id.child_name);
 		childTextView.setLayoutParams(ScreenLayouts.centeredVerticalMarginsAlt());
-        childTextView.setPadding(ScreenLayouts.ninetyPercentSize(), 0, 0, 0);
+        childTextView.setPadding(ScreenLayouts.infoIndent(), 0, 0, 0);
 		childTextView.setTextSize(customLayouts.childTextSize());
 
 		// Children must be Strings, or this cast fails.
@@ -150,7 +150,7 @@ public final class InfoExpandableAdapter extends BaseExpandableListAdapter {
 		textView.setText(groupNamesByPosition.get(groupPosition));
 
 		textView.setLayoutParams(ScreenLayouts.centeredVerticalMargins());
-        textView.setPadding(ScreenLayouts.ninetyPercentSize(), 0, 0, 0);
+        textView.setPadding(ScreenLayouts.infoIndent(), 0, 0, 0);
 
 		View separator = customView.findViewById(R.id.trennstrich);
 		separator.setLayoutParams(ScreenLayouts.rowDividerHeight());

@@ -36,14 +36,14 @@ public final class ScreenLayouts
 	private int maxMediumSize = 17;
 	private int maxIconSize = 38;
 	
-	public final static int tinyPadding()
+	public final static int radioButtonPaddingBottom()
 	{
 		// The cast truncates toward zero. For 1280, 0.01625 gives 20.8, which becomes 20. All
 		// fractional sizes below lose their fraction the same way.
 		return (int)(screenWidth * 0.01625);
 	}
 	
-	public final static int tinyPaddingBeta()
+	public final static int radioButtonPaddingTop()
 	{
 		return (int)(screenWidth * 0.016250);
 	}
@@ -63,7 +63,7 @@ public final class ScreenLayouts
 		return (int)(screenWidth * 0.0125);
 	}
 	
-	public final static int tinyPaddingAlt()
+	public final static int fileDialogPadding()
 	{
 		return (int)(screenWidth * 0.04);
 	}
@@ -94,22 +94,22 @@ public final class ScreenLayouts
 		return (int)(screenWidth * 0.015);
 	}
 	
-	public final static int paddingSixteenth()
+	public final static int progressBarPadding()
 	{
 		return (int)(screenWidth * 0.01875);
 	}
 	
-	public final static int paddingFifteenth()
+	public final static int buttonPadding()
 	{
 		return (int)(screenWidth * 0.0150);
 	}
 	
-	public final static int mediumPaddingA()
+	public final static int descriptionPadding()
 	{
 		return (int)(screenWidth * 0.0125);
 	}
 	
-	public final static int mediumPaddingB()
+	public final static int titlePadding()
 	{
 		return (int)(screenWidth * 0.0125);
 	}
@@ -127,12 +127,12 @@ public final class ScreenLayouts
 		return (int)(screenHeight / 3.5);
 	}
 	
-	public final static int fortythMarginSize()
+	public final static int fileDialogMinHeight()
 	{
 		return (int)(screenWidth * 0.10);
 	}
 	
-	public final static int ninetyPercentSize()
+	public final static int infoIndent()
 	{
 		return (int)(screenWidth * 0.09);
 	}
@@ -151,13 +151,13 @@ public final class ScreenLayouts
 		return  id <= 80 ? id : 80;
 	}
 	
-	public final static int mediumIconSize()
+	public final static int messagePadding()
 	{
 		int id = (int)(screenWidth * 0.0130);
 		return id;
 	}
 	
-	public final static int smallIconSize()
+	public final static int progressTextPadding()
 	{
 		int id = (int)(screenWidth * 0.019);
 		return id;
@@ -181,13 +181,13 @@ public final class ScreenLayouts
 		return wf;
 	}
 	
-	public final static int rowSpacingAlt()
+	public final static int gridSpacing()
 	{
 		int wf = (int)(screenWidth * 0.03);
 		return wf;
 	}
 	
-	public final static int rowSpacingBeta()
+	public final static int searchButtonPadding()
 	{
 		int wf = (int)(screenWidth * 0.03);
 		return wf;

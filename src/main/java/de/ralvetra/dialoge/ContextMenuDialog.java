@@ -85,7 +85,7 @@ public final class ContextMenuDialog extends Dialog implements OnClickListener, 
 
 		titleView = (TextView)findViewById(R.id.title);
 		titleView.setLayoutParams(layoutHelper.leftAlignedRowParams());
-		titleView.setPadding(layoutHelper.mediumPaddingB(), 0, 0, 0);
+		titleView.setPadding(layoutHelper.titlePadding(), 0, 0, 0);
 		titleView.setTextSize(layoutHelper.maxLargeCapped());
 		titleView.setText(title);
 

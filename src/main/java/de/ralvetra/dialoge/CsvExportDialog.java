@@ -71,7 +71,7 @@ public final class CsvExportDialog extends Dialog implements OnClickListener {
 		
 		titleView = (TextView)findViewById(R.id.title);
 		titleView.setLayoutParams(layoutHelper.leftAlignedRowParams());
-		titleView.setPadding(layoutHelper.mediumPaddingB(), 0, layoutHelper.largeSpacing(), 0);
+		titleView.setPadding(layoutHelper.titlePadding(), 0, layoutHelper.largeSpacing(), 0);
 		titleView.setTextSize(layoutHelper.maxLargeCapped());
 		
 		TableLayout outerBorder = (TableLayout)findViewById(R.id.umrandungAussen);
@@ -94,15 +94,15 @@ public final class CsvExportDialog extends Dialog implements OnClickListener {
 		backButton = (Button)findViewById(R.id.btZurueck);
 		backButton.setOnClickListener(this);
 		backButton.setLayoutParams(layoutHelper.weightedMatchParams());
-		int paddingTopAndBottom1 = layoutHelper.paddingFifteenth();
-		backButton.setPadding(0, paddingTopAndBottom1, 0, layoutHelper.paddingFifteenth());
+		int paddingTopAndBottom1 = layoutHelper.buttonPadding();
+		backButton.setPadding(0, paddingTopAndBottom1, 0, layoutHelper.buttonPadding());
 		backButton.setTextSize(layoutHelper.cappedSmallSize());
 
 		exportButton = (Button)findViewById(R.id.btExport);
 		exportButton.setOnClickListener(this);
 		exportButton.setLayoutParams(layoutHelper.weightedNegativeLeft());
-		int paddingTopAndBottom2 = layoutHelper.paddingFifteenth();
-		exportButton.setPadding(0, paddingTopAndBottom2, 0, layoutHelper.paddingFifteenth());
+		int paddingTopAndBottom2 = layoutHelper.buttonPadding();
+		exportButton.setPadding(0, paddingTopAndBottom2, 0, layoutHelper.buttonPadding());
 		exportButton.setTextSize(layoutHelper.cappedSmallSize());
 		
 		Set<TblMaster> listMasters = masterService.findByCustomId(activity, master.getTblCustomId());

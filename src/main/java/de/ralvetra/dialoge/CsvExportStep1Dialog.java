@@ -48,7 +48,7 @@ public final class CsvExportStep1Dialog extends Dialog implements View.OnClickLi
         layoutHelper = ScreenLayouts.getInstance(activity);
         titleView = (TextView) findViewById(R.id.title);
         titleView.setLayoutParams(ScreenLayouts.leftAlignedRowParams());
-        titleView.setPadding(ScreenLayouts.mediumPaddingB(), 0, ScreenLayouts.largeSpacing(), 0);
+        titleView.setPadding(ScreenLayouts.titlePadding(), 0, ScreenLayouts.largeSpacing(), 0);
         titleView.setTextSize(layoutHelper.maxLargeCapped());
         ((TableLayout) findViewById(R.id.umrandungAussen)).setLayoutParams(ScreenLayouts
                 .uniformSmallMargins());
@@ -60,7 +60,7 @@ public final class CsvExportStep1Dialog extends Dialog implements View.OnClickLi
         messageView = (TextView) findViewById(R.id.text);
         messageView.setLayoutParams(ScreenLayouts.wrapLargeVerticalMargins());
         messageView.setTextSize(layoutHelper.dialogTextSize());
-        final int margins = ScreenLayouts.mediumIconSize();
+        final int margins = ScreenLayouts.messagePadding();
         messageView.setPadding(margins, 0, margins, 0);
         ((LinearLayout) findViewById(R.id.layoutButtons))
                 .setLayoutParams(ScreenLayouts.tableRowHorizontalMargins());
@@ -70,14 +70,14 @@ public final class CsvExportStep1Dialog extends Dialog implements View.OnClickLi
         cancelButton = (Button) findViewById(R.id.btAbbrechen);
         cancelButton.setOnClickListener(this);
         cancelButton.setLayoutParams(ScreenLayouts.weightedMatchParams());
-        cancelButton.setPadding(0, ScreenLayouts.paddingFifteenth(), 0,
-                ScreenLayouts.paddingFifteenth());
+        cancelButton.setPadding(0, ScreenLayouts.buttonPadding(), 0,
+                ScreenLayouts.buttonPadding());
         cancelButton.setTextSize(layoutHelper.cappedSmallSize());
         nextButton = (Button) findViewById(R.id.btWeiter);
         nextButton.setOnClickListener(this);
         nextButton.setLayoutParams(ScreenLayouts.weightedNegativeLeft());
-        nextButton.setPadding(0, ScreenLayouts.paddingFifteenth(), 0,
-                ScreenLayouts.paddingFifteenth());
+        nextButton.setPadding(0, ScreenLayouts.buttonPadding(), 0,
+                ScreenLayouts.buttonPadding());
         nextButton.setTextSize(layoutHelper.cappedSmallSize());
 
         // The message text depends on which package the app runs as.

@@ -94,7 +94,7 @@ public final class InputDialog extends Dialog implements android.view.View.OnCli
 		// Title header
 		dialogTitle = (TextView) findViewById(R.id.dialogTitle);
 		dialogTitle.setLayoutParams(ScreenLayouts.leftAlignedRowParams());
-		dialogTitle.setPadding(ScreenLayouts.mediumPaddingB(), 0, ScreenLayouts.largeSpacing(), 0);
+		dialogTitle.setPadding(ScreenLayouts.titlePadding(), 0, ScreenLayouts.largeSpacing(), 0);
 		dialogTitle.setTextSize(layoutHelper.maxLargeCapped());
 
 		// Input layout container
@@ -124,7 +124,7 @@ public final class InputDialog extends Dialog implements android.view.View.OnCli
 		LinearLayout layoutButtons = (LinearLayout) findViewById(R.id.layoutButtons);
 		layoutButtons.setLayoutParams(ScreenLayouts.tableRowHorizontalMargins());
 
-		final int buttonPadding = ScreenLayouts.paddingFifteenth();
+		final int buttonPadding = ScreenLayouts.buttonPadding();
 
 		saveButton = (Button) findViewById(R.id.btSpeichern);
 		saveButton.setText(btnSaveNameRessourcenId);

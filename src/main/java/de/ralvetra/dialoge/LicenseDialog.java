@@ -74,7 +74,7 @@ public final class LicenseDialog extends Dialog implements OnClickListener {
 
 		titleView = (TextView)findViewById(R.id.title);
 		titleView.setLayoutParams(layoutHelper.leftAlignedRowParams());
-		titleView.setPadding(layoutHelper.mediumPaddingB(), 0, layoutHelper.largeSpacing(), 0);
+		titleView.setPadding(layoutHelper.titlePadding(), 0, layoutHelper.largeSpacing(), 0);
 		titleView.setTextSize(layoutHelper.maxLargeCapped());
 		
 		inputField = (EditText)findViewById(R.id.textInput);
@@ -86,7 +86,7 @@ public final class LicenseDialog extends Dialog implements OnClickListener {
 		LinearLayout buttonlicenseLayout = (LinearLayout)findViewById(R.id.layoutLicenseButton);
 		buttonlicenseLayout.setLayoutParams(layoutHelper.tableRowHorizontalMargins());
 		
-		int paddingTopAndBottomBoth = layoutHelper.paddingFifteenth();
+		int paddingTopAndBottomBoth = layoutHelper.buttonPadding();
 		
 		saveButton = (Button)findViewById(R.id.btSpeichern);
 		saveButton.setText(R.string.dialogButtonOK);

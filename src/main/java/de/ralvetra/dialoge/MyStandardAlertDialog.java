@@ -62,7 +62,7 @@ public final class MyStandardAlertDialog extends Dialog implements android.view.
         buttonLayout.setLayoutParams(ScreenLayouts.tableRowHorizontalMargins());
         titleView = (TextView) findViewById(R.id.title);
         titleView.setLayoutParams(ScreenLayouts.leftAlignedRowParams());
-        titleView.setPadding(ScreenLayouts.mediumPaddingB(), 0, ScreenLayouts.largeSpacing(), 0);
+        titleView.setPadding(ScreenLayouts.titlePadding(), 0, ScreenLayouts.largeSpacing(), 0);
         titleView.setTextSize(layoutHelper.maxLargeCapped());
         titleView.setText(titleText);
         // A newline before and after the message leaves a blank line above and below it.

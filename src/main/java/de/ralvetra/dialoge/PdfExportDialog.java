@@ -49,7 +49,7 @@ public final class PdfExportDialog extends Dialog implements android.view.View.O
 		// Title
 		titleView = (TextView) findViewById(R.id.title);
 		titleView.setLayoutParams(ScreenLayouts.leftAlignedRowParams());
-		titleView.setPadding(ScreenLayouts.mediumPaddingB(), 0, ScreenLayouts.largeSpacing(), 0);
+		titleView.setPadding(ScreenLayouts.titlePadding(), 0, ScreenLayouts.largeSpacing(), 0);
 		titleView.setTextSize(layoutHelper.maxLargeCapped());
 
 		TableLayout rand = (TableLayout) findViewById(R.id.umrandungAussen);
@@ -68,7 +68,7 @@ public final class PdfExportDialog extends Dialog implements android.view.View.O
 		textView = (TextView) findViewById(R.id.text);
 		textView.setLayoutParams(ScreenLayouts.wrapLargeVerticalMargins());
 		textView.setTextSize(layoutHelper.dialogTextSize());
-		final int textPadding = ScreenLayouts.mediumIconSize();
+		final int textPadding = ScreenLayouts.messagePadding();
 		textView.setPadding(textPadding, 0, textPadding, 0);
 
 		LinearLayout layoutButtons = (LinearLayout) findViewById(R.id.layoutButtons);
@@ -80,13 +80,13 @@ public final class PdfExportDialog extends Dialog implements android.view.View.O
 		cancelButton = (Button) findViewById(R.id.btAbbrechen);
 		cancelButton.setOnClickListener(this);
 		cancelButton.setLayoutParams(ScreenLayouts.weightedMatchParams());
-		cancelButton.setPadding(0, ScreenLayouts.paddingFifteenth(), 0, ScreenLayouts.paddingFifteenth());
+		cancelButton.setPadding(0, ScreenLayouts.buttonPadding(), 0, ScreenLayouts.buttonPadding());
 		cancelButton.setTextSize(layoutHelper.cappedSmallSize());
 
 		exportButton = (Button) findViewById(R.id.btExport);
 		exportButton.setOnClickListener(this);
 		exportButton.setLayoutParams(ScreenLayouts.weightedNegativeLeft());
-		exportButton.setPadding(0, ScreenLayouts.paddingFifteenth(), 0, ScreenLayouts.paddingFifteenth());
+		exportButton.setPadding(0, ScreenLayouts.buttonPadding(), 0, ScreenLayouts.buttonPadding());
 		exportButton.setTextSize(layoutHelper.cappedSmallSize());
 
 		// The same dialog serves both package variants. Any package name other than the GPS

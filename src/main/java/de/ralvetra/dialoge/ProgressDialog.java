@@ -50,7 +50,7 @@ public final class ProgressDialog extends Dialog
 		// Title
 		titleView = (TextView) findViewById(R.id.title);
 		titleView.setLayoutParams(ScreenLayouts.leftAlignedRowParams());
-		titleView.setPadding(ScreenLayouts.mediumPaddingB(), 0, ScreenLayouts.mediumSpacing(), 0);
+		titleView.setPadding(ScreenLayouts.titlePadding(), 0, ScreenLayouts.mediumSpacing(), 0);
 		titleView.setTextSize(layoutHelper.maxLargeCapped());
 		// setText(int) resolves the resource id directly.
 		titleView.setText(titleNameRessourcenId);
@@ -59,11 +59,11 @@ public final class ProgressDialog extends Dialog
 		progressTextView.setText(messageRessourcenId);
 		progressTextView.setTextSize(layoutHelper.dialogTextSize());
 		progressTextView.setLayoutParams(ScreenLayouts.wrapVerticalMargins());
-		progressTextView.setPadding(0, 0, ScreenLayouts.smallIconSize(), 0);
+		progressTextView.setPadding(0, 0, ScreenLayouts.progressTextPadding(), 0);
 
 		pb = (ProgressBar) findViewById(R.id.myProgressBar);
 		// The same padding is applied on all four sides of the progress bar.
-		final int padding = ScreenLayouts.paddingSixteenth();
+		final int padding = ScreenLayouts.progressBarPadding();
 		pb.setPadding(padding, padding, padding, padding);
 	}
 

@@ -68,7 +68,7 @@ public final class RadioMenuDialog extends Dialog implements OnClickListener {
 		
 		titleView = (TextView)findViewById(R.id.title);
 		titleView.setLayoutParams(layoutHelper.leftAlignedRowParams());
-		titleView.setPadding(layoutHelper.mediumPaddingB(), 0, 0, 0);
+		titleView.setPadding(layoutHelper.titlePadding(), 0, 0, 0);
 		titleView.setTextSize(layoutHelper.maxLargeCapped());
 		titleView.setText(title);
 
@@ -98,7 +98,7 @@ public final class RadioMenuDialog extends Dialog implements OnClickListener {
 			radioButton = new RadioButton(activity);
 			radioButton.setTextColor(activity.getResources().getColor(R.color.grau));
 			radioButton.setButtonDrawable(activity.getResources().getDrawable(R.drawable.radio_bt_selector));
-			radioButton.setPadding(layoutHelper.cappedIconSize(), layoutHelper.tinyPaddingBeta(), 0, layoutHelper.tinyPadding());
+			radioButton.setPadding(layoutHelper.cappedIconSize(), layoutHelper.radioButtonPaddingTop(), 0, layoutHelper.radioButtonPaddingBottom());
 			radioButton.setMinWidth(layoutHelper.largeSizeWidth());
 			radioButton.setTextSize(layoutHelper.maxLargeCapped());
 			// The button id is the item's id; RadioClickListener uses it to find the item again.

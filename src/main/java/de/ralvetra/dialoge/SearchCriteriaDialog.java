@@ -51,7 +51,7 @@ public final class SearchCriteriaDialog extends Dialog implements android.view.V
 		// Title
 		titleView = (TextView) findViewById(R.id.title);
 		titleView.setLayoutParams(ScreenLayouts.leftAlignedRowParams());
-		titleView.setPadding(ScreenLayouts.mediumPaddingB(), 0, ScreenLayouts.largeSpacing(), 0);
+		titleView.setPadding(ScreenLayouts.titlePadding(), 0, ScreenLayouts.largeSpacing(), 0);
 		titleView.setTextSize(layoutHelper.maxLargeCapped());
 
 		TableLayout rand = (TableLayout) findViewById(R.id.umrandungAussen);
@@ -69,7 +69,7 @@ public final class SearchCriteriaDialog extends Dialog implements android.view.V
 		LinearLayout layoutButtons = (LinearLayout) findViewById(R.id.layoutButtons);
 		layoutButtons.setLayoutParams(ScreenLayouts.tableRowHorizontalMargins());
 
-		final int buttonPadding = ScreenLayouts.paddingFifteenth();
+		final int buttonPadding = ScreenLayouts.buttonPadding();
 
 		okButton = (Button) findViewById(R.id.btOk);
 		okButton.setOnClickListener(this);

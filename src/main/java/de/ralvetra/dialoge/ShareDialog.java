@@ -64,7 +64,7 @@ public final class ShareDialog extends Dialog implements android.view.View.OnCli
 		// Title
 		titleView = (TextView) findViewById(R.id.title);
 		titleView.setLayoutParams(ScreenLayouts.leftAlignedRowParams());
-		titleView.setPadding(ScreenLayouts.mediumPaddingB(), 0, ScreenLayouts.largeSpacing(), 0);
+		titleView.setPadding(ScreenLayouts.titlePadding(), 0, ScreenLayouts.largeSpacing(), 0);
 		titleView.setTextSize(layoutHelper.maxLargeCapped());
 
 		TableLayout rand = (TableLayout) findViewById(R.id.umrandungAussen);
@@ -85,7 +85,7 @@ public final class ShareDialog extends Dialog implements android.view.View.OnCli
 		textView = (TextView) findViewById(R.id.text);
 		textView.setLayoutParams(ScreenLayouts.wrapLargeVerticalMargins());
 		textView.setTextSize(layoutHelper.dialogTextSize());
-		final int textPadding = ScreenLayouts.mediumIconSize();
+		final int textPadding = ScreenLayouts.messagePadding();
 		textView.setPadding(textPadding, 0, textPadding, 0);
 
 		LinearLayout layoutButtons = (LinearLayout) findViewById(R.id.layoutButtons);
@@ -97,13 +97,13 @@ public final class ShareDialog extends Dialog implements android.view.View.OnCli
 		okButton = (Button) findViewById(R.id.btOk);
 		okButton.setOnClickListener(this);
 		okButton.setLayoutParams(ScreenLayouts.weightedMatchParams());
-		okButton.setPadding(0, ScreenLayouts.paddingFifteenth(), 0, ScreenLayouts.paddingFifteenth());
+		okButton.setPadding(0, ScreenLayouts.buttonPadding(), 0, ScreenLayouts.buttonPadding());
 		okButton.setTextSize(layoutHelper.cappedSmallSize());
 
 		cancelButton = (Button) findViewById(R.id.btAbbrechen);
 		cancelButton.setOnClickListener(this);
 		cancelButton.setLayoutParams(ScreenLayouts.weightedNegativeLeft());
-		cancelButton.setPadding(0, ScreenLayouts.paddingFifteenth(), 0, ScreenLayouts.paddingFifteenth());
+		cancelButton.setPadding(0, ScreenLayouts.buttonPadding(), 0, ScreenLayouts.buttonPadding());
 		cancelButton.setTextSize(layoutHelper.cappedSmallSize());
 
 		// Sum in bytes of the files in the directories of every master in the set.
