@@ -113,34 +113,34 @@ public class EinstellungenActivity extends
 		exportButton.setOnClickListener(this);
 		// All four buttons and labels get the same ScreenLayouts sizes and text size, which keeps
 		// the grid uniform.
-		exportButton.setLayoutParams(ScreenLayouts.squareTwentieth());
+		exportButton.setLayoutParams(ScreenLayouts.einstellungenButtonParams());
 
 		final TextView textExport = (TextView)findViewById(R.id.textExport);
-		textExport.setLayoutParams(ScreenLayouts.negativeTwelfthTop());
+		textExport.setLayoutParams(ScreenLayouts.einstellungenButtonTextParams());
 		textExport.setTextSize(layout.slaveButtonsFontSize(this));
 
 		importButton = (Button)findViewById(R.id.btImport);
 		importButton.setOnClickListener(this);
-		importButton.setLayoutParams(ScreenLayouts.squareTwentieth());
+		importButton.setLayoutParams(ScreenLayouts.einstellungenButtonParams());
 
 		final TextView textImport = (TextView)findViewById(R.id.textImport);
-		textImport.setLayoutParams(ScreenLayouts.negativeTwelfthTop());
+		textImport.setLayoutParams(ScreenLayouts.einstellungenButtonTextParams());
 		textImport.setTextSize(layout.slaveButtonsFontSize(this));
 
 		objektButton = (Button)findViewById(R.id.btObjektverwaltung);
 		objektButton.setOnClickListener(this);
-		objektButton.setLayoutParams(ScreenLayouts.squareTwentieth());
+		objektButton.setLayoutParams(ScreenLayouts.einstellungenButtonParams());
 
 		final TextView textObjekt = (TextView)findViewById(R.id.textObjektverwaltung);
-		textObjekt.setLayoutParams(ScreenLayouts.negativeTwelfthTop());
+		textObjekt.setLayoutParams(ScreenLayouts.einstellungenButtonTextParams());
 		textObjekt.setTextSize(layout.slaveButtonsFontSize(this));
 
 		settingsButton = (Button)findViewById(R.id.btEinstellungen);
 		settingsButton.setOnClickListener(this);
-		settingsButton.setLayoutParams(ScreenLayouts.squareTwentieth());
+		settingsButton.setLayoutParams(ScreenLayouts.einstellungenButtonParams());
 
 		final TextView textSettings = (TextView)findViewById(R.id.textEinstellungen);
-		textSettings.setLayoutParams(ScreenLayouts.negativeTwelfthTop());
+		textSettings.setLayoutParams(ScreenLayouts.einstellungenButtonTextParams());
 		textSettings.setTextSize(layout.slaveButtonsFontSize(this));
 
 		setTitle(getResources().getString(R.string.verwaltung));

@@ -127,34 +127,34 @@ public class FontSizeDetailActivity extends SherlockActivity implements View.OnC
 
  			// Layout für das placeholderlayout
  			LinearLayout layoutPlaceholder = (LinearLayout) findViewById(R.id.layoutPlaceholder);
- 			layoutPlaceholder.setLayoutParams(ScreenLayouts.squareTwentiethAlt());
+ 			layoutPlaceholder.setLayoutParams(ScreenLayouts.slaveDetailButtonParams());
 
  			//Layout für die Komponenten in linearLayoutUnten
  			// Layout für gpsKoordinaten Zeile
  			gpsButton = (Button) findViewById(R.id.btGpsKoordinaten);
  			gpsButton.setOnClickListener(this);
- 			gpsButton.setLayoutParams(ScreenLayouts.squareTwentiethAlt());
+ 			gpsButton.setLayoutParams(ScreenLayouts.slaveDetailButtonParams());
 
  			gpsText = (TextView) findViewById(R.id.textGps);
- 			gpsText.setLayoutParams(ScreenLayouts.negativeTwelfthTopAlt());
+ 			gpsText.setLayoutParams(ScreenLayouts.slaveDetailButtonTextParams());
  			gpsText.setTextSize(layoutFactory.slaveButtonsFontSize(this));
 
  			// Layout für Beschreibung Zeile
  			descriptionButton = (Button) findViewById(R.id.btBeschreibung);
  			descriptionButton.setOnClickListener(this);
- 			descriptionButton.setLayoutParams(ScreenLayouts.squareTwentiethAlt());
+ 			descriptionButton.setLayoutParams(ScreenLayouts.slaveDetailButtonParams());
 
  			descriptionText = (TextView) findViewById(R.id.textBeschreibung);
- 			descriptionText.setLayoutParams(ScreenLayouts.negativeTwelfthTopAlt());
+ 			descriptionText.setLayoutParams(ScreenLayouts.slaveDetailButtonTextParams());
  			descriptionText.setTextSize(layoutFactory.slaveButtonsFontSize(this));
 
  			// Layout für Foto Zeile
  			photosButton = (Button) findViewById(R.id.btFotos);
  			photosButton.setOnClickListener(this);
- 			photosButton.setLayoutParams(ScreenLayouts.squareTwentiethAlt());
+ 			photosButton.setLayoutParams(ScreenLayouts.slaveDetailButtonParams());
  			
  			photosText = (TextView) findViewById(R.id.textFotos);
- 			photosText.setLayoutParams(ScreenLayouts.negativeTwelfthTopAlt());
+ 			photosText.setLayoutParams(ScreenLayouts.slaveDetailButtonTextParams());
  			photosText.setTextSize(layoutFactory.slaveButtonsFontSize(this));
 
  			//Titelleiste setzen

@@ -297,7 +297,7 @@ public class MainActivity extends FragmentActivity
 		
         ImageView appLogo = (ImageView)findViewById(R.id.appLogo);
 		appLogo.setImageResource(logoid);
-		appLogo.setLayoutParams(layoutParameters.halfHeightLinear());
+		appLogo.setLayoutParams(layoutParameters.logoParams());
 
 		AppHelper.rememberActivity(this);
 		spinner = (TextView) findViewById(R.id.mySpinner);
@@ -310,7 +310,7 @@ public class MainActivity extends FragmentActivity
 		fullVersionButton.setOnClickListener(new MainBindBillingClickListener(this));
 		
 		startButton = (Button)findViewById(R.id.btStart);
-		startButton.setLayoutParams(layoutParameters.squareTwentiethParams());
+		startButton.setLayoutParams(layoutParameters.startButtonParams());
 		startButton.setOnClickListener(new MainRestartClickListener(this));
 		
 		infoButton = (Button)findViewById(R.id.btInfo);

@@ -105,30 +105,30 @@ public class SlaveDetailActivity extends SherlockActivity implements OnClickList
 		linearLayoutTitleSmall.setLayoutParams(ScreenLayouts.linearTopMarginSmall());
 		
 		LinearLayout layoutPlaceHolder = (LinearLayout) this.findViewById(R.id.layoutPlaceholder);
-		layoutPlaceHolder.setLayoutParams(ScreenLayouts.squareTwentiethAlt());
+		layoutPlaceHolder.setLayoutParams(ScreenLayouts.slaveDetailButtonParams());
 		
 		gpsButton = (Button) findViewById(R.id.btGpsKoordinaten);
 		gpsButton.setOnClickListener(this);
-		gpsButton.setLayoutParams(ScreenLayouts.squareTwentiethAlt());
+		gpsButton.setLayoutParams(ScreenLayouts.slaveDetailButtonParams());
 		
 		TextView textGps = (TextView) this.findViewById(R.id.textGps);
-		textGps.setLayoutParams(ScreenLayouts.negativeTwelfthTopAlt());
+		textGps.setLayoutParams(ScreenLayouts.slaveDetailButtonTextParams());
 		textGps.setTextSize(gui.slaveButtonsFontSize(this));
 		
 		descriptionButton = (Button) findViewById(R.id.btBeschreibung);
 		descriptionButton.setOnClickListener(this);
-		descriptionButton.setLayoutParams(ScreenLayouts.squareTwentiethAlt());
+		descriptionButton.setLayoutParams(ScreenLayouts.slaveDetailButtonParams());
 		
 		TextView textBeschreibung = (TextView) this.findViewById(R.id.textBeschreibung);
-		textBeschreibung.setLayoutParams(ScreenLayouts.negativeTwelfthTopAlt());
+		textBeschreibung.setLayoutParams(ScreenLayouts.slaveDetailButtonTextParams());
 		textBeschreibung.setTextSize(gui.slaveButtonsFontSize(this));
 		
 		photosButton = (Button) findViewById(R.id.btFotos);
 		photosButton.setOnClickListener(this);
-		photosButton.setLayoutParams(ScreenLayouts.squareTwentiethAlt());
+		photosButton.setLayoutParams(ScreenLayouts.slaveDetailButtonParams());
 		
 		TextView fotos = (TextView) this.findViewById(R.id.textFotos);
-		fotos.setLayoutParams(ScreenLayouts.negativeTwelfthTopAlt());
+		fotos.setLayoutParams(ScreenLayouts.slaveDetailButtonTextParams());
 		fotos.setTextSize(gui.slaveButtonsFontSize(this));
 		
 		// Diese Checks sollen verhindern, dass das Programm abstuerzt, falls die uebergebenen

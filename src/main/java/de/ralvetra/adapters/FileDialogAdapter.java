@@ -40,12 +40,12 @@ public final class FileDialogAdapter extends SimpleAdapter {
 		View row = super.getView(position, convertView, parent);
 
 		TextView tv = row.findViewById(R.id.fdrowtext);
-		tv.setLayoutParams(ScreenLayouts.relativeCenteredSquare());
+		tv.setLayoutParams(ScreenLayouts.relativeLeftMargin());
 		tv.setTextSize(customLayouts.maxLargeCapped());
 
 		ImageView iv = row.findViewById(R.id.fdrowimage);
 		iv.setPadding(ScreenLayouts.fileDialogPadding(), 0, 0, 0);
-		iv.setLayoutParams(ScreenLayouts.relativeCenteredSquare());
+		iv.setLayoutParams(ScreenLayouts.relativeLeftMargin());
 
 		View separator = row.findViewById(R.id.trennstrich);
 		separator.setLayoutParams(ScreenLayouts.relativeDividerParams());

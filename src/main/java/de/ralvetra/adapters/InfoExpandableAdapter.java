@@ -93,7 +93,7 @@ public final class InfoExpandableAdapter extends BaseExpandableListAdapter {
 		View customView = inflater.inflate(childLayoutId, null);
 
 		TextView childTextView = customView.findViewById(R.id.child_name);
-		childTextView.setLayoutParams(ScreenLayouts.centeredVerticalMarginsAlt());
+		childTextView.setLayoutParams(ScreenLayouts.infoChildParams());
         childTextView.setPadding(ScreenLayouts.infoIndent(), 0, 0, 0);
 		childTextView.setTextSize(customLayouts.childTextSize());
 
@@ -149,7 +149,7 @@ public final class InfoExpandableAdapter extends BaseExpandableListAdapter {
 		// An unknown position gives a null name.
 		textView.setText(groupNamesByPosition.get(groupPosition));
 
-		textView.setLayoutParams(ScreenLayouts.centeredVerticalMargins());
+		textView.setLayoutParams(ScreenLayouts.infoGroupParams());
         textView.setPadding(ScreenLayouts.infoIndent(), 0, 0, 0);
 
 		View separator = customView.findViewById(R.id.trennstrich);

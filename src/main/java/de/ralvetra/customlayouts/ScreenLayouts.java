@@ -549,7 +549,7 @@ public final class ScreenLayouts
 		return params;
 	}
 	
-	public final static LinearLayout.LayoutParams halfHeightLinear()
+	public final static LinearLayout.LayoutParams logoParams()
 	{
 		LinearLayout.LayoutParams liner = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, 
@@ -694,7 +694,7 @@ public final class ScreenLayouts
 	/**
 	 * Side length is 20 percent of screenWidth, so 256 for 1280.
 	 */
-	public final static LinearLayout.LayoutParams squareTwentieth()
+	public final static LinearLayout.LayoutParams einstellungenButtonParams()
 	{
 		int side = (int)(screenWidth * 0.2);
 		LinearLayout.LayoutParams params =  new LinearLayout.LayoutParams(
@@ -705,7 +705,7 @@ public final class ScreenLayouts
 		return params;
 	}
 	
-	public final static LinearLayout.LayoutParams squareTwentiethAlt()
+	public final static LinearLayout.LayoutParams slaveDetailButtonParams()
 	{
 		int side = (int)(screenWidth * 0.2);
 		LinearLayout.LayoutParams params =  new LinearLayout.LayoutParams(
@@ -763,7 +763,7 @@ public final class ScreenLayouts
 		return lp;
 	}
 	
-	public final static LinearLayout.LayoutParams squareTwentiethParams()
+	public final static LinearLayout.LayoutParams startButtonParams()
 	{
 		int side = (int)(screenWidth * 0.2);
 		LinearLayout.LayoutParams params =  new LinearLayout.LayoutParams(
@@ -789,7 +789,7 @@ public final class ScreenLayouts
 		return params;
 	}
 	
-	public final static LinearLayout.LayoutParams negativeTwelfthTop()
+	public final static LinearLayout.LayoutParams einstellungenButtonTextParams()
 	{
 		int sized = (int)(screenWidth * 0.12);
 		LinearLayout.LayoutParams params =  new LinearLayout.LayoutParams( 
@@ -804,7 +804,7 @@ public final class ScreenLayouts
 		return params;
 	}
 	
-	public final static LinearLayout.LayoutParams negativeTwelfthTopAlt()
+	public final static LinearLayout.LayoutParams slaveDetailButtonTextParams()
 	{
 		int sized = (int)(screenWidth * 0.12);
 		LinearLayout.LayoutParams params =  new LinearLayout.LayoutParams( 
@@ -817,7 +817,7 @@ public final class ScreenLayouts
 		return params;
 	}
 	
-	public final static RelativeLayout.LayoutParams relativeCenteredSquare()
+	public final static RelativeLayout.LayoutParams relativeLeftMargin()
 	{
 		RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams( 
 				RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -1266,7 +1266,7 @@ public final class ScreenLayouts
 		return imagepar;
 	}
 	
-	public final static LinearLayout.LayoutParams centeredVerticalMargins()
+	public final static LinearLayout.LayoutParams infoGroupParams()
 	{		
 		LinearLayout.LayoutParams imagepar = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, 
@@ -1281,7 +1281,7 @@ public final class ScreenLayouts
 		return imagepar;
 	}
 	
-	public final static LinearLayout.LayoutParams centeredVerticalMarginsAlt()
+	public final static LinearLayout.LayoutParams infoChildParams()
 	{		
 		LinearLayout.LayoutParams imagepar = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, 
