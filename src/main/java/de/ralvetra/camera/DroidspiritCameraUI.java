@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import de.ralvetra.R;
 import de.ralvetra.data.TblFoto;
 import de.ralvetra.export.PhotoHandler;
-import de.ralvetra.handler.ActivityResultHandler;
+import de.ralvetra.handler.AutoFocusHandler;
 import de.ralvetra.helper.CameraSettings;
 import de.ralvetra.helper.SettingsManager;
 
@@ -31,7 +31,7 @@ import java.io.File;
 public class DroidspiritCameraUI extends CameraActivity implements View.OnClickListener {
 
 	private ExceptionListener errorHandler;
-	private ActivityResultHandler focusController;
+	private AutoFocusHandler focusController;
 	/**
 	 * Absolute path of the photo for the most recently created activity. It is static, so it
 	 * outlives the activity.
@@ -128,7 +128,7 @@ public class DroidspiritCameraUI extends CameraActivity implements View.OnClickL
 			flashlightHelper.addFlashMode(FlashMode.FLASH_TORCH);
 			camera.setFlashlightHelper(flashlightHelper, CameraSettings.flashlight);
 
-			focusController = new ActivityResultHandler(this);
+			focusController = new AutoFocusHandler(this);
 			focusController.addFocusMode(AutoFocusMode.AUTO);
 			focusController.addFocusMode(AutoFocusMode.OFF);
 			focusController.setDefaultFocusMode(AutoFocusMode.AUTO);

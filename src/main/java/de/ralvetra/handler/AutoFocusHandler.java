@@ -6,9 +6,9 @@ import android.app.Activity;
 /**
  * The camera library's auto-focus helper, as the camera screen uses it.
  */
-public class ActivityResultHandler extends AutoFocusHelper {
+public class AutoFocusHandler extends AutoFocusHelper {
 
-	public ActivityResultHandler(Activity activity) {
+	public AutoFocusHandler(Activity activity) {
 		super(activity);
 	}
 }
