@@ -314,9 +314,9 @@ public class GoogleMapsZuweisen extends SherlockFragmentActivity implements View
 				&& !(target.getLatitude().toString().equals("0.0") && target.getLongitude().toString().equals("0.0"))) {
 			savedPoint = new GpsTargetData();
 			savedPoint.setMasterId(master.getId());
-			savedPoint.setLatitudeText(master.getMaster());
+			savedPoint.setMasterName(master.getMaster());
 			savedPoint.setRowId(slave.getRowId());
-			savedPoint.setLongitudeText(slave.getSlaveName());
+			savedPoint.setSlaveName(slave.getSlaveName());
 			savedPoint.setSlaveId(target.getId());
 			savedPoint.setLatitude(target.getLatitude());
 			savedPoint.setLongitude(target.getLongitude());
@@ -340,9 +340,9 @@ public class GoogleMapsZuweisen extends SherlockFragmentActivity implements View
 			currentPoint.setLatitude(savedPoint.getLatitude());
 			currentPoint.setLongitude(savedPoint.getLongitude());
 			currentPoint.setMasterId(savedPoint.getMasterId());
-			currentPoint.setLatitudeText(savedPoint.getLatitudeText());
+			currentPoint.setMasterName(savedPoint.getMasterName());
 			currentPoint.setRowId(savedPoint.getRowId());
-			currentPoint.setLongitudeText(savedPoint.getLongitudeText());
+			currentPoint.setSlaveName(savedPoint.getSlaveName());
 			currentPoint.setTimestamp(savedPoint.getTimestamp());
 			
 			showMarker();
@@ -352,9 +352,9 @@ public class GoogleMapsZuweisen extends SherlockFragmentActivity implements View
 			// position sets them.
 			currentPoint = new GpsTargetData();
 			currentPoint.setMasterId(master.getId());
-			currentPoint.setLatitudeText(master.getMaster());
+			currentPoint.setMasterName(master.getMaster());
 			currentPoint.setRowId(slave.getRowId());
-			currentPoint.setLongitudeText(slave.getSlaveName());
+			currentPoint.setSlaveName(slave.getSlaveName());
 			currentPoint.setTimestamp(dateFormat.format(new Date()));
 		}
 		

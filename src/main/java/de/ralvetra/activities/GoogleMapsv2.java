@@ -99,9 +99,9 @@ public class GoogleMapsv2 extends SherlockFragmentActivity {
 					&& !(target.getLatitude().toString().equals("0.0") && target.getLongitude().toString().equals("0.0"))) {
 				GpsTargetData data = new GpsTargetData();
 				data.setMasterId(master.getId());
-				data.setLatitudeText(master.getMaster());
+				data.setMasterName(master.getMaster());
 				data.setRowId(slave.getRowId());
-				data.setLongitudeText(slave.getSlaveName());
+				data.setSlaveName(slave.getSlaveName());
 				data.setSlaveId(target.getId());
 				data.setLatitude(target.getLatitude());
 				data.setLongitude(target.getLongitude());
@@ -121,7 +121,7 @@ public class GoogleMapsv2 extends SherlockFragmentActivity {
 			last = (GpsTargetData)o;
 			MarkerOptions markerOptions = new MarkerOptions();
 			markerOptions.position(new LatLng(p.getLatitude(), p.getLongitude()));
-			markerOptions.a(p.getLongitudeText());
+			markerOptions.a(p.getSlaveName());
 			markerOptions.b(p.getTimestamp());
 			map.addMarker(markerOptions);
 		}

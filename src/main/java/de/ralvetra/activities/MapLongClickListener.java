@@ -34,9 +34,9 @@ final class MapLongClickListener implements com.google.android.gms.maps.f {
 		this.mapsActivity.map.b();
 		this.mapsActivity.currentPoint = new GpsTargetData();
 		this.mapsActivity.currentPoint.setMasterId(this.mapsActivity.master.getId());
-		this.mapsActivity.currentPoint.setLatitudeText(this.mapsActivity.master.getMaster());
+		this.mapsActivity.currentPoint.setMasterName(this.mapsActivity.master.getMaster());
 		this.mapsActivity.currentPoint.setSlaveId(this.mapsActivity.slave.getRowId());
-		this.mapsActivity.currentPoint.setLongitudeText(this.mapsActivity.slave.getSlaveName());
+		this.mapsActivity.currentPoint.setSlaveName(this.mapsActivity.slave.getSlaveName());
 		this.mapsActivity.currentPoint.setTimestamp(this.mapsActivity.dateFormat
 				.format(new Date()));
 		this.mapsActivity.currentPoint.setLatitude(Double

@@ -1,16 +1,15 @@
 package de.ralvetra.data;
 
 /**
- * Mutable holder for one GPS target: the ids it belongs to, coordinates both as numbers and as
- * text, altitude and timestamp. No setter converts or checks anything, so keeping the text and
- * numeric coordinates in step is up to the caller.
+ * Mutable holder for one GPS target: the ids it belongs to, the master and slave names,
+ * coordinates, altitude and timestamp. No setter converts or checks anything.
  */
 public final class GpsTargetData {
     private Long masterId;
     private Long rowId;
     private Long slaveId;
-    private String latitudeText;
-    private String longitudeText;
+    private String masterName;
+    private String slaveName;
     private Double latitude;
     private Double longitude;
     private Double altitude;
@@ -34,8 +33,8 @@ public final class GpsTargetData {
         this.rowId = value;
     }
 
-    public final void setLatitudeText(String value) {
-        this.latitudeText = value;
+    public final void setMasterName(String value) {
+        this.masterName = value;
     }
 
     public final Long getMasterId() {
@@ -50,8 +49,8 @@ public final class GpsTargetData {
         this.masterId = value;
     }
 
-    public final void setLongitudeText(String value) {
-        this.longitudeText = value;
+    public final void setSlaveName(String value) {
+        this.slaveName = value;
     }
 
     public final Long getSlaveId() {
@@ -70,12 +69,12 @@ public final class GpsTargetData {
         this.timestamp = value;
     }
 
-    public final String getLatitudeText() {
-        return this.latitudeText;
+    public final String getMasterName() {
+        return this.masterName;
     }
 
-    public final String getLongitudeText() {
-        return this.longitudeText;
+    public final String getSlaveName() {
+        return this.slaveName;
     }
 
     public final Double getLatitude() {
