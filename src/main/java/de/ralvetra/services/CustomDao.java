@@ -15,7 +15,7 @@ import java.util.TreeSet;
 public final class CustomDao extends BaseDao {
 
     private static CustomDao instance;
-    private SQLiteDatabase database2;
+    private SQLiteDatabase database;
 
     public static CustomDao getInstance() {
         if (instance == null) {
@@ -37,11 +37,11 @@ public final class CustomDao extends BaseDao {
         TblCustom tblCustom = null;
         Cursor cursor = null;
 
-        database2 = DatabaseManager.getInstance(activity).getDatabase();
+        database = DatabaseManager.getInstance(activity).getDatabase();
 
-        if (database2 != null) {
-            String s = "_id" + " = ?";
-            cursor = database2.query("TBL_CUSTOM", TblCustom.getColumnNames(), s, new String[] { rowId.toString() }, null, null, null);
+        if (database != null) {
+            String selection = "_id" + " = ?";
+            cursor = database.query("TBL_CUSTOM", TblCustom.getColumnNames(), selection, new String[] { rowId.toString() }, null, null, null);
             cursor.moveToFirst();
 
             if (cursor != null && cursor.getCount() > 0) {
@@ -50,7 +50,7 @@ public final class CustomDao extends BaseDao {
                 } while (cursor.moveToNext());
             }
 
-            closeResources(cursor, database2);
+            closeResources(cursor, database);
         }
 
         return tblCustom;
@@ -58,11 +58,11 @@ public final class CustomDao extends BaseDao {
 
     public final Set findAll(Activity activity) {
         Cursor cursor = null;
-        database2 = DatabaseManager.getInstance(activity).getDatabase();
+        database = DatabaseManager.getInstance(activity).getDatabase();
         Set<TblCustom> result = new TreeSet<TblCustom>();
 
-        if (database2 != null) {
-            cursor = database2.query("TBL_CUSTOM", TblCustom.getColumnNames(), null, null, null, null, null);
+        if (database != null) {
+            cursor = database.query("TBL_CUSTOM", TblCustom.getColumnNames(), null, null, null, null, null);
             cursor.moveToFirst();
 
             if (cursor != null && cursor.getCount() > 0) {
@@ -71,20 +71,20 @@ public final class CustomDao extends BaseDao {
                 } while (cursor.moveToNext());
             }
 
-            closeResources(cursor, database2);
+            closeResources(cursor, database);
         }
 
         return result;
     }
 
     public final void update(TblCustom tblCustom, Activity activity) {
-        database2 = DatabaseManager.getInstance(activity).getDatabase();
+        database = DatabaseManager.getInstance(activity).getDatabase();
         String sql = "UPDATE TBL_CUSTOM SET "
                 + "name_master_singular = ?, name_master_plural = ?, name_slave_singular = ?, "
                 + "name_slave_plural = ?, removable = ?, selected_custom_id = ? "
                 + " WHERE _id = ?";
 
-        SQLiteStatement statement = database2.compileStatement(sql);
+        SQLiteStatement statement = database.compileStatement(sql);
 
         statement.bindString(1, tblCustom.getNameMasterSingular());
         statement.bindString(2, tblCustom.getNameMasterPlural());
@@ -95,7 +95,7 @@ public final class CustomDao extends BaseDao {
         statement.bindLong(7, tblCustom.getId());
         statement.execute();
         statement.close();
-        closeResources(null, database2);
+        closeResources(null, database);
     }
 
     public final TblCustom insert(TblCustom tblCustom, Activity activity) {
@@ -114,22 +114,22 @@ public final class CustomDao extends BaseDao {
     }
 
     public final void resetSelection(Activity activity) {
-        database2 = DatabaseManager.getInstance(activity).getDatabase();
+        database = DatabaseManager.getInstance(activity).getDatabase();
 
         String sql = "UPDATE TBL_CUSTOM SET selected_custom_id = 0";
-        SQLiteStatement statement = database2.compileStatement(sql);
+        SQLiteStatement statement = database.compileStatement(sql);
         statement.execute();
         statement.close();
-        closeResources(null, database2);
+        closeResources(null, database);
     }
 
     public final TblCustom findSelected(Activity activity) {
         Cursor cursor = null;
         TblCustom selected = null;
-        database2 = DatabaseManager.getInstance(activity).getDatabase();
+        database = DatabaseManager.getInstance(activity).getDatabase();
 
-        if (database2 != null) {
-            cursor = database2.query("TBL_CUSTOM", TblCustom.getColumnNames(), "selected_custom_id = ?", new String[] { "1" }, null, null, null);
+        if (database != null) {
+            cursor = database.query("TBL_CUSTOM", TblCustom.getColumnNames(), "selected_custom_id = ?", new String[] { "1" }, null, null, null);
             cursor.moveToFirst();
 
             if (cursor != null && cursor.getCount() > 0) {
@@ -138,7 +138,7 @@ public final class CustomDao extends BaseDao {
                 } while (cursor.moveToNext());
             }
 
-            closeResources(cursor, database2);
+            closeResources(cursor, database);
         }
 
         return selected;
@@ -147,15 +147,15 @@ public final class CustomDao extends BaseDao {
     public final void select(TblCustom custom, Activity activity){
         resetSelection(activity);
 
-        database2 = DatabaseManager.getInstance(activity).getDatabase();
+        database = DatabaseManager.getInstance(activity).getDatabase();
 
         String sql = "UPDATE TBL_CUSTOM SET selected_custom_id = 1 "
                 + " WHERE _id = ?";
 
-        SQLiteStatement statement = database2.compileStatement(sql);
+        SQLiteStatement statement = database.compileStatement(sql);
         statement.bindLong(1, custom.getId());
         statement.execute();
         statement.close();
-        closeResources(null, database2);
+        closeResources(null, database);
     }
 }

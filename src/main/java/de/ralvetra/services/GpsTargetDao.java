@@ -12,7 +12,7 @@ import de.ralvetra.database.DatabaseManager;
 public final class GpsTargetDao extends BaseDao {
 
     private static GpsTargetDao instance;
-    private SQLiteDatabase database4;
+    private SQLiteDatabase database;
 
     public static GpsTargetDao getInstance() {
 
@@ -22,16 +22,16 @@ public final class GpsTargetDao extends BaseDao {
         return instance;
     }
 
-    public final TblGPSTarget findBySlaveId(Long rowId, Activity activity) {
+    public final TblGPSTarget findBySlaveId(Long slaveId, Activity activity) {
         Cursor cursor = null;
         TblGPSTarget tblGPSTarget = null;
 
-        database4 = DatabaseManager.getInstance(activity).getDatabase();
+        database = DatabaseManager.getInstance(activity).getDatabase();
 
-        if (database4 != null) {
-            String s = "tbl_slave_id = ?";
+        if (database != null) {
+            String selection = "tbl_slave_id = ?";
 
-            cursor = database4.query("TBL_GPS_TARGET", TblGPSTarget.getColumnNames(), s, new String[] { rowId.toString() }, null, null, null);
+            cursor = database.query("TBL_GPS_TARGET", TblGPSTarget.getColumnNames(), selection, new String[] { slaveId.toString() }, null, null, null);
             cursor.moveToFirst();
 
             if (cursor != null && cursor.getCount() > 0) {
@@ -40,7 +40,6 @@ public final class GpsTargetDao extends BaseDao {
                 } while (cursor.moveToNext());
             }
 
-            SQLiteDatabase database = database4;
             if (cursor != null && !cursor.isClosed()) {
                 cursor.close();
             }
@@ -53,7 +52,7 @@ public final class GpsTargetDao extends BaseDao {
     }
 
     public final void update(TblGPSTarget tblGPSTarget, Activity activity) {
-        database4 = DatabaseManager.getInstance(activity).getDatabase();
+        database = DatabaseManager.getInstance(activity).getDatabase();
 
         String sql = "UPDATE TBL_GPS_TARGET SET "
                 + "breitengraddezimalgrad = ?, laengengraddezimalgrad = ?, breitengradgradminutendezimalsekunden = ?, "
@@ -62,7 +61,7 @@ public final class GpsTargetDao extends BaseDao {
                 + "latitude = ?, longitude = ?, tbl_slave_id = ? "
                 + " WHERE _id = ?";
 
-        SQLiteStatement statement = database4.compileStatement(sql);
+        SQLiteStatement statement = database.compileStatement(sql);
 
         statement.bindString(1, tblGPSTarget.getLatitudeDecimal());
         statement.bindString(2, tblGPSTarget.getLongitudeDecimal());

@@ -15,7 +15,7 @@ import java.util.TreeSet;
 public final class MasterDao extends BaseDao {
 
     private static MasterDao instance;
-    private SQLiteDatabase database5;
+    private SQLiteDatabase database;
 
     public static MasterDao getInstance() {
         if (instance == null) {
@@ -38,11 +38,11 @@ public final class MasterDao extends BaseDao {
         TblMaster tblMaster = null;
         Cursor cursor = null;
 
-        database5 = DatabaseManager.getInstance(activity).getDatabase();
+        database = DatabaseManager.getInstance(activity).getDatabase();
 
-        if (database5 != null) {
-            String s = "_id = ?";
-            cursor = database5.query("TBL_MASTER", TblMaster.getColumnNames(), s, new String[]{rowId.toString()}, null, null, null);
+        if (database != null) {
+            String selection = "_id = ?";
+            cursor = database.query("TBL_MASTER", TblMaster.getColumnNames(), selection, new String[]{rowId.toString()}, null, null, null);
             cursor.moveToFirst();
 
             if (cursor != null && cursor.getCount() > 0) {
@@ -51,7 +51,7 @@ public final class MasterDao extends BaseDao {
                 } while (cursor.moveToNext());
             }
 
-            closeResources(cursor, database5);
+            closeResources(cursor, database);
         }
 
         return tblMaster;
@@ -59,12 +59,12 @@ public final class MasterDao extends BaseDao {
 
     public final Set findByCustomId(Activity activity, Long customId) {
         Cursor cursor = null;
-        database5 = DatabaseManager.getInstance(activity).getDatabase();
+        database = DatabaseManager.getInstance(activity).getDatabase();
         Set<TblMaster> result = new TreeSet<TblMaster>();
 
-        if (database5 != null){
-            String s = "tbl_custom_id = ? ";
-            cursor = database5.query("TBL_MASTER", TblMaster.getColumnNames(), s, new String[] { customId.toString() }, null, null, null);
+        if (database != null){
+            String selection = "tbl_custom_id = ? ";
+            cursor = database.query("TBL_MASTER", TblMaster.getColumnNames(), selection, new String[] { customId.toString() }, null, null, null);
             cursor.moveToFirst();
 
             if (cursor != null && cursor.getCount() > 0) {
@@ -73,19 +73,19 @@ public final class MasterDao extends BaseDao {
                 } while (cursor.moveToNext());
             }
 
-            closeResources(cursor, database5);
+            closeResources(cursor, database);
         }
 
         return result;
     }
 
     public final void update(TblMaster tblMaster, Activity activity) {
-        database5 = DatabaseManager.getInstance(activity).getDatabase();
+        database = DatabaseManager.getInstance(activity).getDatabase();
         String sql = "UPDATE TBL_MASTER SET "
                 + "master = ?, timestamp = ?, tbl_custom_id = ?, anzahl_slave = ?, metadaten = ? "
                 + " WHERE _id = ?";
 
-        SQLiteStatement statement = database5.compileStatement(sql);
+        SQLiteStatement statement = database.compileStatement(sql);
 
         statement.bindString(1, tblMaster.getMaster());
         statement.bindString(2, tblMaster.getTimestamp());
@@ -98,21 +98,21 @@ public final class MasterDao extends BaseDao {
     }
 
     public final boolean exists(Activity activity, String master, Long customId) {
-        database5 = DatabaseManager.getInstance(activity).getDatabase();
+        database = DatabaseManager.getInstance(activity).getDatabase();
         final String whereClause = "master = ? and tbl_custom_id = ?";
 
         boolean exists = false;
         Cursor cursor = null;
 
-        if (database5 != null) {
-            cursor = database5.query("TBL_MASTER", TblMaster.getColumnNames(), whereClause, new String[] { master, customId.toString() }, null, null, null);
+        if (database != null) {
+            cursor = database.query("TBL_MASTER", TblMaster.getColumnNames(), whereClause, new String[] { master, customId.toString() }, null, null, null);
             cursor.moveToFirst();
 
             if (cursor != null && cursor.getCount() > 0) {
                 exists = true;
             }
 
-            closeResources(cursor, database5);
+            closeResources(cursor, database);
         }
 
         return exists;

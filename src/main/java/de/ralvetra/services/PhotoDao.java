@@ -15,7 +15,7 @@ import java.util.TreeSet;
 public final class PhotoDao extends BaseDao {
 
     private static PhotoDao instance;
-    private SQLiteDatabase database3;
+    private SQLiteDatabase database;
 
     public static PhotoDao getInstance() {
         if (instance == null) {
@@ -37,11 +37,11 @@ public final class PhotoDao extends BaseDao {
         TblFoto tblFoto = null;
         Cursor cursor = null;
 
-        database3 = DatabaseManager.getInstance(activity).getDatabase();
+        database = DatabaseManager.getInstance(activity).getDatabase();
 
-        if (database3 != null) {
-            String s = "_id" + " = ?";
-            cursor = database3.query("TBL_FOTO", TblFoto.getColumnNames(), s, new String[] { rowId.toString() }, null, null, null);
+        if (database != null) {
+            String selection = "_id" + " = ?";
+            cursor = database.query("TBL_FOTO", TblFoto.getColumnNames(), selection, new String[] { rowId.toString() }, null, null, null);
             cursor.moveToFirst();
 
             if (cursor != null && cursor.getCount() > 0) {
@@ -50,19 +50,19 @@ public final class PhotoDao extends BaseDao {
                 } while (cursor.moveToNext());
             }
 
-            closeResources(cursor, database3);
+            closeResources(cursor, database);
         }
 
         return tblFoto;
     }
 
     public final void update(TblFoto tblFoto, Activity activity) {
-        database3 = DatabaseManager.getInstance(activity).getDatabase();
+        database = DatabaseManager.getInstance(activity).getDatabase();
         String sql = "UPDATE TBL_FOTO SET "
                 + "beschreibung = ?, pfad = ?, pfad_vorschau = ?, pfad_vorschau_mini = ?, speicherort = ? "
                 + " WHERE _id = ?";
 
-        SQLiteStatement statement = database3.compileStatement(sql);
+        SQLiteStatement statement = database.compileStatement(sql);
 
         statement.bindString(1, tblFoto.getDescription() == null ? "" : tblFoto.getDescription());
         statement.bindString(2, tblFoto.getPath() == null ? "" : tblFoto.getPath());
@@ -72,7 +72,7 @@ public final class PhotoDao extends BaseDao {
         statement.bindLong(6, tblFoto.getId());
         statement.execute();
         statement.close();
-        closeResources(null, database3);
+        closeResources(null, database);
     }
 
     public final TblFoto insert(TblFoto tblFoto, Activity activity) {
@@ -91,14 +91,14 @@ public final class PhotoDao extends BaseDao {
         return tblFoto;
     }
 
-    public final Set findBySlaveId(Long rowId, Activity activity) {
+    public final Set findBySlaveId(Long slaveId, Activity activity) {
         Cursor cursor = null;
-        database3 = DatabaseManager.getInstance(activity).getDatabase();
+        database = DatabaseManager.getInstance(activity).getDatabase();
         Set<TblFoto> result = new TreeSet<TblFoto>();
 
-        if (database3 != null) {
-            String s = "tbl_slave_id = ?";
-            cursor = database3.query("TBL_FOTO", TblFoto.getColumnNames(), s, new String[] { rowId.toString() }, null, null, null);
+        if (database != null) {
+            String selection = "tbl_slave_id = ?";
+            cursor = database.query("TBL_FOTO", TblFoto.getColumnNames(), selection, new String[] { slaveId.toString() }, null, null, null);
             cursor.moveToFirst();
 
             if (cursor != null && cursor.getCount() > 0) {
@@ -107,7 +107,7 @@ public final class PhotoDao extends BaseDao {
                 } while (cursor.moveToNext());
             }
 
-            closeResources(cursor, database3);
+            closeResources(cursor, database);
         }
 
         return result;
@@ -115,12 +115,12 @@ public final class PhotoDao extends BaseDao {
 
     public final Set findByMasterId(Long masterId, Activity activity) {
         Cursor cursor = null;
-        database3 = DatabaseManager.getInstance(activity).getDatabase();
+        database = DatabaseManager.getInstance(activity).getDatabase();
         Set<TblFoto> result = new TreeSet<TblFoto>();
 
-        if (database3 != null) {
-            String s = "tbl_master_id = ?";
-            cursor = database3.query("TBL_FOTO", TblFoto.getColumnNames(), s, new String[] { masterId.toString() }, null, null, null);
+        if (database != null) {
+            String selection = "tbl_master_id = ?";
+            cursor = database.query("TBL_FOTO", TblFoto.getColumnNames(), selection, new String[] { masterId.toString() }, null, null, null);
             cursor.moveToFirst();
 
             if (cursor != null && cursor.getCount() > 0) {
@@ -129,7 +129,7 @@ public final class PhotoDao extends BaseDao {
                 } while (cursor.moveToNext());
             }
 
-            closeResources(cursor, database3);
+            closeResources(cursor, database);
         }
 
         return result;

@@ -12,7 +12,7 @@ import de.ralvetra.database.DatabaseManager;
 public final class SettingsDao extends BaseDao {
 
     private static SettingsDao instance;
-    private SQLiteDatabase database6;
+    private SQLiteDatabase database;
 
     public static SettingsDao getInstance() {
         if (instance == null) {
@@ -24,12 +24,12 @@ public final class SettingsDao extends BaseDao {
     public final TblSettings findByName(String name, Context context) {
         Cursor cursor = null;
         TblSettings settings = null;
-        database6 = DatabaseManager.getInstance(context).getDatabase();
+        database = DatabaseManager.getInstance(context).getDatabase();
 
-        if (database6 != null) {
-            String s = "name = ?";
+        if (database != null) {
+            String selection = "name = ?";
 
-            cursor = database6.query("TBL_SETTINGS", TblSettings.getColumnNames(), s, new String[] { name }, null, null, null);
+            cursor = database.query("TBL_SETTINGS", TblSettings.getColumnNames(), selection, new String[] { name }, null, null, null);
             cursor.moveToFirst();
 
             if (cursor != null && cursor.getCount() > 0) {
@@ -38,7 +38,6 @@ public final class SettingsDao extends BaseDao {
                 } while (cursor.moveToNext());
             }
 
-            SQLiteDatabase database = database6;
             if (cursor != null && !cursor.isClosed()) {
                 cursor.close();
             }
@@ -51,18 +50,18 @@ public final class SettingsDao extends BaseDao {
     }
 
     public final void update(TblSettings tblSettings, Context context) {
-        database6 = DatabaseManager.getInstance(context).getDatabase();
+        database = DatabaseManager.getInstance(context).getDatabase();
         String sql = "UPDATE TBL_SETTINGS SET "
                 + "value = ? "
                 + " WHERE _id = ?";
 
-        SQLiteStatement statement = database6.compileStatement(sql);
+        SQLiteStatement statement = database.compileStatement(sql);
 
         statement.bindString(1, tblSettings.getValue());
         statement.bindLong(2, tblSettings.getId());
         statement.execute();
         statement.close();
-        database6.close();
+        database.close();
     }
 
     public final TblSettings insert(TblSettings tblSettings, Context context) {
