@@ -36,7 +36,7 @@ import de.ralvetra.helper.MenuNavigation;
 import de.ralvetra.helper.SettingsManager;
 import de.ralvetra.helper.TrialMessages;
 import de.ralvetra.services.PhotoDao;
-import de.ralvetra.services.SlaveService;
+import de.ralvetra.services.SlaveDao;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class FotosGalerieActivity extends SherlockActivity {
 
     private PhotoDao photoService = PhotoDao.getInstance();
     PhotoHandler cameraManager = PhotoHandler.getInstance();
-    private SlaveService slaveService = SlaveService.getInstance();
+    private SlaveDao slaveService = SlaveDao.getInstance();
 
     private TblSlave slave;
     private TblMaster master;

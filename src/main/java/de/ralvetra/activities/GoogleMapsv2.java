@@ -41,7 +41,7 @@ public class GoogleMapsv2 extends SherlockFragmentActivity {
 
 	private TblMaster master;
 	private GpsTargetDao gpsService = GpsTargetDao.getInstance();
-	private de.ralvetra.services.SlaveService slaveService = de.ralvetra.services.SlaveService.getInstance();
+	private de.ralvetra.services.SlaveDao slaveService = de.ralvetra.services.SlaveDao.getInstance();
 	private List targets = new ArrayList();
 	GoogleMap map;
 	Activity activity;

@@ -31,7 +31,7 @@ import de.ralvetra.helper.AppVariant;
 import de.ralvetra.helper.MenuNavigation;
 import de.ralvetra.helper.SettingsManager;
 import de.ralvetra.services.MasterDao;
-import de.ralvetra.services.SlaveService;
+import de.ralvetra.services.SlaveDao;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +68,7 @@ public class SearchActivity extends SherlockListActivity implements OnItemClickL
 
     MasterDao masterService;
 
-    SlaveService slaveService;
+    SlaveDao slaveService;
 
     /**
      * Eingabe des Suchbegriffs
@@ -110,7 +110,7 @@ public class SearchActivity extends SherlockListActivity implements OnItemClickL
     public SearchActivity() {
 
         this.masterService = MasterDao.getInstance();
-        this.slaveService = SlaveService.getInstance();
+        this.slaveService = SlaveDao.getInstance();
         this.settingsHelper = SettingsManager.getInstance();
     }
 

@@ -38,7 +38,7 @@ import de.ralvetra.helper.TrialMessages;
 import de.ralvetra.services.GpsTargetDao;
 import de.ralvetra.services.MasterDao;
 import de.ralvetra.services.PhotoDao;
-import de.ralvetra.services.SlaveService;
+import de.ralvetra.services.SlaveDao;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public class SlaveActivity extends SherlockListActivity implements OnItemClickLi
 
     IInAppBillingService billingService;
 
-    SlaveService slaveService;
+    SlaveDao slaveService;
 
     GpsTargetDao gpsTargetService;
 
@@ -254,7 +254,7 @@ public class SlaveActivity extends SherlockListActivity implements OnItemClickLi
 
     public SlaveActivity() {
 
-        this.slaveService = SlaveService.getInstance();
+        this.slaveService = SlaveDao.getInstance();
         this.gpsTargetService = GpsTargetDao.getInstance();
         this.photoService = PhotoDao.getInstance();
         this.photoManager = PhotoHandler.getInstance();

@@ -20,7 +20,7 @@ import de.ralvetra.dialoge.MyStandardAlertDialog;
 import de.ralvetra.helper.AdManager;
 import de.ralvetra.helper.AppVariant;
 import de.ralvetra.helper.MenuNavigation;
-import de.ralvetra.services.SlaveService;
+import de.ralvetra.services.SlaveDao;
 
 /*	Activity 'SlaveDetailBeschreibungActivity'
  * 
@@ -33,7 +33,7 @@ public class SlaveDetailBeschreibungActivity extends SherlockActivity {
 	private TblMaster master;
 	
 	// Service-Variablen
-	SlaveService dataService = SlaveService.getInstance();
+	SlaveDao dataService = SlaveDao.getInstance();
 	
 	// Navigations-Status
 	boolean exitPending;

@@ -19,7 +19,7 @@ import de.ralvetra.data.TblSlave;
 import de.ralvetra.enumerations.Speicherort;
 import de.ralvetra.services.PhotoDao;
 import de.ralvetra.services.PhotoFileStore;
-import de.ralvetra.services.SlaveService;
+import de.ralvetra.services.SlaveDao;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public final class PhotoGalleryAdapter extends BaseAdapter {
      */
     private PhotoDao mediaService = PhotoDao.getInstance();
     private PhotoFileStore bitmapService = PhotoFileStore.getInstance();
-    private SlaveService slaveService = SlaveService.getInstance();
+    private SlaveDao slaveService = SlaveDao.getInstance();
 
     /**
      * Stays 0 with the no-argument constructor, which also leaves activity null and the list

@@ -11,7 +11,7 @@ import de.ralvetra.dialoge.ProgressDialog;
 import de.ralvetra.services.CustomDao;
 import de.ralvetra.services.GpsTargetDao;
 import de.ralvetra.services.PhotoDao;
-import de.ralvetra.services.SlaveService;
+import de.ralvetra.services.SlaveDao;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -31,7 +31,7 @@ public final class CsvExporter
 	 * Used in the folder and file names, so it has no colons: day.month.year_hour_minute_second.
 	 */
 	SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy_HH_mm_ss");
-	SlaveService slaveService = SlaveService.getInstance();
+	SlaveDao slaveService = SlaveDao.getInstance();
 	PhotoDao fotoService = PhotoDao.getInstance();
 	GpsTargetDao gpsService = GpsTargetDao.getInstance();
 	CustomDao customService = CustomDao.getInstance();

@@ -19,7 +19,7 @@ import de.ralvetra.services.CustomDao;
 import de.ralvetra.services.GpsTargetDao;
 import de.ralvetra.services.MasterDao;
 import de.ralvetra.services.PhotoDao;
-import de.ralvetra.services.SlaveService;
+import de.ralvetra.services.SlaveDao;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -42,7 +42,7 @@ public final class ExportFileReader
 {
 	private static PhotoDao			fotoService			= PhotoDao.getInstance();
 	private static GpsTargetDao		gpsTargetService	= GpsTargetDao.getInstance();
-	private static SlaveService		slaveService		= SlaveService.getInstance();
+	private static SlaveDao		slaveService		= SlaveDao.getInstance();
 	private static MasterDao		masterService		= MasterDao.getInstance();
 	private static CustomDao		customService		= CustomDao.getInstance();
 

@@ -13,7 +13,7 @@ import de.ralvetra.services.CustomDao;
 import de.ralvetra.services.GpsTargetDao;
 import de.ralvetra.services.MasterDao;
 import de.ralvetra.services.PhotoDao;
-import de.ralvetra.services.SlaveService;
+import de.ralvetra.services.SlaveDao;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -37,7 +37,7 @@ public class ExportManager {
     ProgressDialog progressDialog;
     PhotoDao photoService = PhotoDao.getInstance();
     GpsTargetDao gpsTargetService = GpsTargetDao.getInstance();
-    SlaveService slaveService = SlaveService.getInstance();
+    SlaveDao slaveService = SlaveDao.getInstance();
     CustomDao customService;
     Set masters;
     boolean withPhotos = false;

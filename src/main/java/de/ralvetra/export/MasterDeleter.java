@@ -13,14 +13,14 @@ import de.ralvetra.services.CustomDao;
 import de.ralvetra.services.GpsTargetDao;
 import de.ralvetra.services.MasterDao;
 import de.ralvetra.services.PhotoDao;
-import de.ralvetra.services.SlaveService;
+import de.ralvetra.services.SlaveDao;
 
 import java.io.File;
 import java.util.Set;
 
 public final class MasterDeleter {
 	
-	private	static SlaveService			slaveService	= SlaveService.getInstance();
+	private	static SlaveDao			slaveService	= SlaveDao.getInstance();
 	private static PhotoDao					fotoService		= PhotoDao.getInstance();
 	private static GpsTargetDao				gpsService		= GpsTargetDao.getInstance();
 	private	static MasterDao			masterService	= MasterDao.getInstance();

@@ -15,7 +15,7 @@ import de.ralvetra.data.TblSlave;
 import de.ralvetra.dialoge.ProgressDialog;
 import de.ralvetra.services.GpsTargetDao;
 import de.ralvetra.services.PhotoDao;
-import de.ralvetra.services.SlaveService;
+import de.ralvetra.services.SlaveDao;
 
 import lib.pdf.writer.PdfDocument;
 
@@ -44,7 +44,7 @@ public final class PdfExporter
 	boolean						includePhotos;
 	SimpleDateFormat			dateFormat	= new SimpleDateFormat("dd.MM.yyyy_HH_mm_ss");
 
-	private SlaveService		slaveService;
+	private SlaveDao		slaveService;
 	private PhotoDao			fotoService;
 	private GpsTargetDao		gpsTargetService;
 
@@ -57,7 +57,7 @@ public final class PdfExporter
 
 	public PdfExporter()
 	{
-		slaveService = SlaveService.getInstance();
+		slaveService = SlaveDao.getInstance();
 		fotoService = PhotoDao.getInstance();
 		gpsTargetService = GpsTargetDao.getInstance();
 	}

@@ -7,7 +7,7 @@ import de.ralvetra.data.TblGPSTarget;
 import de.ralvetra.data.TblSlave;
 import de.ralvetra.services.GpsTargetDao;
 import de.ralvetra.services.PhotoDao;
-import de.ralvetra.services.SlaveService;
+import de.ralvetra.services.SlaveDao;
 
 import java.io.File;
 import java.util.Set;
@@ -16,7 +16,7 @@ public final class SlaveDeleter {
 	
 	private static GpsTargetDao		gpsService		= GpsTargetDao.getInstance();
 	private static PhotoDao			fotoService		= PhotoDao.getInstance();
-	private static SlaveService		slaveService	= SlaveService.getInstance();
+	private static SlaveDao		slaveService	= SlaveDao.getInstance();
 	
 	public static void deleteSlave(TblSlave slave, Activity activity){
 		TblGPSTarget gpsTarget = gpsService.findBySlaveId(slave.getRowId(), activity);

@@ -24,13 +24,13 @@ public final class PhotoFileStore {
     private static PhotoFileStore instance;
     private CustomDao customDao;
     private MasterDao masterDao;
-    private SlaveService slaveDao;
+    private SlaveDao slaveDao;
     private SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy");
 
     public PhotoFileStore() {
         customDao = CustomDao.getInstance();
         masterDao = MasterDao.getInstance();
-        slaveDao = SlaveService.getInstance();
+        slaveDao = SlaveDao.getInstance();
     }
 
     public static PhotoFileStore getInstance() {

@@ -41,7 +41,7 @@ import de.ralvetra.services.GpsTargetDao;
 import de.ralvetra.services.MasterDao;
 import de.ralvetra.services.PhotoDao;
 import de.ralvetra.services.SettingsDao;
-import de.ralvetra.services.SlaveService;
+import de.ralvetra.services.SlaveDao;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -175,7 +175,7 @@ public class EinstellungenActivityTest {
 			}
 		}
 		TblMaster object = BackupTest.object(main, unfallorte, "Kreuzung", "Ampel", "Fahrbahn");
-		Set<TblSlave> items = SlaveService.getInstance().findByMasterId(object.getId(), main);
+		Set<TblSlave> items = SlaveDao.getInstance().findByMasterId(object.getId(), main);
 		File folder = new File(StorageHelper.getInstance().getStorageDir(main), "Unfallorte");
 		assertEquals(1, folder.list().length);
 
@@ -185,7 +185,7 @@ public class EinstellungenActivityTest {
 		deleteRow(types, "Unfallorte", R.string.dialogButtonJa);
 		assertNull(CustomDao.getInstance().findById(unfallorte.getId(), main));
 		assertNull(MasterDao.getInstance().findById(object.getId(), main));
-		assertTrue(SlaveService.getInstance().findByMasterId(object.getId(), main).isEmpty());
+		assertTrue(SlaveDao.getInstance().findByMasterId(object.getId(), main).isEmpty());
 		for (TblSlave item : items) {
 			assertNull(GpsTargetDao.getInstance().findBySlaveId(item.getRowId(), main));
 			assertTrue(PhotoDao.getInstance().findBySlaveId(item.getRowId(), main).isEmpty());

@@ -39,7 +39,7 @@ import de.ralvetra.helper.TrialMessages;
 import de.ralvetra.services.MasterDao;
 import de.ralvetra.services.PhotoDao;
 import de.ralvetra.services.SettingsDao;
-import de.ralvetra.services.SlaveService;
+import de.ralvetra.services.SlaveDao;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -85,7 +85,7 @@ public class FotosGalerieActivityTest {
 		slave = new TblSlave(master.getId());
 		slave.setSlaveName(slaveName);
 		slave.setPhotoCount(0L);
-		SlaveService.getInstance().insert(slave, main);
+		SlaveDao.getInstance().insert(slave, main);
 	}
 
 	/** A photo row of the item with a real JPEG (if original) and its two previews (if previews). */
@@ -184,7 +184,7 @@ public class FotosGalerieActivityTest {
 
 		Set<TblFoto> rows = photos(gallery);
 		assertEquals(2, rows.size());
-		assertEquals(2L, SlaveService.getInstance().findById(slave.getRowId(), gallery).getPhotoCount().longValue());
+		assertEquals(2L, SlaveDao.getInstance().findById(slave.getRowId(), gallery).getPhotoCount().longValue());
 		assertNull(PhotoDao.getInstance().findById(noFile.getId(), gallery));
 		assertFalse(new File(noFile.getPreviewPath()).exists());
 		TblFoto rebuilt = PhotoDao.getInstance().findById(noPreviews.getId(), gallery);

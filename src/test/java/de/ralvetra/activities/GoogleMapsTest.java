@@ -35,7 +35,7 @@ import de.ralvetra.helper.MenuNavigation;
 import de.ralvetra.helper.TrialMessages;
 import de.ralvetra.services.GpsTargetDao;
 import de.ralvetra.services.MasterDao;
-import de.ralvetra.services.SlaveService;
+import de.ralvetra.services.SlaveDao;
 
 import org.junit.After;
 import org.junit.Before;
@@ -116,7 +116,7 @@ public class GoogleMapsTest {
 		s.setDescription("");
 		s.setPhotoCount(0L);
 		s.setMetadata("");
-		return SlaveService.getInstance().findById(SlaveService.getInstance().insert(s, main).getRowId(), main);
+		return SlaveDao.getInstance().findById(SlaveDao.getInstance().insert(s, main).getRowId(), main);
 	}
 
 	private TblGPSTarget storeTarget(TblSlave item, double lat, double lon) {

@@ -37,7 +37,7 @@ import de.ralvetra.helper.MenuNavigation;
 import de.ralvetra.services.GpsTargetDao;
 import de.ralvetra.services.MasterDao;
 import de.ralvetra.services.SettingsDao;
-import de.ralvetra.services.SlaveService;
+import de.ralvetra.services.SlaveDao;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,7 +81,7 @@ public class GpsKoordinatenActivityTest {
 		s.setDescription("");
 		s.setPhotoCount(0L);
 		s.setMetadata("");
-		slave = SlaveService.getInstance().findById(SlaveService.getInstance().insert(s, main).getRowId(), main);
+		slave = SlaveDao.getInstance().findById(SlaveDao.getInstance().insert(s, main).getRowId(), main);
 	}
 
 	static LocationManager locations() {

@@ -35,7 +35,7 @@ import de.ralvetra.services.GpsTargetDao;
 import de.ralvetra.services.MasterDao;
 import de.ralvetra.services.PhotoDao;
 import de.ralvetra.services.SettingsDao;
-import de.ralvetra.services.SlaveService;
+import de.ralvetra.services.SlaveDao;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
@@ -102,7 +102,7 @@ public class MasterActivityTest {
 		TblSlave slave = new TblSlave(master.getId());
 		slave.setSlaveName(name);
 		slave.setMetadata("");
-		return SlaveService.getInstance().insert(slave, main);
+		return SlaveDao.getInstance().insert(slave, main);
 	}
 
 	/** A photo as the camera leaves it: original and preview under <files>/<type>/<object>/. */
@@ -362,8 +362,8 @@ public class MasterActivityTest {
 		click(menu(masters, 0, 2), masters.getString(R.string.dialogButtonJa));
 		assertEquals(Arrays.asList("Zelt|"), names());
 		assertEquals(1, masters.getListAdapter().getCount());
-		assertTrue(SlaveService.getInstance().findByMasterId(haus.getId(), main).isEmpty());
-		assertEquals(1, SlaveService.getInstance().findByMasterId(zelt.getId(), main).size());
+		assertTrue(SlaveDao.getInstance().findByMasterId(haus.getId(), main).isEmpty());
+		assertEquals(1, SlaveDao.getInstance().findByMasterId(zelt.getId(), main).size());
 		assertNull(GpsTargetDao.getInstance().findBySlaveId(target.getTblSlaveId(), main));
 		assertNull(PhotoDao.getInstance().findById(foto.getId(), main));
 		assertFalse(new File(foto.getPath()).exists());

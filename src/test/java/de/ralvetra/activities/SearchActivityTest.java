@@ -27,7 +27,7 @@ import de.ralvetra.helper.TrialMessages;
 import de.ralvetra.services.CustomDao;
 import de.ralvetra.services.MasterDao;
 import de.ralvetra.services.SettingsDao;
-import de.ralvetra.services.SlaveService;
+import de.ralvetra.services.SlaveDao;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,7 +66,7 @@ public class SearchActivityTest {
 		TblSlave slave = new TblSlave(master.getId());
 		slave.setSlaveName(name);
 		slave.setDescription(description);
-		SlaveService.getInstance().insert(slave, main);
+		SlaveDao.getInstance().insert(slave, main);
 	}
 
 	private static SearchActivity openSearch() {
@@ -161,14 +161,14 @@ public class SearchActivityTest {
 		TblMaster garage = MasterDao.getInstance().findById(((VOSearch) search.getListView().getItemAtPosition(1)).getMaster().getId(), search);
 		garage.setMaster("Carport");
 		MasterDao.getInstance().update(garage, search);
-		TblSlave bad = SlaveService.getInstance().findById(((VOSearch) search.getListView().getItemAtPosition(6)).getSlave().getRowId(), search);
+		TblSlave bad = SlaveDao.getInstance().findById(((VOSearch) search.getListView().getItemAtPosition(6)).getSlave().getRowId(), search);
 		bad.setSlaveName("Badezimmer");
-		SlaveService.getInstance().update(bad, search);
+		SlaveDao.getInstance().update(bad, search);
 		search.getListView().performItemClick(null, 1, 1);
 		assertEquals("Carport", ((TblMaster) shadowOf(search).getNextStartedActivity().getParcelableExtra("TBL_MASTER")).getMaster());
 		search.getListView().performItemClick(null, 6, 6);
 		assertEquals("Badezimmer", ((TblSlave) shadowOf(search).getNextStartedActivity().getParcelableExtra("TBL_SLAVE")).getSlaveName());
-		SlaveService.getInstance().deleteRow("TBL_SLAVE", ((VOSearch) search.getListView().getItemAtPosition(4)).getSlave().getRowId(), search);
+		SlaveDao.getInstance().deleteRow("TBL_SLAVE", ((VOSearch) search.getListView().getItemAtPosition(4)).getSlave().getRowId(), search);
 		search.getListView().performItemClick(null, 4, 4);
 		assertNull(shadowOf(search).getNextStartedActivity());
 

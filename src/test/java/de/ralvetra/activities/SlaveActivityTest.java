@@ -47,7 +47,7 @@ import de.ralvetra.services.MasterDao;
 import de.ralvetra.services.PhotoDao;
 import de.ralvetra.services.PhotoFileStore;
 import de.ralvetra.services.SettingsDao;
-import de.ralvetra.services.SlaveService;
+import de.ralvetra.services.SlaveDao;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -90,7 +90,7 @@ public class SlaveActivityTest {
 		for (String name : slaveNames) {
 			TblSlave slave = new TblSlave(master.getId());
 			slave.setSlaveName(name);
-			SlaveService.getInstance().insert(slave, main);
+			SlaveDao.getInstance().insert(slave, main);
 		}
 		main.findViewById(R.id.btStart).performClick();
 		MasterActivity masters = Robolectric.buildActivity(MasterActivity.class,
@@ -105,7 +105,7 @@ public class SlaveActivityTest {
 
 	static List<String> names(SlaveActivity slaves) {
 		List<String> names = new ArrayList<String>();
-		for (TblSlave slave : SlaveService.getInstance().findByMasterId(slaves.master.getId(), slaves)) {
+		for (TblSlave slave : SlaveDao.getInstance().findByMasterId(slaves.master.getId(), slaves)) {
 			names.add(slave.getSlaveName());
 		}
 		return names;

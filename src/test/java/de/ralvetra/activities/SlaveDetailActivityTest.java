@@ -20,7 +20,7 @@ import de.ralvetra.R;
 import de.ralvetra.data.TblMaster;
 import de.ralvetra.data.TblSlave;
 import de.ralvetra.helper.MenuNavigation;
-import de.ralvetra.services.SlaveService;
+import de.ralvetra.services.SlaveDao;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,7 +43,7 @@ public class SlaveDetailActivityTest {
 		if (description != null) {
 			TblSlave bad = SlaveActivityTest.row(slaves, 0);
 			bad.setDescription(description);
-			SlaveService.getInstance().update(bad, slaves);
+			SlaveDao.getInstance().update(bad, slaves);
 			slaves.refreshSlaveList();
 		}
 		slaves.getListView().performItemClick(null, 0, 0);
@@ -60,7 +60,7 @@ public class SlaveDetailActivityTest {
 	}
 
 	private static String stored(SlaveDetailBeschreibungActivity screen) {
-		return SlaveService.getInstance().findById(screen.slave.getRowId(), screen).getDescription();
+		return SlaveDao.getInstance().findById(screen.slave.getRowId(), screen).getDescription();
 	}
 
 	private static void assertBackToHub(SlaveDetailBeschreibungActivity screen) {

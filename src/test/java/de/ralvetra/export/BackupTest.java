@@ -37,7 +37,7 @@ import de.ralvetra.services.GpsTargetDao;
 import de.ralvetra.services.MasterDao;
 import de.ralvetra.services.PhotoDao;
 import de.ralvetra.services.PhotoFileStore;
-import de.ralvetra.services.SlaveService;
+import de.ralvetra.services.SlaveDao;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -92,7 +92,7 @@ public class BackupTest {
 			slave.setDescription("Notiz " + item);
 			slave.setPhotoCount(1L);
 			slave.setMetadata("Fach " + item);
-			SlaveService.getInstance().insert(slave, activity);
+			SlaveDao.getInstance().insert(slave, activity);
 			if (item.equals(items[0])) {
 				TblGPSTarget target = new TblGPSTarget(48.1372, 11.5755, 519.5);
 				target.setTblSlaveId(slave.getRowId());
@@ -200,7 +200,7 @@ public class BackupTest {
 		assertTrue(archive.getName().matches("Export_[0-9._]+\\.rar"));
 		List<String> entries = entries(archive);
 		assertEquals(3, entries.size());
-		for (TblSlave item : SlaveService.getInstance().findByMasterId(haus.getId(), main)) {
+		for (TblSlave item : SlaveDao.getInstance().findByMasterId(haus.getId(), main)) {
 			String inner = "1#" + item.getRowId() + ".rar";
 			assertTrue(entries.contains(inner));
 		}
@@ -228,9 +228,9 @@ public class BackupTest {
 		assertEquals("Haus Nord", imported.getMaster());
 		assertEquals(haus.getTimestamp(), imported.getTimestamp());
 		assertEquals("Kellerweg 3", imported.getMetadata());
-		Iterator<TblSlave> originals = SlaveService.getInstance().findByMasterId(haus.getId(), main).iterator();
+		Iterator<TblSlave> originals = SlaveDao.getInstance().findByMasterId(haus.getId(), main).iterator();
 		File folder = new File(StorageHelper.getInstance().getStorageDir(main), "Tatorte Kopie/Haus Nord");
-		for (TblSlave item : SlaveService.getInstance().findByMasterId(imported.getId(), main)) {
+		for (TblSlave item : SlaveDao.getInstance().findByMasterId(imported.getId(), main)) {
 			TblSlave original = originals.next();
 			assertEquals(original.getSlaveName(), item.getSlaveName());
 			assertEquals(original.getDescription(), item.getDescription());

@@ -12,14 +12,14 @@ import de.ralvetra.database.DatabaseManager;
 import java.util.Set;
 import java.util.TreeSet;
 
-public final class SlaveService extends BaseDao {
+public final class SlaveDao extends BaseDao {
 
-    private static SlaveService instance;
+    private static SlaveDao instance;
     private SQLiteDatabase database;
 
-    public static SlaveService getInstance() {
+    public static SlaveDao getInstance() {
         if (instance == null) {
-            instance = new SlaveService();
+            instance = new SlaveDao();
         }
         return instance;
     }
