@@ -26,46 +26,46 @@ public final class KoordinatenUmrechner
 
     public final String format(double decimal, FormatEnum fe)
     {
-        String format = "", message = "", message2 = "";
+        String format = "", degreeText = "", fraction = "";
         String[] split = BigDecimal.valueOf(decimal).toPlainString().split("\\.");
-        int privateInt = new Integer(split[0]);
-        message = (split[0].startsWith("-") ? "-" : "") + integerFormat.format(Math.abs(privateInt));
-        message += "°";
-        message2 = split[1];
-        double privateDouble = new Double("0." + message2);
-        privateDouble = privateDouble * 60;
+        int degrees = new Integer(split[0]);
+        degreeText = (split[0].startsWith("-") ? "-" : "") + integerFormat.format(Math.abs(degrees));
+        degreeText += "°";
+        fraction = split[1];
+        double minutesOrSeconds = new Double("0." + fraction);
+        minutesOrSeconds = minutesOrSeconds * 60;
 
         if (fe == FormatEnum.GRADDEZIMALMINUTEN)
         {
-            format = decimalFormat.format(privateDouble).replace(".", ",");
-            format = message + " " + format + "'";
+            format = decimalFormat.format(minutesOrSeconds).replace(".", ",");
+            format = degreeText + " " + format + "'";
         }
         else
         {
-            split = BigDecimal.valueOf(privateDouble).toPlainString().split("\\.");
-            String message1 = split[0];
-            String s1 = "";
+            split = BigDecimal.valueOf(minutesOrSeconds).toPlainString().split("\\.");
+            String minuteText = split[0];
+            String padding = "";
 
-            if (message1.length() == 1) {
-                s1 = "0";
+            if (minuteText.length() == 1) {
+                padding = "0";
             }
-            message1 = s1 + message1;
-            message1 = message1 + "'";
-            privateDouble = new Double("0." + split[1]);
-            privateDouble = privateDouble * 60;
+            minuteText = padding + minuteText;
+            minuteText = minuteText + "'";
+            minutesOrSeconds = new Double("0." + split[1]);
+            minutesOrSeconds = minutesOrSeconds * 60;
 
             if (fe == FormatEnum.GRADMINUTENSEKUNDEN)
             {
-                format = String.valueOf((int) privateDouble);
+                format = String.valueOf((int) minutesOrSeconds);
                 if (format.length() < 2) {
                     format = 0 + format;
                 }
-                format = message + " " + message1 + " " + format + "\"";
+                format = degreeText + " " + minuteText + " " + format + "\"";
             }
             else if (fe == FormatEnum.GRADMINUTENDEZIMALSEKUNDEN)
             {
-                format = decimalFormat.format(privateDouble).replace(".", ",");
-                format = message + " " + message1 + " " + format + "\"";
+                format = decimalFormat.format(minutesOrSeconds).replace(".", ",");
+                format = degreeText + " " + minuteText + " " + format + "\"";
             }
 
         }
