@@ -161,7 +161,7 @@ public class TblGPSTarget implements Parcelable, Comparable {
 		this.longitudeDegDecMin = "E " + converter.format(aLocation.getLongitude(), FormatEnum.GRADDEZIMALMINUTEN);
 		// Accuracy is a float in metres, e.g. 12.5 is stored as "12.5 m".
 		this.accuracy = String.valueOf(aLocation.getAccuracy()) + " m";
-		this.height = String.valueOf(numberFormat.format(aLocation.getAltitude()));
+		this.height = numberFormat.format(aLocation.getAltitude());
 		// evaluate time format
 		if (Locale.getDefault().getLanguage().equals(Locale.GERMAN.toString())) {
 			this.dateFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss");
@@ -180,7 +180,7 @@ public class TblGPSTarget implements Parcelable, Comparable {
 		// Same text as the Location constructor: fixed prefix, then the value followed by a degree
 		// sign.
 		this.latitudeDecimal = "N " + latitude + "\u00b0";
-		this.longitudeDecimal = "E " + String.valueOf(longitude + "\u00b0");
+		this.longitudeDecimal = "E " + longitude + "\u00b0";
 		this.latitudeDegMinDecSec = "N " + converter.format(latitude, FormatEnum.GRADMINUTENDEZIMALSEKUNDEN);
 		this.longitudeDegMinDecSec = "E " + converter.format(longitude, FormatEnum.GRADMINUTENDEZIMALSEKUNDEN);
 		this.latitudeDegMinSec = "N " + converter.format(latitude, FormatEnum.GRADMINUTENSEKUNDEN);
@@ -188,13 +188,13 @@ public class TblGPSTarget implements Parcelable, Comparable {
 		this.latitudeDegDecMin = "N " + converter.format(latitude, FormatEnum.GRADDEZIMALMINUTEN);
 		this.longitudeDegDecMin = "E " + converter.format(longitude, FormatEnum.GRADDEZIMALMINUTEN);
 		// Manual entries carry no measured accuracy, so a fixed zero is stored.
-		this.accuracy = String.valueOf("0.0 m");
+		this.accuracy = "0.0 m";
 		if (mHoehe != null) {
-			this.height = String.valueOf(numberFormat.format(mHoehe));
+			this.height = numberFormat.format(mHoehe);
 		} else {
 			// A missing altitude is stored as an empty string, not null, so getHeight returns ""
 			// rather than "n/a".
-			this.height = String.valueOf("");
+			this.height = "";
 		}
 		// evaluate time format
 		if (Locale.getDefault().getLanguage().equals(Locale.GERMAN.toString())) {
