@@ -10,11 +10,11 @@ public final class TextHolder {
     /**
      * Constructor
      *
-     * @param t String to hold
+     * @param text String to hold
      */
-    public TextHolder(String t) {
+    public TextHolder(String text) {
         // Stores the reference as given. A null is kept and later returned by getText.
-        this.text = t;
+        this.text = text;
     }
 
     /**

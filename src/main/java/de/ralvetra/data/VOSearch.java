@@ -21,29 +21,29 @@ public final class VOSearch {
     private TargetSearchObject target;
     private boolean all;
 
-    public VOSearch(TblMaster m, TargetSearchObject t) {
-        this.master = m;
+    public VOSearch(TblMaster master, TargetSearchObject target) {
+        this.master = master;
         this.slave = null;
-        this.target = t;
+        this.target = target;
         this.all = false;
     }
 
     /**
      * Master is cleared, so only the slave describes the scope.
      */
-    public VOSearch(TblSlave s, TargetSearchObject t) {
-        this.slave = s;
+    public VOSearch(TblSlave slave, TargetSearchObject target) {
+        this.slave = slave;
         this.master = null;
-        this.target = t;
+        this.target = target;
         this.all = false;
     }
 
     /**
      * Searches everything. Master and slave both stay null.
      */
-    public VOSearch(TargetSearchObject t) {
+    public VOSearch(TargetSearchObject target) {
         this.all = true;
-        this.target = t;
+        this.target = target;
         this.master = null;
         this.slave = null;
     }

@@ -24,12 +24,12 @@ public final class FotoExportConverter {
 	 * Converts the given photo rows into export value objects; the preview
 	 * path is cleared.
 	 */
-	public final List convertFotos(Set _tblFoto) {
+	public final List convertFotos(Set _tblFotos) {
 		// Output order follows the Set's iteration order; an empty set gives an empty list, and a
 		// null set throws NullPointerException.
-		List alSlave = new ArrayList();
+		List alFotos = new ArrayList();
 		VOExportFotoV2 voExportFoto;
-		for (Iterator iter = _tblFoto.iterator(); iter.hasNext();) {
+		for (Iterator iter = _tblFotos.iterator(); iter.hasNext();) {
 			// Every element must be a TblFoto, or the cast throws ClassCastException.
 			TblFoto tblFoto = (TblFoto) iter.next();
 			voExportFoto = new VOExportFotoV2();
@@ -41,8 +41,8 @@ public final class FotoExportConverter {
 			voExportFoto.setSlaveId(tblFoto.getTblSlaveId());
 			voExportFoto.setSpeicherort(tblFoto.getLocation());
 			voExportFoto.setPfadVorschau(null);
-			alSlave.add(voExportFoto);
+			alFotos.add(voExportFoto);
 		}
-		return alSlave;
+		return alFotos;
 	}
 }

@@ -22,10 +22,10 @@ public class VOExportFinalV2 implements Serializable {
 	}
 
 	/**
-	 * @param _expMaster The expCustom to set.
+	 * @param _expCustom The expCustom to set.
 	 */
-	public void setExpCustom(VOExportCustomV2 _expMaster) {
-		expCustom = _expMaster;
+	public void setExpCustom(VOExportCustomV2 _expCustom) {
+		expCustom = _expCustom;
 	}
 
 	public void setId(int _id) {
