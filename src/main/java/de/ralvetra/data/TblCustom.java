@@ -30,7 +30,7 @@ public class TblCustom implements Parcelable, Comparable {
 	/**
 	 * Parcels
 	 */
-	private TblCustom(Parcel in) {
+	TblCustom(Parcel in) {
 		// Fields are read in the same order writeToParcel writes them; changing one order without
 		// the other shifts every later value.
 		this.id = in.readLong();
@@ -40,10 +40,6 @@ public class TblCustom implements Parcelable, Comparable {
 		this.nameSlavePlural = in.readString();
 		this.removable = in.readLong();
 		this.selectedCustomId = in.readLong();
-	}
-	// lets the Creator reach the private Parcel constructor
-	TblCustom(Parcel in, byte marker) {
-		this(in);
 	}
 	@Override
 	public int describeContents() {

@@ -4,14 +4,14 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Rebuilds TblCustom objects from parcels through the marker constructor.
+ * Rebuilds TblCustom objects from parcels through its Parcel constructor.
  */
 final class TblCustomCreator implements Parcelable.Creator {
 
 
     @Override
     public final Object createFromParcel(Parcel in) {
-        return new TblCustom(in, (byte) 0);
+        return new TblCustom(in);
     }
 
 

@@ -33,7 +33,7 @@ public class TblFoto implements Parcelable, Comparable {
 	/**
 	 * Parcels
 	 */
-	private TblFoto(Parcel in) {
+	TblFoto(Parcel in) {
 		// Read order must match writeToParcel exactly; it differs from the table's column order,
 		// with location before previewMiniPath.
 		this.id = in.readLong();
@@ -44,10 +44,6 @@ public class TblFoto implements Parcelable, Comparable {
 		this.previewPath = in.readString();
 		this.location = in.readString();
 		this.previewMiniPath = in.readString();
-	}
-	// lets the Creator reach the private Parcel constructor
-	TblFoto(Parcel in, byte marker) {
-		this(in);
 	}
 	@Override
 	public int describeContents() {

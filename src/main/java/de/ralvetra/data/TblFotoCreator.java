@@ -4,14 +4,14 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Rebuilds TblFoto objects from parcels through the marker constructor.
+ * Rebuilds TblFoto objects from parcels through its Parcel constructor.
  */
 final class TblFotoCreator implements Parcelable.Creator {
 
 
     @Override
     public final Object createFromParcel(Parcel in) {
-        return new TblFoto(in, (byte) 0);
+        return new TblFoto(in);
     }
 
 

@@ -72,7 +72,7 @@ public class TblGPSTarget implements Parcelable, Comparable {
 	/**
 	 * Parcels
 	 */
-	private TblGPSTarget(Parcel in) {
+	TblGPSTarget(Parcel in) {
 		// Read order must match writeToParcel field for field.
 		this.id = in.readLong();
 		this.tblSlaveId = in.readLong();
@@ -89,10 +89,6 @@ public class TblGPSTarget implements Parcelable, Comparable {
 		this.time = in.readString();
 		this.latitude = in.readDouble();
 		this.longitude = in.readDouble();
-	}
-	// lets the Creator reach the private Parcel constructor
-	TblGPSTarget(Parcel in, byte marker) {
-		this(in);
 	}
 	@Override
 	public int describeContents() {

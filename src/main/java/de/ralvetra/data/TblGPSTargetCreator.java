@@ -4,14 +4,14 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Rebuilds TblGPSTarget objects from parcels through the marker constructor.
+ * Rebuilds TblGPSTarget objects from parcels through its Parcel constructor.
  */
 final class TblGPSTargetCreator implements Parcelable.Creator {
 
 
     @Override
     public final Object createFromParcel(Parcel in) {
-        return new TblGPSTarget(in, (byte) 0);
+        return new TblGPSTarget(in);
     }
 
 

@@ -37,7 +37,7 @@ public class TblMaster implements Parcelable, Comparable {
 	/**
 	 * Parcels
 	 */
-	private TblMaster(Parcel in) {
+	TblMaster(Parcel in) {
 		// Read order must match writeToParcel.
 		this.id = in.readLong();
 		this.master = in.readString();
@@ -45,10 +45,6 @@ public class TblMaster implements Parcelable, Comparable {
 		this.tblCustomId = in.readLong();
 		this.slaveCount = in.readLong();
 		this.metadata = in.readString();
-	}
-	// lets the Creator reach the private Parcel constructor
-	TblMaster(Parcel in, byte marker) {
-		this(in);
 	}
 	@Override
 	public int describeContents() {

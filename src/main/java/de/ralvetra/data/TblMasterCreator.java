@@ -4,14 +4,14 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Rebuilds TblMaster objects from parcels through the marker constructor.
+ * Rebuilds TblMaster objects from parcels through its Parcel constructor.
  */
 final class TblMasterCreator implements Parcelable.Creator {
 
 
     @Override
     public final Object createFromParcel(Parcel in) {
-        return new TblMaster(in, (byte) 0);
+        return new TblMaster(in);
     }
 
 

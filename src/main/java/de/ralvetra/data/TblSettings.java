@@ -25,15 +25,11 @@ public class TblSettings implements Parcelable {
 	/**
 	 * Parcels
 	 */
-	private TblSettings(Parcel in) {
+	TblSettings(Parcel in) {
 		// Read order must match writeToParcel.
 		this.id = in.readLong();
 		this.name = in.readString();
 		this.value = in.readString();
-	}
-	// lets the Creator reach the private Parcel constructor
-	TblSettings(Parcel in, byte marker) {
-		this(in);
 	}
 	@Override
 	public int describeContents() {

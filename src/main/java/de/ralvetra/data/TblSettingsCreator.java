@@ -4,14 +4,14 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Rebuilds TblSettings objects from parcels through the marker constructor.
+ * Rebuilds TblSettings objects from parcels through its Parcel constructor.
  */
 final class TblSettingsCreator implements Parcelable.Creator {
 
 
     @Override
     public final Object createFromParcel(Parcel in) {
-        return new TblSettings(in, (byte) 0);
+        return new TblSettings(in);
     }
 
 

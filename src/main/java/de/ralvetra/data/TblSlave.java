@@ -37,7 +37,7 @@ public class TblSlave implements Parcelable, Comparable {
      * Fields are read in exactly the order writeToParcel writes them. Reordering either side
      * shifts every later field onto the wrong member.
      */
-    private TblSlave(Parcel parcel) {
+    TblSlave(Parcel parcel) {
         rowId = parcel.readLong();
         slaveName = parcel.readString();
         masterId = parcel.readLong();
@@ -46,13 +46,6 @@ public class TblSlave implements Parcelable, Comparable {
         metadata = parcel.readString();
 
 
-    }
-
-    // Package-private access to the parcel constructor for TblSlaveCreator
-    TblSlave(Parcel parcel, byte marker) {
-        // The marker value is ignored; it only gives this constructor a signature separate from
-        // the private one, so the creator can reach it.
-        this(parcel);
     }
 
     /**

@@ -11,7 +11,7 @@ final class TblSlaveCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel in) {
-        return new TblSlave(in, (byte) 0);
+        return new TblSlave(in);
     }
 
 
