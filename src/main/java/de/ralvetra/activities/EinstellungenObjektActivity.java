@@ -65,7 +65,7 @@ public class EinstellungenObjektActivity extends SherlockListActivity implements
 		// Ads are loaded only for variants S, T and TT.
 		if (aPtype.equals(CST.S) || aPtype.equals(CST.T)|| aPtype.equals(CST.TT))
 		{
-			AdManager.getInstance().loadAd(instance, adLayout);
+			AdManager.getInstance().showAd(instance, adLayout);
 		}
 
 		this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -236,7 +236,7 @@ public class EinstellungenObjektEditActivity extends SherlockActivity
 		adLayout = (FrameLayout) findViewById(R.id.adLayoutMain);
 		if (aPtype.equals(CST.S) || aPtype.equals(CST.T) || aPtype.equals(CST.TT))
 		{
-			AdManager.getInstance().loadAd(activity, adLayout);
+			AdManager.getInstance().showAd(activity, adLayout);
 		}
 
 		LinearLayout infoHauptelementSingular = (LinearLayout) findViewById(R.id.infoHauptelementSingular);

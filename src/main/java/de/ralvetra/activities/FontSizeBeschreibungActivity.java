@@ -151,7 +151,7 @@ public class FontSizeBeschreibungActivity extends SherlockActivity  implements V
 		      adLayout = (FrameLayout) findViewById(R.id.adLayoutMain);						// Layout für Werbebanner
 		      // Only these app variants show the ad banner.
 		      if (appType.equals(AppVariant.CST.S) || appType.equals(AppVariant.CST.T) || appType.equals(AppVariant.CST.TT)) {
-		    	  AdManager.getInstance().showBanner(this.activity, adLayout); // Werbebanner einblenden
+		    	  AdManager.getInstance().showAd(this.activity, adLayout); // Werbebanner einblenden
 		      }	
 		      
 			  getSupportActionBar().setDisplayHomeAsUpEnabled(true);			//Home Button in Actionbar

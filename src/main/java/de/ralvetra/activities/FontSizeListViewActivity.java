@@ -86,7 +86,7 @@ public class FontSizeListViewActivity extends SherlockActivity implements View.O
 			// AdView anzeigen
 			if (appVariant.equals(AppVariant.CST.S) || appVariant.equals(AppVariant.CST.T) || appVariant.equals(AppVariant.CST.TT)) {
 				// Für die kostenfreie Variante der App, AdBanner einblenden
-				AdManager.getInstance().showBanner(activity, adLayout);
+				AdManager.getInstance().showAd(activity, adLayout);
 			}
 			// Set Actionbar
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);

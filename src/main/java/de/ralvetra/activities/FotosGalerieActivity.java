@@ -290,7 +290,7 @@ public class FotosGalerieActivity extends SherlockActivity {
 
         // The banner is shown only for the S, T and TT variants.
         if( appVariantType.equals( CST.S ) || appVariantType.equals( CST.T ) || appVariantType.equals( CST.TT ) ) {
-            AdManager.getInstance().showBanner( activity, adLayout );
+            AdManager.getInstance().showAd( activity, adLayout );
         }
 
         // Slave and master come from the launching intent. The subtitle is set only when both are

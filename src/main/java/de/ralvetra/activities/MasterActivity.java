@@ -280,7 +280,7 @@ public class MasterActivity extends SherlockListActivity implements
 		adLayout = (FrameLayout) findViewById(R.id.adLayoutMain);
 		if (type.equals(CST.S) || type.equals(CST.T)
 				|| type.equals(CST.TT)) {
-			AdManager.getInstance().showBanner(activityContext, adLayout);
+			AdManager.getInstance().showAd(activityContext, adLayout);
 		}
 
 		// Custom Bezeichnung für Master abfragen

@@ -212,7 +212,7 @@ public class SearchActivity extends SherlockListActivity implements OnItemClickL
             // Ads are loaded only for variants S, T and TT.
             if (appVariantType.equals(AppVariant.CST.S) || appVariantType.equals(AppVariant.CST.T)
                     || appVariantType.equals(AppVariant.CST.TT)) {
-                AdManager.getInstance().loadAd(this.activity, adLayout);
+                AdManager.getInstance().showAd(this.activity, adLayout);
             }
 
             final String searchTitle = getResources().getString(R.string.sucheTitel);

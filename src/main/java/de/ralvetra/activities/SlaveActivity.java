@@ -297,7 +297,7 @@ public class SlaveActivity extends SherlockListActivity implements OnItemClickLi
         if (appVariantType.equals(AppVariant.CST.S) || appVariantType.equals(AppVariant.CST.T)
                 || appVariantType.equals(AppVariant.CST.TT)) {
 
-            AdManager.getInstance().loadAd(this.activity, adLayout);
+            AdManager.getInstance().showAd(this.activity, adLayout);
         }
 
         setTitle(TrialMessages.getInstance(this.activity).getSlaveName());

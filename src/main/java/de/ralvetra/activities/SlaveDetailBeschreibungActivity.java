@@ -156,7 +156,7 @@ public class SlaveDetailBeschreibungActivity extends SherlockActivity {
 				
 		// Werbung einblenden (abhaengig von der App-Variante)
 		if (currentAppVariantType.equals(AppVariant.CST.S) || currentAppVariantType.equals(AppVariant.CST.T) || currentAppVariantType.equals(AppVariant.CST.TT)) {
-			AdManager.getInstance().showBanner(activity, adLayout);			
+			AdManager.getInstance().showAd(activity, adLayout);			
 		}					
 		
 		// uebergebene Variablen (Tbl_Master und Tbl_Slave) auslesen

@@ -26,12 +26,4 @@ public final class AdManager {
 			container.addView(banner);
 		}
 	}
-
-	public void showBanner(final Activity activity, final ViewGroup container) {
-		showAd(activity, container);
-	}
-
-	public void loadAd(final Activity activity, final ViewGroup container) {
-		showAd(activity, container);
-	}
 }
