@@ -63,7 +63,7 @@ public class AppEinstellungenActivity extends
 				// activity read them from.
 				intent.putExtra("TBL_SLAVE", slave);
 				intent.putExtra("TBL_MASTER", master);
-				intent.putExtra(MenuNavigation.EXTRA_SOURCE, MenuNavigation.FROM_APP_EINSTELLUNGEN);
+				intent.putExtra(MenuNavigation.EXTRA_NAVIGATION, MenuNavigation.FROM_APP_EINSTELLUNGEN);
 			} else { // the settings screen or any other source
 				intent = new Intent(this, EinstellungenActivity.class);
 			}
@@ -88,7 +88,7 @@ public class AppEinstellungenActivity extends
 		// only the source extra.
 		slave = (TblSlave)getIntent().getParcelableExtra("TBL_SLAVE");
 		master = (TblMaster)getIntent().getParcelableExtra("TBL_MASTER");
-		sourceScreen = getIntent().getStringExtra(MenuNavigation.EXTRA_SOURCE);
+		sourceScreen = getIntent().getStringExtra(MenuNavigation.EXTRA_NAVIGATION);
 
 		// Ads are shown only for the S, T and TT variants.
 		if (appVariant.equals(AppVariant.CST.S) || appVariant.equals(AppVariant.CST.T) || appVariant.equals(AppVariant.CST.TT)) {

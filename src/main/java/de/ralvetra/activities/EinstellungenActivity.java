@@ -87,7 +87,7 @@ public class EinstellungenActivity extends
 		} else if (v == settingsButton) {
 			final Intent intent = new Intent(this, AppEinstellungenActivity.class);
 			// Marks this screen as the source, so the settings list's back press returns here.
-			intent.putExtra(MenuNavigation.EXTRA_SOURCE, MenuNavigation.FROM_EINSTELLUNGEN);
+			intent.putExtra(MenuNavigation.EXTRA_NAVIGATION, MenuNavigation.FROM_EINSTELLUNGEN);
 			startActivity(intent);
 			// Close current one
 			finish();

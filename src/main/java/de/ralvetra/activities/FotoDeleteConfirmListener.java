@@ -27,7 +27,7 @@ class FotoDeleteConfirmListener implements View.OnClickListener {
         item.activity.finish();
 
         Intent fotosGalerieIntent = new Intent(item.activity.activity, FotosGalerieActivity.class);
-        fotosGalerieIntent.putExtra(MenuNavigation.EXTRA_MENU, MenuNavigation.MENU_GALLERY);
+        fotosGalerieIntent.putExtra(MenuNavigation.EXTRA_NAVIGATION, MenuNavigation.MENU_GALLERY);
         fotosGalerieIntent.putExtra("TBL_SLAVE", item.activity.slaveItem);
         fotosGalerieIntent.putExtra("TBL_MASTER", item.activity.masterItem);
         item.activity.startActivity(fotosGalerieIntent);

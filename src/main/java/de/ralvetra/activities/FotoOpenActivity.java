@@ -56,7 +56,7 @@ public class FotoOpenActivity extends SherlockActivity {
 		// context.
 		foto.putExtra("TBL_SLAVE", slaveItem);
 		foto.putExtra("TBL_MASTER", masterItem);
-		foto.putExtra(MenuNavigation.NAVIGATION_EXTRA, navigationState);
+		foto.putExtra(MenuNavigation.EXTRA_NAVIGATION, navigationState);
 		startActivity(foto);
 		finish();
 	}
@@ -80,7 +80,7 @@ public class FotoOpenActivity extends SherlockActivity {
 		fotoItem = getIntent().getParcelableExtra("TBL_FOTO");
 		slaveItem = getIntent().getParcelableExtra("TBL_SLAVE");
 		masterItem = getIntent().getParcelableExtra("TBL_MASTER");
-		navigationState = getIntent().getStringExtra(MenuNavigation.NAVIGATION_EXTRA);
+		navigationState = getIntent().getStringExtra(MenuNavigation.EXTRA_NAVIGATION);
 		// Anzeige des Fotos
 		zoomView = (ImageViewTouch) findViewById(R.id.openFoto);
 		zoomView.a(new FotoGestureListener(this));

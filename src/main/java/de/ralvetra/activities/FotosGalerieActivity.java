@@ -162,7 +162,7 @@ public class FotosGalerieActivity extends SherlockActivity {
             intent.putExtra("TBL_FOTO", foto);
             intent.putExtra("TBL_SLAVE", slave);
             intent.putExtra("TBL_MASTER", master);
-            intent.putExtra(MenuNavigation.a, navigationSource);
+            intent.putExtra(MenuNavigation.EXTRA_NAVIGATION, navigationSource);
             this.startActivity(intent);
             this.finish();
         }
@@ -297,7 +297,7 @@ public class FotosGalerieActivity extends SherlockActivity {
         // present.
         slave = this.getIntent().getParcelableExtra( "TBL_SLAVE" );
         master = this.getIntent().getParcelableExtra( "TBL_MASTER" );
-        navigationSource = this.getIntent().getStringExtra(MenuNavigation.a);
+        navigationSource = this.getIntent().getStringExtra(MenuNavigation.EXTRA_NAVIGATION);
 
         gridView = (GridView) findViewById(R.id.fotoGridview);
         gridView.setColumnWidth(layoutHelper.screenHeightOverThree());
@@ -388,11 +388,11 @@ public class FotosGalerieActivity extends SherlockActivity {
             	}
                 break;
 
-            // Settings gets MenuNavigation.d as source along with slave and master, so it can
+            // Settings gets MenuNavigation.FROM_FOTOS_GALERIE as source along with slave and master, so it can
             // return here; this screen finishes.
             case 3: // Einstellungen...
                 Intent intent = new Intent(activity, AppEinstellungenActivity.class);
-                intent.putExtra(MenuNavigation.a, MenuNavigation.d);
+                intent.putExtra(MenuNavigation.EXTRA_NAVIGATION, MenuNavigation.FROM_FOTOS_GALERIE);
                 intent.putExtra("TBL_SLAVE", this.slave);
                 intent.putExtra("TBL_MASTER", this.master);
                 this.startActivity(intent);

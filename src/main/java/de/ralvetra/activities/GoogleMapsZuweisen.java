@@ -262,7 +262,7 @@ public class GoogleMapsZuweisen extends SherlockFragmentActivity implements View
 		saveCoordinates();
 
 		Intent gpsIntent = new Intent(this, GpsKoordinatenActivity.class);
-		gpsIntent.putExtra(MenuNavigation.EXTRA_KEY, MenuNavigation.EXTRA_MAPS);
+		gpsIntent.putExtra(MenuNavigation.EXTRA_NAVIGATION, MenuNavigation.NAVIGATION_DETAIL);
 		gpsIntent.putExtra("TBL_SLAVE", slave);
 		gpsIntent.putExtra("TBL_MASTER", master);
 		startActivity(gpsIntent);			

@@ -490,11 +490,11 @@ public class GpsKoordinatenActivity extends SherlockActivity{
 		{
 			Intent intent = null;
 	
-			if (navigationEnumValue.equals(MenuNavigation.TO_SLAVE))
+			if (navigationEnumValue.equals(MenuNavigation.NAVIGATION_SLAVE_LIST))
 			{
 				intent = new Intent(this, SlaveActivity.class);
 			}
-			else if (navigationEnumValue.equals(MenuNavigation.TO_SLAVE_DETAIL))
+			else if (navigationEnumValue.equals(MenuNavigation.NAVIGATION_DETAIL))
 			{
 				intent = new Intent(this, SlaveDetailActivity.class);
 			}
@@ -622,14 +622,14 @@ public class GpsKoordinatenActivity extends SherlockActivity{
 			if (aktuellerMaster == null)
 				debugLog.append("OnCreate:\n- aktuellerMaster=null\n\n");
 			
-			navigationEnumValue = getIntent().getStringExtra(MenuNavigation.NAVIGATION_KEY);
+			navigationEnumValue = getIntent().getStringExtra(MenuNavigation.EXTRA_NAVIGATION);
 			
 			if (navigationEnumValue == null)
 				debugLog.append("OnCreate:\n- navigationEnumValue=null\n\n");
 	        
 			// TO_SLAVE starts with no stored target, so befuelleFelder starts a GPS search. Any
 			// other value, or none, loads the target stored for the slave, which must then be present.
-			if (MenuNavigation.TO_SLAVE.equals(navigationEnumValue))
+			if (MenuNavigation.NAVIGATION_SLAVE_LIST.equals(navigationEnumValue))
 			{
 				gpsTargetTmp = null;
 				myTarget = null;

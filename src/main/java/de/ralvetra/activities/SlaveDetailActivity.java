@@ -56,15 +56,15 @@ public class SlaveDetailActivity extends SherlockActivity implements OnClickList
 			
 		if (v==descriptionButton) {
 			intent = new Intent(SlaveDetailActivity.this, SlaveDetailBeschreibungActivity.class);			
-			intent.putExtra(MenuNavigation.CALLER_KEY, MenuNavigation.CALLER_SLAVE_DETAIL);
+			intent.putExtra(MenuNavigation.EXTRA_NAVIGATION, MenuNavigation.NAVIGATION_DETAIL);
 		}
 		else if (v==photosButton) {
 			intent = new Intent(SlaveDetailActivity.this, FotosGalerieActivity.class);
-			intent.putExtra(MenuNavigation.CALLER_KEY, MenuNavigation.CALLER_SLAVE_DETAIL);
+			intent.putExtra(MenuNavigation.EXTRA_NAVIGATION, MenuNavigation.NAVIGATION_DETAIL);
 		}
 		else if (v==gpsButton) {
 			intent = new Intent(SlaveDetailActivity.this, GpsKoordinatenActivity.class);
-			intent.putExtra(MenuNavigation.CALLER_KEY, MenuNavigation.CALLER_SLAVE_DETAIL);
+			intent.putExtra(MenuNavigation.EXTRA_NAVIGATION, MenuNavigation.NAVIGATION_DETAIL);
 		}
 		
 		// wenn ein klick stattfand (=> intent ungleich 'null') => und an Folge-Screen navigieren		

@@ -101,7 +101,7 @@ public class SlaveDetailBeschreibungActivity extends SherlockActivity {
 			
 			Intent intent = null;
 			// uebergebene Variablen auf entsprechenden Intent uebergeben
-			if (callerAction.equals(MenuNavigation.CALLER_SLAVE))
+			if (callerAction.equals(MenuNavigation.NAVIGATION_SLAVE_LIST))
 				intent = new Intent(SlaveDetailBeschreibungActivity.this, SlaveActivity.class);
 			else
 				intent = new Intent(SlaveDetailBeschreibungActivity.this, SlaveDetailActivity.class);
@@ -163,7 +163,7 @@ public class SlaveDetailBeschreibungActivity extends SherlockActivity {
 		slave = getIntent().getParcelableExtra("TBL_SLAVE");
 		master = getIntent().getParcelableExtra("TBL_MASTER");
 		// uebergebene Action auslesen
-		callerAction = getIntent().getStringExtra(MenuNavigation.CALLER_KEY);
+		callerAction = getIntent().getStringExtra(MenuNavigation.EXTRA_NAVIGATION);
 		
 		int padding = ScreenLayouts.descriptionPadding();
 				

@@ -1,27 +1,22 @@
 package de.ralvetra.helper;
 
 /**
- * Intent-Extras für die Navigation zwischen den Screens. Die Screens schreiben und lesen den
- * Schlüssel unter verschiedenen Namen, daher tragen alle Schlüsselnamen denselben Text und die
- * Werte einer Gruppe denselben Wert.
+ * Intent-Extra für die Navigation zwischen den Screens: der Schlüssel und die Werte, die sagen,
+ * von wo ein Screen gerufen wurde und wohin er zurückführt.
  */
 public final class MenuNavigation {
 
 	// Schlüssel
-	public static final String a = "NAVIGATION";
-	public static final String EXTRA_SOURCE = a, EXTRA_NAVIGATION = a, NAVIGATION_KEY = a,
-			NAVIGATION_EXTRA = a, CALLER_KEY = a, EXTRA_MENU = a, EXTRA_KEY = a;
+	public static final String EXTRA_NAVIGATION = "NAVIGATION";
 
 	// zurück zur Slave-Liste
-	public static final String NAVIGATION_SLAVE_LIST = "SLAVE_LIST", TO_SLAVE = NAVIGATION_SLAVE_LIST,
-			CALLER_SLAVE = NAVIGATION_SLAVE_LIST;
+	public static final String NAVIGATION_SLAVE_LIST = "SLAVE_LIST";
 
 	// zurück zum Slave-Detail; von der Karte zurück zeigt der GPS-Screen das gespeicherte Ziel
-	public static final String NAVIGATION_DETAIL = "SLAVE_DETAIL", CALLER_SLAVE_DETAIL = NAVIGATION_DETAIL,
-			TO_SLAVE_DETAIL = NAVIGATION_DETAIL, EXTRA_MAPS = NAVIGATION_DETAIL;
+	public static final String NAVIGATION_DETAIL = "SLAVE_DETAIL";
 
 	// Herkunft der App-Einstellungen
-	public static final String d = "FOTOS_GALERIE", FROM_FOTOS_GALERIE = d;
+	public static final String FROM_FOTOS_GALERIE = "FOTOS_GALERIE";
 	public static final String FROM_EINSTELLUNGEN = "EINSTELLUNGEN";
 	public static final String FROM_APP_EINSTELLUNGEN = "APP_EINSTELLUNGEN";
 

@@ -109,7 +109,7 @@ public class EinstellungenActivityTest {
 		assertEquals(EinstellungenObjektActivity.class.getName(), press(hub(), R.id.btObjektverwaltung).getComponent().getClassName());
 		Intent settings = press(hub(), R.id.btEinstellungen);
 		assertEquals(AppEinstellungenActivity.class.getName(), settings.getComponent().getClassName());
-		assertEquals(MenuNavigation.FROM_EINSTELLUNGEN, settings.getStringExtra(MenuNavigation.EXTRA_SOURCE));
+		assertEquals(MenuNavigation.FROM_EINSTELLUNGEN, settings.getStringExtra(MenuNavigation.EXTRA_NAVIGATION));
 
 		EinstellungenActivity hub = hub();
 		hub.onBackPressed();
@@ -291,7 +291,7 @@ public class EinstellungenActivityTest {
 	/** Job 47: opened with any other source, Back goes to the settings overview. */
 	@Test
 	public void appSettingsBackFromOtherSource() {
-		Intent open = new Intent(main, AppEinstellungenActivity.class).putExtra(MenuNavigation.EXTRA_SOURCE, MenuNavigation.FROM_APP_EINSTELLUNGEN);
+		Intent open = new Intent(main, AppEinstellungenActivity.class).putExtra(MenuNavigation.EXTRA_NAVIGATION, MenuNavigation.FROM_APP_EINSTELLUNGEN);
 		AppEinstellungenActivity settings = Robolectric.buildActivity(AppEinstellungenActivity.class, open).setup().get();
 		settings.onBackPressed();
 		assertEquals(EinstellungenActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());

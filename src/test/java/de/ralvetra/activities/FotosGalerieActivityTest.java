@@ -238,7 +238,7 @@ public class FotosGalerieActivityTest {
 		assertEquals(foto.getId(), ((TblFoto) viewer.getParcelableExtra("TBL_FOTO")).getId());
 		assertEquals(slave.getRowId(), ((TblSlave) viewer.getParcelableExtra("TBL_SLAVE")).getRowId());
 		assertEquals(master.getId(), ((TblMaster) viewer.getParcelableExtra("TBL_MASTER")).getId());
-		assertEquals(MenuNavigation.CALLER_SLAVE_DETAIL, viewer.getStringExtra(MenuNavigation.a));
+		assertEquals(MenuNavigation.NAVIGATION_DETAIL, viewer.getStringExtra(MenuNavigation.EXTRA_NAVIGATION));
 		assertTrue(gallery.isFinishing());
 	}
 
@@ -302,7 +302,7 @@ public class FotosGalerieActivityTest {
 
 		Intent toSettings = shadowOf(gallery).getNextStartedActivity();
 		assertEquals(AppEinstellungenActivity.class.getName(), toSettings.getComponent().getClassName());
-		assertEquals(MenuNavigation.FROM_FOTOS_GALERIE, toSettings.getStringExtra(MenuNavigation.EXTRA_SOURCE));
+		assertEquals(MenuNavigation.FROM_FOTOS_GALERIE, toSettings.getStringExtra(MenuNavigation.EXTRA_NAVIGATION));
 		assertTrue(gallery.isFinishing());
 		AppEinstellungenActivity settings = Robolectric.buildActivity(AppEinstellungenActivity.class, toSettings).setup().get();
 		settings.onBackPressed();

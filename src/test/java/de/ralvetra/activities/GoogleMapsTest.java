@@ -194,7 +194,7 @@ public class GoogleMapsTest {
 		assertEquals(1, GpsKoordinatenActivityTest.targetRows(main, slave));
 		Intent back = shadowOf(maps).getNextStartedActivity();
 		assertEquals(GpsKoordinatenActivity.class.getName(), back.getComponent().getClassName());
-		assertEquals(MenuNavigation.EXTRA_MAPS, back.getStringExtra(MenuNavigation.EXTRA_KEY));
+		assertEquals(MenuNavigation.NAVIGATION_DETAIL, back.getStringExtra(MenuNavigation.EXTRA_NAVIGATION));
 		GpsKoordinatenActivity gps = Robolectric.buildActivity(GpsKoordinatenActivity.class, back).setup().get();
 		assertEquals("N 48.25\u00b0", ((TextView) gps.findViewById(R.id.lbBreitengradeDezimalgradValue)).getText().toString());
 	}

@@ -271,7 +271,7 @@ public class GpsKoordinatenActivityTest {
 
 		storeTarget(50.0, 8.0);
 		Intent intent = hubIntent();
-		intent.removeExtra(MenuNavigation.NAVIGATION_KEY);
+		intent.removeExtra(MenuNavigation.EXTRA_NAVIGATION);
 		assertEquals("N 50.0\u00b0", text(open(intent), R.id.lbBreitengradeDezimalgradValue));
 	}
 

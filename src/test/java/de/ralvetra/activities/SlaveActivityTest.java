@@ -318,7 +318,7 @@ public class SlaveActivityTest {
 		command(slaves, 0, 3);
 		Intent gps = shadowOf(slaves).getNextStartedActivity();
 		assertEquals(GpsKoordinatenActivity.class.getName(), gps.getComponent().getClassName());
-		assertEquals(MenuNavigation.TO_SLAVE, gps.getStringExtra(MenuNavigation.NAVIGATION_KEY));
+		assertEquals(MenuNavigation.NAVIGATION_SLAVE_LIST, gps.getStringExtra(MenuNavigation.EXTRA_NAVIGATION));
 		assertEquals("Bad", ((TblSlave) gps.getParcelableExtra("TBL_SLAVE")).getSlaveName());
 		assertEquals("Haus", ((TblMaster) gps.getParcelableExtra("TBL_MASTER")).getMaster());
 		assertTrue(slaves.isFinishing());

@@ -80,7 +80,7 @@ public class SlaveDetailActivityTest {
 			hub.findViewById(buttons[i]).performClick();
 			Intent next = shadowOf(hub).getNextStartedActivity();
 			assertEquals(screens[i].getName(), next.getComponent().getClassName());
-			assertEquals(MenuNavigation.CALLER_SLAVE_DETAIL, next.getStringExtra(MenuNavigation.CALLER_KEY));
+			assertEquals(MenuNavigation.NAVIGATION_DETAIL, next.getStringExtra(MenuNavigation.EXTRA_NAVIGATION));
 			assertEquals("Bad", ((TblSlave) next.getParcelableExtra("TBL_SLAVE")).getSlaveName());
 			assertEquals("Haus", ((TblMaster) next.getParcelableExtra("TBL_MASTER")).getMaster());
 		}
