@@ -400,12 +400,6 @@ public final class SettingsManager {
 		
 	}
 
-	public final void saveDroidspiritCameraSettingsCopy(
-			final TblSettings droidspiritCameraSettings, final Activity activity) {
-		settingsService.update(droidspiritCameraSettings, activity);
-		this.droidspiritCameraSettings = droidspiritCameraSettings;
-	}
-
 	public final TblSettings getCameraTippSettings(final Activity activity) {
 		if (cameraTippSettings == null) {
 			this.loadCameraTippSettings(activity);
