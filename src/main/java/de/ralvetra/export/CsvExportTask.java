@@ -286,7 +286,7 @@ final class CsvExportTask extends AsyncTask
 	@Override
 	protected void onPostExecute (Object result)
 	{
-		super.onPostExecute((Void) result);
+		super.onPostExecute(result);
 		// A failed CSV write shows the error dialog instead of the success toast and the mail; copy
 		// errors are only printed.
 		exporter.progressDialog.dismiss();

@@ -262,7 +262,7 @@ public final class ExportFileReader
 														{
 															Map.Entry mapEntry = (Map.Entry) iterator2.next();
 
-															if (((String) mapEntry.getKey()).equals(fotoId))
+															if (mapEntry.getKey().equals(fotoId))
 															{
 																zustand1 = false;
 																fotoIdNew = (Long) mapEntry.getValue();

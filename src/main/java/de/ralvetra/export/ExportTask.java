@@ -247,8 +247,7 @@ final class ExportTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        // doInBackground always returns null, so the cast to Void cannot fail.
-        super.onPostExecute((Void) result);
+        super.onPostExecute(result);
 
         // progressDialog was set in onPreExecute of this same task.
         exportManager.progressDialog.dismiss();

@@ -95,7 +95,7 @@ final class PdfExportTask
 	@Override
 	protected final void onPostExecute(Object result)
 	{
-		super.onPostExecute((Void) result);
+		super.onPostExecute(result);
 		exporter.progressDialog.dismiss();
 		if (error != null)
 		{
