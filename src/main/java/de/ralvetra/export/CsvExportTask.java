@@ -342,8 +342,7 @@ final class CsvExportTask extends AsyncTask
 			
 			for (File file : files)
 			{
-				Uri uri = Uri.fromFile(file);
-				uris.add(uri);
+				uris.add(Uri.fromFile(file));
 			}
 			
 			intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);

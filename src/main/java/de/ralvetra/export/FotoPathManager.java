@@ -123,13 +123,11 @@ public final class FotoPathManager {
 	// only the custom folder is replaced; master and slave parts are kept from the old path
 	public final String buildPath(String oldPath, String customFolder, String masterFolder, String slave){
 		List<String> dirs = buildDirParts(oldPath);
-		FotoPathManager fotoPathManager = FotoPathManager.getInstance();
-		List<String> fileNameParts = fotoPathManager.buildFileNameParts(dirs.get(dirs.size()-1));
+		List<String> fileNameParts = buildFileNameParts(dirs.get(dirs.size()-1));
 		dirs.remove(dirs.size()-1);
-		String folder = fotoPathManager.buildDirPath(dirs, customFolder, null);
-		String fileName = fotoPathManager.buildFileName(fileNameParts, customFolder, null, null);
-		String newPath = folder + fileName;
-		return newPath;
+		String folder = buildDirPath(dirs, customFolder, null);
+		String fileName = buildFileName(fileNameParts, customFolder, null, null);
+		return folder + fileName;
 	}
 
 }

@@ -68,9 +68,7 @@ public final class PdfExporter
 		this.sendEmail = sendEmail;
 		this.includePhotos = includePhotos;
 		ExternalStorage storage = AppHelper.getExternalStorage();
-		boolean isSDPresent = storage.mediaWritable;
-		boolean isSDPresent2 = storage.mediaReadable;
-		if (isSDPresent && isSDPresent2)
+		if (storage.mediaWritable && storage.mediaReadable)
 		{
 			String PDFHeader = "";
 			if (activity.getPackageName().equals(PackageNames.gpsTrackerPackage))

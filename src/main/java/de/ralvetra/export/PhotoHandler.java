@@ -9,7 +9,6 @@ import android.media.ExifInterface;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.View;
 import android.widget.Toast;
 
 import de.ralvetra.helper.AppHelper;
@@ -121,8 +120,6 @@ public final class PhotoHandler implements ErrorListener
 	{
 		if (this.errorMessage != null && this.error != null)
 		{
-			Exception exError = this.error;
-			String message = this.errorMessage;
 			MyStandardAlertDialog dialog = new MyStandardAlertDialog(
 					activity, R.style.MyStandardAlertDialog,
 					activity.getResources().getString(R.string.dialogTitleHinweis),
@@ -130,12 +127,10 @@ public final class PhotoHandler implements ErrorListener
 					2);
 			
 			// Fehlerreport-Schaltflaechen-Listener
-			View.OnClickListener erl = new ErrorMailListener(this, activity, message, exError, dialog);
-			dialog.addErrorReportButton().setOnClickListener(erl);
+			dialog.addErrorReportButton().setOnClickListener(new ErrorMailListener(this, activity, this.errorMessage, this.error, dialog));
 			
 			// Abbrechen-Schaltflaechen-Listener
-			View.OnClickListener cl = new CancelListener(this, dialog);
-			dialog.addCloseButton().setOnClickListener(cl);
+			dialog.addCloseButton().setOnClickListener(new CancelListener(this, dialog));
 			
 			dialog.show();
 		}
