@@ -10,20 +10,20 @@ import de.ralvetra.dialoge.MyStandardAlertDialog;
 final class CancelListener implements View.OnClickListener
 {
 	private final MyStandardAlertDialog dialog;
-	private PhotoHandler ph;
+	private PhotoHandler photoHandler;
 	
 	CancelListener (
-			final PhotoHandler ph,
+			final PhotoHandler photoHandler,
 			final MyStandardAlertDialog dialog)
 	{
-		this.ph = ph;
+		this.photoHandler = photoHandler;
 		this.dialog = dialog;
 	}
 
 	@Override
 	public void onClick (View v)
 	{
-		this.ph.resetPending(false);
+		this.photoHandler.resetPending(false);
 		dialog.cancel();
 	}
 }

@@ -24,16 +24,16 @@ final class ErrorMailListener implements View.OnClickListener
 	private final Exception error;
 	private final String message;
 	private final Activity activity;
-	private PhotoHandler ph;
+	private PhotoHandler photoHandler;
 	
 	ErrorMailListener (
-			final PhotoHandler ph,
+			final PhotoHandler photoHandler,
 			final Activity activity,
 			final String message,
 			final Exception error,
 			final MyStandardAlertDialog dialog)
 	{
-		this.ph = ph;
+		this.photoHandler = photoHandler;
 		this.activity = activity;
 		this.message = message;
 		this.error = error;
@@ -45,7 +45,7 @@ final class ErrorMailListener implements View.OnClickListener
 	{
 		StringBuilder sb = new StringBuilder();
 		
-		String errorDate = "Nutzernachricht: \n\n\n";
+		String userMessage = "Nutzernachricht: \n\n\n";
 		// Modell
 		String model = "Modell: " + Build.MODEL + "\n";
 		// Android-Entwicklerversion
@@ -53,7 +53,7 @@ final class ErrorMailListener implements View.OnClickListener
 		// Android-Version
 		String androidVersion = "Android Version: " + Build.VERSION.RELEASE + " " + codeName;
 		// Android-API-Level
-		String androiApiLevel = "Android Api Level: " + Build.VERSION.SDK + "\n";
+		String androidApiLevel = "Android Api Level: " + Build.VERSION.SDK + "\n";
 		// App-Version
 		Resources res = activity.getResources();
 		String appVersion = res.getString(R.string.appVersion);
@@ -98,10 +98,10 @@ final class ErrorMailListener implements View.OnClickListener
 		// Stacktrace
 		String stackTrace = "\n\n\nStacktrace:\n\n";
 		
-		sb.append(errorDate);
+		sb.append(userMessage);
 		sb.append(model);
 		sb.append(androidVersion);
-		sb.append(androiApiLevel);
+		sb.append(androidApiLevel);
 		sb.append(appVersionFinal);
 		sb.append(msg);
 		
@@ -135,18 +135,18 @@ final class ErrorMailListener implements View.OnClickListener
 			email = "support@helpdesk-intl.example";
 		}
 		
-		Intent IntentEmail = new Intent(Intent.ACTION_SEND);
-		IntentEmail.putExtra(Intent.EXTRA_EMAIL, new String[] { email });
-		IntentEmail.putExtra(Intent.EXTRA_SUBJECT,
+		Intent emailIntent = new Intent(Intent.ACTION_SEND);
+		emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { email });
+		emailIntent.putExtra(Intent.EXTRA_SUBJECT,
 				activity.getResources().getString(R.string.infoSupportKey) + " "
 						+ activity.getResources().getString(R.string.app_name));
-		IntentEmail.putExtra(Intent.EXTRA_TEXT, sb.toString());
-		IntentEmail.setType("plain/text");
-		activity.startActivity(Intent.createChooser(IntentEmail,
+		emailIntent.putExtra(Intent.EXTRA_TEXT, sb.toString());
+		emailIntent.setType("plain/text");
+		activity.startActivity(Intent.createChooser(emailIntent,
 				activity.getResources().getString(R.string.mailWirdGesendet)));
 		
 		// Clears pending and closes the dialog, the same as the close button.
-		this.ph.resetPending(false);
+		this.photoHandler.resetPending(false);
 		dialog.cancel();
 	}
 }

@@ -211,40 +211,40 @@ public final class ExportFileReader
 
 											java.util.Scanner scanner = new java.util.Scanner(file.getAbsolutePath());
 											scanner.useDelimiter("/mnt/sdcard/");
-											List<String> result = new ArrayList();
+											List<String> pathParts = new ArrayList();
 											while (scanner.hasNext())
 											{
 												String next = scanner.next();
-												result.add(next);
+												pathParts.add(next);
 											}
 
-											if (result.size() > 0)
+											if (pathParts.size() > 0)
 											{
 
-												java.util.Scanner scanner3 = new java.util.Scanner(result.get(result.size() - 1));
-												scanner3.useDelimiter("/");
-												List<String> result3 = new ArrayList();
+												java.util.Scanner dirScanner = new java.util.Scanner(pathParts.get(pathParts.size() - 1));
+												dirScanner.useDelimiter("/");
+												List<String> dirParts = new ArrayList();
 
-												while (scanner3.hasNext())
+												while (dirScanner.hasNext())
 												{
-													String next = scanner3.next();
-													result3.add(next);
+													String next = dirScanner.next();
+													dirParts.add(next);
 												}
 
-												String fullFileName = result3.get(result3.size() - 1);
+												String fullFileName = dirParts.get(dirParts.size() - 1);
 
-												java.util.Scanner scanner2 = new java.util.Scanner(fullFileName);
-												scanner2.useDelimiter("#");
-												List<String> result2 = new ArrayList();
+												java.util.Scanner nameScanner = new java.util.Scanner(fullFileName);
+												nameScanner.useDelimiter("#");
+												List<String> nameParts = new ArrayList();
 
-												while (scanner2.hasNext())
+												while (nameScanner.hasNext())
 												{
-													String next = scanner2.next();
-													result2.add(next);
+													String next = nameScanner.next();
+													nameParts.add(next);
 												}
 
 												// Foto-Id ist der vorletzte durch '#' getrennte Teil des Dateinamens
-												String fotoId = result2.get(result2.size() - 2);
+												String fotoId = nameParts.get(nameParts.size() - 2);
 
 												// Vergleiche auf Gleichheit
 												if (fotoId.equals(voExportFoto.getId().toString()))
@@ -255,7 +255,7 @@ public final class ExportFileReader
 
 													Set fotoIdsImportEntrySet = fotoIdsImport.entrySet();
 													Long fotoIdNew = null;
-													boolean zustand1 = true;
+													boolean isNewFoto = true;
 													if (!fotoIdsImportEntrySet.isEmpty())
 													{
 														for (Iterator iterator2 = fotoIdsImportEntrySet.iterator(); iterator2.hasNext();)
@@ -264,14 +264,14 @@ public final class ExportFileReader
 
 															if (mapEntry.getKey().equals(fotoId))
 															{
-																zustand1 = false;
+																isNewFoto = false;
 																fotoIdNew = (Long) mapEntry.getValue();
 																break;
 															}
 														}
 													}
 
-													if (zustand1)
+													if (isNewFoto)
 													{
 														originalFoto = fotoService.insert(originalFoto, activity);
 
@@ -291,20 +291,20 @@ public final class ExportFileReader
 
 													// Baue Zielverzeichnis
 													// zusammen
-													File file2 = new File(StorageHelper.getInstance().getStorageDir(activity).getAbsolutePath() + "/" + customNew + "/" + masterNew + "/");
+													File targetDir = new File(StorageHelper.getInstance().getStorageDir(activity).getAbsolutePath() + "/" + customNew + "/" + masterNew + "/");
 													// Erzeuge den Neuen Namen
 													String fileName = customNew + "#" + masterNew + "#" + slaveNew + "#" + fotoIdNew + "#" + dateFormat.format(new Date()) + ".jpg";
 
-													if (!file2.exists())
+													if (!targetDir.exists())
 													{
-														file2.mkdirs();
+														targetDir.mkdirs();
 													}
 
-													File file3 = new File(file2, fileName);
-													file.renameTo(file3);
+													File targetFile = new File(targetDir, fileName);
+													file.renameTo(targetFile);
 
 													// Schreibe neuen Foto-Pfad
-													originalFoto.setPath(file3.getAbsolutePath());
+													originalFoto.setPath(targetFile.getAbsolutePath());
 													fotoService.update(originalFoto, activity);
 												}
 											}

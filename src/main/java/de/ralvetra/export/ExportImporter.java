@@ -111,8 +111,8 @@ public final class ExportImporter {
 						tblMaster.setId(null);
 						tblMaster.setTblCustomId(tblCustomId);
 						
-						TblMaster tblMaster2 = masterService.insert(tblMaster, activity);
-						Long masterId = tblMaster2.getId();
+						TblMaster dbMaster = masterService.insert(tblMaster, activity);
+						Long masterId = dbMaster.getId();
 						
 						for(VOExportSlaveV2 slave : (List<VOExportSlaveV2>) master.getAlSlave()){
 							TblSlave tblSlave = new TblSlave();
@@ -125,8 +125,8 @@ public final class ExportImporter {
 							tblSlave.setRowId(null);
 							tblSlave.setMasterId(masterId);
 							
-							TblSlave tblSlave2 = slaveService.insert(tblSlave, activity);
-							Long slaveId = tblSlave2.getRowId();
+							TblSlave dbSlave = slaveService.insert(tblSlave, activity);
+							Long slaveId = dbSlave.getRowId();
 														
 							if(slave.getGpsTarget() != null){
 								VOExportGPSTargetV2 voGPSTarget = slave.getGpsTarget();
@@ -169,26 +169,26 @@ public final class ExportImporter {
 								for(File photo : alFotos){
 									Scanner scanner = new Scanner (photo.getAbsolutePath());
 									scanner.useDelimiter("/mnt/sdcard/");
-									List<String> array = new ArrayList<String>();
+									List<String> pathParts = new ArrayList<String>();
 									while(scanner.hasNext()) {
-									  array.add(scanner.next());
+									  pathParts.add(scanner.next());
 									}
-									if(array.size() > 0){
-										Scanner scanner2 = new Scanner (array.get(array.size()-1));
-										scanner2.useDelimiter("/");
-										List<String> array2 = new ArrayList<String>();
-										while(scanner2.hasNext()) {
-										  array2.add(scanner2.next());
+									if(pathParts.size() > 0){
+										Scanner dirScanner = new Scanner (pathParts.get(pathParts.size()-1));
+										dirScanner.useDelimiter("/");
+										List<String> dirParts = new ArrayList<String>();
+										while(dirScanner.hasNext()) {
+										  dirParts.add(dirScanner.next());
 										}
-										String potentialName = array2.get(array2.size()-1);
-										Scanner scanner3 = new Scanner (potentialName);
-										scanner3.useDelimiter("#");
-										List<String> array3 = new ArrayList<String>();
-										while(scanner3.hasNext()) {
-										  array3.add(scanner3.next());
+										String potentialName = dirParts.get(dirParts.size()-1);
+										Scanner nameScanner = new Scanner (potentialName);
+										nameScanner.useDelimiter("#");
+										List<String> nameParts = new ArrayList<String>();
+										while(nameScanner.hasNext()) {
+										  nameParts.add(nameScanner.next());
 										}
 										// the part before the date in the file name is the exported foto id
-										potentialName = array3.get(array3.size()-2);
+										potentialName = nameParts.get(nameParts.size()-2);
 										
 										if(potentialName.equals(foto.getId().toString())){
 										
@@ -210,8 +210,8 @@ public final class ExportImporter {
 											}
 											
 											Long fotoId = tblFoto.getId();
-											String slaveName = tblSlave2.getSlaveName();
-											String masterFolderName = tblMaster2.getMaster();
+											String slaveName = dbSlave.getSlaveName();
+											String masterFolderName = dbMaster.getMaster();
 											String customFolderName = dbCustom.getNameMasterPlural();
 											
 											File folder = new File(StorageHelper.getInstance().getStorageDir(activity).getAbsolutePath()+"/"+customFolderName+"/"+masterFolderName+"/");

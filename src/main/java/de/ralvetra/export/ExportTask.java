@@ -76,9 +76,9 @@ final class ExportTask extends AsyncTask {
         // ExportV2 = alle Datenvektoren
         List exportV2 = new ArrayList();
 
-        // z only grows for a custom not seen before, so ids run densely from 1. With customs A, B,
+        // customCount only grows for a custom not seen before, so ids run densely from 1. With customs A, B,
         // A the entries get ids 1, 2 and again 1.
-        int z = 0; // Fortlaufende Id für jedes neu vorkommende Custom
+        int customCount = 0; // Fortlaufende Id für jedes neu vorkommende Custom
 
         // Alle übergebenen Projekte, projekte sind Master
         for (TblMaster report : (Set<TblMaster>) exportManager.masters) {
@@ -127,8 +127,8 @@ final class ExportTask extends AsyncTask {
                 }
             }
             if (!existsFull) {
-                z++;
-                masterV2.setId(z); //...ansonsten inkrement
+                customCount++;
+                masterV2.setId(customCount); //...ansonsten inkrement
             } else {
                 exportV2.remove(alreadyExistingMasterV2);
             }

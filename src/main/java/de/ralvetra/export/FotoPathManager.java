@@ -62,59 +62,59 @@ public final class FotoPathManager {
 	}
 	
 	private static List<String> buildFileNameParts(String path){
-		Scanner scanner3 = new Scanner (path);
-		scanner3.useDelimiter("#");
-		List<String> array3 = new ArrayList<String>();
-		while(scanner3.hasNext()) {
-		  array3.add(scanner3.next());
+		Scanner scanner = new Scanner (path);
+		scanner.useDelimiter("#");
+		List<String> parts = new ArrayList<String>();
+		while(scanner.hasNext()) {
+		  parts.add(scanner.next());
 		}
-		return array3;
+		return parts;
 	}
 	
 	private static List<String> buildDirParts(String path){
 		Scanner scanner = new Scanner (path);
 		scanner.useDelimiter("/");
-		List<String> array1 = new ArrayList<String>();
+		List<String> parts = new ArrayList<String>();
 		while(scanner.hasNext()) {
-		  array1.add(scanner.next());
+		  parts.add(scanner.next());
 		}
-		return array1;
+		return parts;
 	}
 	
 	public final String moveFoto(Activity activity, TblFoto foto, String customFolder, String masterFolder, String slave){
-		List<String> old1 = buildDirParts(foto.getPath());
-		List<String> old2 = buildDirParts(foto.getPreviewPath());
-		List<String> parts1 = buildFileNameParts(old1.get(old1.size()-1));
-		List<String> parts2 = buildFileNameParts(old2.get(old2.size()-1));
-		old1.remove(old1.size()-1);
-		old2.remove(old2.size()-1);
+		List<String> fotoDirs = buildDirParts(foto.getPath());
+		List<String> previewDirs = buildDirParts(foto.getPreviewPath());
+		List<String> fotoNameParts = buildFileNameParts(fotoDirs.get(fotoDirs.size()-1));
+		List<String> previewNameParts = buildFileNameParts(previewDirs.get(previewDirs.size()-1));
+		fotoDirs.remove(fotoDirs.size()-1);
+		previewDirs.remove(previewDirs.size()-1);
 		
 		String oldPath = new String();
-		List<String> oldPathTemp = new ArrayList<String>(old1);
+		List<String> oldPathTemp = new ArrayList<String>(fotoDirs);
 		if(customFolder != null)
 			oldPathTemp.remove(oldPathTemp.size()-1);
 		for(String old : oldPathTemp)
 			oldPath = oldPath + old + "/";
 		
-		String folder = buildDirPath(old1, customFolder, masterFolder);
-		String fileName1 = buildFileName(parts1, customFolder, masterFolder, slave);
-		String fileName2 = buildFileName(parts2, customFolder, masterFolder, slave);
-		String newPath1 = folder + fileName1;
-		String newPath2 = folder + fileName2;
+		String folder = buildDirPath(fotoDirs, customFolder, masterFolder);
+		String fotoName = buildFileName(fotoNameParts, customFolder, masterFolder, slave);
+		String previewName = buildFileName(previewNameParts, customFolder, masterFolder, slave);
+		String newFotoPath = folder + fotoName;
+		String newPreviewPath = folder + previewName;
 		
 		File dir = new File(folder);
 		if(!dir.exists())
 			dir.mkdirs();
-		File file1 = new File(foto.getPath());
-		File newFile1 = new File(newPath1);
-		if(file1.exists() && !file1.renameTo(newFile1))
-			newPath1 = foto.getPath();
-		File file2 = new File(foto.getPreviewPath());
-		File newFile2 = new File(newPath2);
-		if(file2.exists() && !file2.renameTo(newFile2))
-			newPath2 = foto.getPreviewPath();
-		foto.setPath(newPath1);
-		foto.setPreviewPath(newPath2);
+		File fotoFile = new File(foto.getPath());
+		File newFotoFile = new File(newFotoPath);
+		if(fotoFile.exists() && !fotoFile.renameTo(newFotoFile))
+			newFotoPath = foto.getPath();
+		File previewFile = new File(foto.getPreviewPath());
+		File newPreviewFile = new File(newPreviewPath);
+		if(previewFile.exists() && !previewFile.renameTo(newPreviewFile))
+			newPreviewPath = foto.getPreviewPath();
+		foto.setPath(newFotoPath);
+		foto.setPreviewPath(newPreviewPath);
 		fotoService.update(foto, activity);
 		
 		return oldPath;

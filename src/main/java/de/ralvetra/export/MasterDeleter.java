@@ -38,9 +38,9 @@ public final class MasterDeleter {
 			
 			for(TblFoto foto : alFoto){
 				File file = new File(foto.getPath());
-				File file2 = new File(foto.getPreviewPath());
+				File previewFile = new File(foto.getPreviewPath());
 				file.delete();
-				file2.delete();
+				previewFile.delete();
 				fotoService.deleteRow("TBL_FOTO", foto.getId(), activity);
 			}
 		}

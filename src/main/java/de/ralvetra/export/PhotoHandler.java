@@ -263,11 +263,11 @@ public final class PhotoHandler implements ErrorListener
 		{
 			this.master = master;
 			this.slave = slave;
-			boolean charset1 = AppHelper.containsForbiddenChar(this.master.getMaster());
-			boolean charset2 = AppHelper.containsForbiddenChar(this.slave.getSlaveName());
+			boolean masterNameInvalid = AppHelper.containsForbiddenChar(this.master.getMaster());
+			boolean slaveNameInvalid = AppHelper.containsForbiddenChar(this.slave.getSlaveName());
 			// Continues only when AppHelper.containsForbiddenChar is false for both names. Otherwise it shows a toast naming
 			// both contacts and creates nothing.
-			if (!charset1 && !charset2)
+			if (!masterNameInvalid && !slaveNameInvalid)
 			{
 				currentFoto = new TblFoto();
 				currentFoto.setTblMasterId(this.master.getId());
@@ -300,10 +300,10 @@ public final class PhotoHandler implements ErrorListener
 				// and the row stays.
 				if (settings.getValue().equals("1"))
 				{
-					Intent photoActiviy = new Intent(activity, DroidspiritCameraUI.class);
-					photoActiviy.putExtra(CameraIntentKeys.KEY_SERVICE_ID, 0);
-					photoActiviy.putExtra(CameraIntentKeys.KEY_STANDALONE, false);
-					activity.startActivityForResult(photoActiviy, 666);
+					Intent cameraIntent = new Intent(activity, DroidspiritCameraUI.class);
+					cameraIntent.putExtra(CameraIntentKeys.KEY_SERVICE_ID, 0);
+					cameraIntent.putExtra(CameraIntentKeys.KEY_STANDALONE, false);
+					activity.startActivityForResult(cameraIntent, 666);
 				}
 				
 				else if (settings.getValue().equals("0"))
