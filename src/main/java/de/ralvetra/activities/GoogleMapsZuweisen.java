@@ -328,7 +328,7 @@ public class GoogleMapsZuweisen extends SherlockFragmentActivity implements View
 		
 		map.a(this);
 		
-		map.a(new MapLongClickListener(this));
+		map.setOnMapLongClickListener(new MapLongClickListener(this));
 		
 		if (savedPoint != null) {
 

@@ -10,7 +10,7 @@ import java.util.Date;
  * Listener zum Erzeugen neuer Punkte
  * 
  */
-final class MapLongClickListener implements com.google.android.gms.maps.f {
+final class MapLongClickListener implements com.google.android.gms.maps.GoogleMap.OnMapLongClickListener {
 
 	/**
 	 * Referenz auf GoogleMapsZuweisen
@@ -30,7 +30,7 @@ final class MapLongClickListener implements com.google.android.gms.maps.f {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final void a(LatLng point) {
+	public final void onMapLongClick(LatLng point) {
 		this.mapsActivity.map.b();
 		this.mapsActivity.currentPoint = new GpsTargetData();
 		this.mapsActivity.currentPoint.setMasterId(this.mapsActivity.master.getId());

@@ -19,10 +19,14 @@ public final class GoogleMap {
 		void onFinish();
 	}
 
+	public interface OnMapLongClickListener {
+		void onMapLongClick(LatLng point);
+	}
+
 	private final List<h> markers = new ArrayList<h>();
 	private final List<CameraUpdate> cameraUpdates = new ArrayList<CameraUpdate>();
 	private int mapType = MAP_TYPE_NORMAL;
-	private f longClickListener;
+	private OnMapLongClickListener longClickListener;
 	private g markerDragListener;
 
 	public h addMarker(MarkerOptions options) {
@@ -62,7 +66,7 @@ public final class GoogleMap {
 		b();
 	}
 
-	public void a(f listener) {
+	public void setOnMapLongClickListener(OnMapLongClickListener listener) {
 		longClickListener = listener;
 	}
 
@@ -85,7 +89,7 @@ public final class GoogleMap {
 	/** A long press on the map at point. */
 	public void simulateLongClick(LatLng point) {
 		if (longClickListener != null)
-			longClickListener.a(point);
+			longClickListener.onMapLongClick(point);
 	}
 
 	/** The user drags marker to point and lets go. */
