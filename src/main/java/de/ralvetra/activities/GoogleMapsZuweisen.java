@@ -243,9 +243,9 @@ public class GoogleMapsZuweisen extends SherlockFragmentActivity implements View
 	}
 	
 	@Override
-	public final void a(com.google.android.gms.maps.model.h marker) {
+	public final void a(com.google.android.gms.maps.model.Marker marker) {
 		 try {
-	    	  LatLng position = marker.a();
+	    	  LatLng position = marker.getPosition();
 	    	  
 	    	  if (currentPoint != null) {
 		    	  currentPoint.setLatitude(position.b);

@@ -22,7 +22,7 @@ import com.actionbarsherlock.view.SubMenu;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.h;
+import com.google.android.gms.maps.model.Marker;
 import com.googleapis.maps.ElevationStandIn;
 
 import de.ralvetra.AppHost;
@@ -180,7 +180,7 @@ public class GoogleMapsTest {
 
 		map.simulateLongClick(new LatLng(48.2, 11.6));
 		assertEquals(1, map.getMarkers().size());
-		h marker = map.getMarkers().get(0);
+		Marker marker = map.getMarkers().get(0);
 		assertTrue(marker.isDraggable());
 		map.simulateMarkerMoved(marker, new LatLng(48.25, 11.65));
 
@@ -208,7 +208,7 @@ public class GoogleMapsTest {
 			GoogleMapsZuweisen maps = openMapFromGpsScreen();
 			GoogleMap map = map(maps);
 			assertEquals(1, map.getMarkers().size());
-			assertEquals(50.0, map.getMarkers().get(0).a().b, 0);
+			assertEquals(50.0, map.getMarkers().get(0).getPosition().b, 0);
 
 			map.simulateLongClick(new LatLng(48.2, 8.0));
 			save(maps);
@@ -230,7 +230,7 @@ public class GoogleMapsTest {
 		assertTrue(map(openMapFromGpsScreen()).getMarkers().isEmpty());
 		GoogleMap overview = map(openOverviewFromObjectList());
 		assertEquals(1, overview.getMarkers().size());
-		assertEquals(50.1, overview.getMarkers().get(0).a().b, 0);
+		assertEquals(50.1, overview.getMarkers().get(0).getPosition().b, 0);
 	}
 
 	/** Job 32: the address search places the marker at the geocoder's hit and takes the height from the elevation service; no hit gives a toast. */
@@ -250,8 +250,8 @@ public class GoogleMapsTest {
 		maps.findViewById(R.id.btSuchen).performClick();
 		await(() -> maps.currentPoint.getAltitude() != null);
 		assertEquals(1, map.getMarkers().size());
-		assertEquals(48.137, map.getMarkers().get(0).a().b, 0);
-		assertEquals(11.575, map.getMarkers().get(0).a().c, 0);
+		assertEquals(48.137, map.getMarkers().get(0).getPosition().b, 0);
+		assertEquals(11.575, map.getMarkers().get(0).getPosition().c, 0);
 
 		save(maps);
 		TblGPSTarget target = GpsTargetDao.getInstance().findBySlaveId(slave.getRowId(), main);
@@ -294,8 +294,8 @@ public class GoogleMapsTest {
 		assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map.getMapType());
 		assertEquals(2, map.getMarkers().size());
 		java.util.Set<String> markers = new HashSet<String>();
-		for (h marker : map.getMarkers()) {
-			markers.add(marker.getTitle() + " " + marker.getSnippet() + " " + marker.a().b);
+		for (Marker marker : map.getMarkers()) {
+			markers.add(marker.getTitle() + " " + marker.getSnippet() + " " + marker.getPosition().b);
 		}
 		assertTrue(markers.contains("Spur 1 " + first.getTime() + " 50.0"));
 		assertTrue(markers.contains("Spur 2 " + second.getTime() + " 50.1"));

@@ -6,7 +6,7 @@ package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.model.h;
+import com.google.android.gms.maps.model.Marker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,14 +23,14 @@ public final class GoogleMap {
 		void onMapLongClick(LatLng point);
 	}
 
-	private final List<h> markers = new ArrayList<h>();
+	private final List<Marker> markers = new ArrayList<Marker>();
 	private final List<CameraUpdate> cameraUpdates = new ArrayList<CameraUpdate>();
 	private int mapType = MAP_TYPE_NORMAL;
 	private OnMapLongClickListener longClickListener;
 	private g markerDragListener;
 
-	public h addMarker(MarkerOptions options) {
-		h marker = new h(options);
+	public Marker addMarker(MarkerOptions options) {
+		Marker marker = new Marker(options);
 		markers.add(marker);
 		return marker;
 	}
@@ -74,7 +74,7 @@ public final class GoogleMap {
 		markerDragListener = listener;
 	}
 
-	public List<h> getMarkers() {
+	public List<Marker> getMarkers() {
 		return markers;
 	}
 
@@ -93,7 +93,7 @@ public final class GoogleMap {
 	}
 
 	/** The user drags marker to point and lets go. */
-	public void simulateMarkerMoved(h marker, LatLng point) {
+	public void simulateMarkerMoved(Marker marker, LatLng point) {
 		marker.setPosition(point);
 		if (markerDragListener != null)
 			markerDragListener.a(marker);

@@ -2,8 +2,8 @@
 // marker when a drag ends at its new position.
 package com.google.android.gms.maps;
 
-import com.google.android.gms.maps.model.h;
+import com.google.android.gms.maps.model.Marker;
 
 public interface g {
-	void a(h marker);
+	void a(Marker marker);
 }

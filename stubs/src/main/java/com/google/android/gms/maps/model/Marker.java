@@ -1,21 +1,21 @@
-// Stand-in for Google Play services' com.google.android.gms.maps.model.Marker (scrambled name h):
-// a marker placed on a GoogleMap; a() is its position.
+// Stand-in for Google Play services' com.google.android.gms.maps.model.Marker: a marker placed on a
+// GoogleMap.
 package com.google.android.gms.maps.model;
 
-public final class h {
+public final class Marker {
 	private LatLng position;
 	private final String title;
 	private final String snippet;
 	private final boolean draggable;
 
-	public h(MarkerOptions options) {
+	public Marker(MarkerOptions options) {
 		position = options.position;
 		title = options.title;
 		snippet = options.snippet;
 		draggable = options.draggable;
 	}
 
-	public LatLng a() {
+	public LatLng getPosition() {
 		return position;
 	}
 
