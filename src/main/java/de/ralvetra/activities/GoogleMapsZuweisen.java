@@ -56,7 +56,7 @@ import org.apache.http.protocol.BasicHttpContext;
  * Activity fuer das Anzeigen von einem Marker auf Google Maps  und diesen
  * Marker in Lat/long-Koordinaten umzuwandeln.
  */
-public class GoogleMapsZuweisen extends SherlockFragmentActivity implements View.OnClickListener, com.google.android.gms.maps.g {
+public class GoogleMapsZuweisen extends SherlockFragmentActivity implements View.OnClickListener, GoogleMap.OnMarkerDragListener {
 
 	private Button searchButton;
 	private EditText searchInput;
@@ -243,7 +243,7 @@ public class GoogleMapsZuweisen extends SherlockFragmentActivity implements View
 	}
 	
 	@Override
-	public final void a(com.google.android.gms.maps.model.Marker marker) {
+	public final void onMarkerDragEnd(com.google.android.gms.maps.model.Marker marker) {
 		 try {
 	    	  LatLng position = marker.getPosition();
 	    	  
@@ -326,7 +326,7 @@ public class GoogleMapsZuweisen extends SherlockFragmentActivity implements View
 		SupportMapFragment smf = (SupportMapFragment)getSupportFragmentManager().findFragmentById(R.id.map);
 		map = smf.getMap();
 		
-		map.a(this);
+		map.setOnMarkerDragListener(this);
 		
 		map.setOnMapLongClickListener(new MapLongClickListener(this));
 		

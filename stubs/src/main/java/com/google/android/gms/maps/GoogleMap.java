@@ -23,11 +23,16 @@ public final class GoogleMap {
 		void onMapLongClick(LatLng point);
 	}
 
+	/** Called with the marker when a drag ends at its new position. */
+	public interface OnMarkerDragListener {
+		void onMarkerDragEnd(Marker marker);
+	}
+
 	private final List<Marker> markers = new ArrayList<Marker>();
 	private final List<CameraUpdate> cameraUpdates = new ArrayList<CameraUpdate>();
 	private int mapType = MAP_TYPE_NORMAL;
 	private OnMapLongClickListener longClickListener;
-	private g markerDragListener;
+	private OnMarkerDragListener markerDragListener;
 
 	public Marker addMarker(MarkerOptions options) {
 		Marker marker = new Marker(options);
@@ -70,7 +75,7 @@ public final class GoogleMap {
 		longClickListener = listener;
 	}
 
-	public void a(g listener) {
+	public void setOnMarkerDragListener(OnMarkerDragListener listener) {
 		markerDragListener = listener;
 	}
 
@@ -96,6 +101,6 @@ public final class GoogleMap {
 	public void simulateMarkerMoved(Marker marker, LatLng point) {
 		marker.setPosition(point);
 		if (markerDragListener != null)
-			markerDragListener.a(marker);
+			markerDragListener.onMarkerDragEnd(marker);
 	}
 }
