@@ -248,8 +248,8 @@ public class GoogleMapsZuweisen extends SherlockFragmentActivity implements View
 	    	  LatLng position = marker.getPosition();
 	    	  
 	    	  if (currentPoint != null) {
-		    	  currentPoint.setLatitude(position.b);
-		    	  currentPoint.setLongitude(position.c);
+		    	  currentPoint.setLatitude(position.latitude);
+		    	  currentPoint.setLongitude(position.longitude);
 	    	  }
 		 } catch (Exception e) {}
 	}

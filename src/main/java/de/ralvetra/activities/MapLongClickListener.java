@@ -40,9 +40,9 @@ final class MapLongClickListener implements com.google.android.gms.maps.GoogleMa
 		this.mapsActivity.currentPoint.setTimestamp(this.mapsActivity.dateFormat
 				.format(new Date()));
 		this.mapsActivity.currentPoint.setLatitude(Double
-				.valueOf(point.b));
+				.valueOf(point.latitude));
 		this.mapsActivity.currentPoint.setLongitude(Double
-				.valueOf(point.c));
+				.valueOf(point.longitude));
 		this.mapsActivity.showMarker();		
 	}
 }

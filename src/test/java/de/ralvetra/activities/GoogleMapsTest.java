@@ -208,7 +208,7 @@ public class GoogleMapsTest {
 			GoogleMapsZuweisen maps = openMapFromGpsScreen();
 			GoogleMap map = map(maps);
 			assertEquals(1, map.getMarkers().size());
-			assertEquals(50.0, map.getMarkers().get(0).getPosition().b, 0);
+			assertEquals(50.0, map.getMarkers().get(0).getPosition().latitude, 0);
 
 			map.simulateLongClick(new LatLng(48.2, 8.0));
 			save(maps);
@@ -230,7 +230,7 @@ public class GoogleMapsTest {
 		assertTrue(map(openMapFromGpsScreen()).getMarkers().isEmpty());
 		GoogleMap overview = map(openOverviewFromObjectList());
 		assertEquals(1, overview.getMarkers().size());
-		assertEquals(50.1, overview.getMarkers().get(0).getPosition().b, 0);
+		assertEquals(50.1, overview.getMarkers().get(0).getPosition().latitude, 0);
 	}
 
 	/** Job 32: the address search places the marker at the geocoder's hit and takes the height from the elevation service; no hit gives a toast. */
@@ -250,8 +250,8 @@ public class GoogleMapsTest {
 		maps.findViewById(R.id.btSuchen).performClick();
 		await(() -> maps.currentPoint.getAltitude() != null);
 		assertEquals(1, map.getMarkers().size());
-		assertEquals(48.137, map.getMarkers().get(0).getPosition().b, 0);
-		assertEquals(11.575, map.getMarkers().get(0).getPosition().c, 0);
+		assertEquals(48.137, map.getMarkers().get(0).getPosition().latitude, 0);
+		assertEquals(11.575, map.getMarkers().get(0).getPosition().longitude, 0);
 
 		save(maps);
 		TblGPSTarget target = GpsTargetDao.getInstance().findBySlaveId(slave.getRowId(), main);
@@ -295,7 +295,7 @@ public class GoogleMapsTest {
 		assertEquals(2, map.getMarkers().size());
 		java.util.Set<String> markers = new HashSet<String>();
 		for (Marker marker : map.getMarkers()) {
-			markers.add(marker.getTitle() + " " + marker.getSnippet() + " " + marker.getPosition().b);
+			markers.add(marker.getTitle() + " " + marker.getSnippet() + " " + marker.getPosition().latitude);
 		}
 		assertTrue(markers.contains("Spur 1 " + first.getTime() + " 50.0"));
 		assertTrue(markers.contains("Spur 2 " + second.getTime() + " 50.1"));

@@ -1,13 +1,12 @@
-// Stand-in for Google Play services' com.google.android.gms.maps.model.LatLng: a point in degrees,
-// latitude in b and longitude in c (the names the app reads).
+// Stand-in for Google Play services' com.google.android.gms.maps.model.LatLng: a point in degrees.
 package com.google.android.gms.maps.model;
 
 public final class LatLng {
-	public final double b;
-	public final double c;
+	public final double latitude;
+	public final double longitude;
 
 	public LatLng(double latitude, double longitude) {
-		b = latitude;
-		c = longitude;
+		this.latitude = latitude;
+		this.longitude = longitude;
 	}
 }
