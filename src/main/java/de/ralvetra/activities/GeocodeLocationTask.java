@@ -64,7 +64,7 @@ final class GeocodeLocationTask extends AsyncTask {
                         .show();
             }
             if (this.mapsActivity.map != null) {
-                    this.mapsActivity.map.clearMarkers();
+                    this.mapsActivity.map.clear();
             }
             if (addressList != null && addressList.size() > 0) {
 

@@ -88,7 +88,7 @@ public class GoogleMapsZuweisen extends SherlockFragmentActivity implements View
 					map.addMarker(markerOptions);
 					// Jumps straight to zoom 15 on the point, then starts a 2000 ms camera
 					// animation from there.
-					map.a(CameraUpdateFactory.newLatLngZoom(new LatLng(currentPoint.getLatitude(), currentPoint.getLongitude()), 15));
+					map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(currentPoint.getLatitude(), currentPoint.getLongitude()), 15));
 					map.animateCamera(CameraUpdateFactory.a(20), 2000, null);
 				}
 		} catch (Exception e){}

@@ -127,7 +127,7 @@ public class GoogleMapsv2 extends SherlockFragmentActivity {
 		}
 		
 		if (last != null) {
-			map.a(CameraUpdateFactory.newLatLngZoom(new LatLng(last.getLatitude(), last.getLongitude()), 15));
+			map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(last.getLatitude(), last.getLongitude()), 15));
 			map.animateCamera(CameraUpdateFactory.a(20), 2000, null);
 		}
 		map.setMapType(2);

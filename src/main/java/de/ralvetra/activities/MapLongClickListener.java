@@ -31,7 +31,7 @@ final class MapLongClickListener implements com.google.android.gms.maps.GoogleMa
 	 */
 	@Override
 	public final void onMapLongClick(LatLng point) {
-		this.mapsActivity.map.b();
+		this.mapsActivity.map.clear();
 		this.mapsActivity.currentPoint = new GpsTargetData();
 		this.mapsActivity.currentPoint.setMasterId(this.mapsActivity.master.getId());
 		this.mapsActivity.currentPoint.setMasterName(this.mapsActivity.master.getMaster());

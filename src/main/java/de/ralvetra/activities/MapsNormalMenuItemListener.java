@@ -12,7 +12,7 @@ final class MapsNormalMenuItemListener implements MenuItem.OnMenuItemClickListen
 
 	public final boolean onMenuItemClick(MenuItem menuItem) {
         if (this.mapsActivity.map != null) {
-            this.mapsActivity.map.selectMapType(GoogleMap.MAP_TYPE_NORMAL);
+            this.mapsActivity.map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         }
         return true;
     }

@@ -12,7 +12,7 @@ final class MapsSatelliteMenuItemListener implements MenuItem.OnMenuItemClickLis
 
 	public final boolean onMenuItemClick(MenuItem menuItem) {
         if (this.mapsActivity.map != null) {
-            this.mapsActivity.map.selectMapType(GoogleMap.MAP_TYPE_SATELLITE);
+            this.mapsActivity.map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
         }
         return true;
     }

@@ -28,7 +28,7 @@ final class MapsZuweisenNormalMenuListener implements MenuItem.OnMenuItemClickLi
 	@Override
 	public final boolean onMenuItemClick(MenuItem item) {
 		if (this.mapsActivity.map != null) {
-			this.mapsActivity.map.a(1);
+			this.mapsActivity.map.setMapType(1);
 		}
 		return true;
 	}

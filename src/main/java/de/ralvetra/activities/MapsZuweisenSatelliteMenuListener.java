@@ -12,7 +12,7 @@ final class MapsZuweisenSatelliteMenuListener implements MenuItem.OnMenuItemClic
 	
 	public final boolean onMenuItemClick(MenuItem menuItem) {
         if (mapsActivity.map != null) {
-            mapsActivity.map.selectMapType(GoogleMap.MAP_TYPE_SATELLITE);
+            mapsActivity.map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
         }
         return true;
     }

@@ -1,7 +1,6 @@
 // Stand-in for Google Play services' com.google.android.gms.maps.GoogleMap. The real map is a
 // renderer; this one draws nothing but keeps the markers, the camera moves and the map type, and
 // hands long clicks and marker drags (simulateLongClick, simulateMarkerMoved) to the listeners.
-// Scrambled names: a(CameraUpdate) = moveCamera, a(int) = setMapType, b() = clear.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -40,7 +39,7 @@ public final class GoogleMap {
 		return marker;
 	}
 
-	public void a(CameraUpdate update) {
+	public void moveCamera(CameraUpdate update) {
 		cameraUpdates.add(update);
 	}
 
@@ -55,20 +54,8 @@ public final class GoogleMap {
 		mapType = type;
 	}
 
-	public void a(int type) {
-		setMapType(type);
-	}
-
-	public void selectMapType(int type) {
-		setMapType(type);
-	}
-
-	public void b() {
+	public void clear() {
 		markers.clear();
-	}
-
-	public void clearMarkers() {
-		b();
 	}
 
 	public void setOnMapLongClickListener(OnMapLongClickListener listener) {
