@@ -84,12 +84,12 @@ public class GoogleMapsZuweisen extends SherlockFragmentActivity implements View
 				if (currentPoint != null && map != null) {
 					MarkerOptions markerOptions=new MarkerOptions();
 					markerOptions.position(new LatLng(currentPoint.getLatitude(), currentPoint.getLongitude()));
-					markerOptions.a(true);
+					markerOptions.draggable(true);
 					map.addMarker(markerOptions);
 					// Jumps straight to zoom 15 on the point, then starts a 2000 ms camera
 					// animation from there.
 					map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(currentPoint.getLatitude(), currentPoint.getLongitude()), 15));
-					map.animateCamera(CameraUpdateFactory.a(20), 2000, null);
+					map.animateCamera(CameraUpdateFactory.zoomTo(20), 2000, null);
 				}
 		} catch (Exception e){}
 	}

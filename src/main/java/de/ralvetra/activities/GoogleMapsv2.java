@@ -121,14 +121,14 @@ public class GoogleMapsv2 extends SherlockFragmentActivity {
 			last = (GpsTargetData)o;
 			MarkerOptions markerOptions = new MarkerOptions();
 			markerOptions.position(new LatLng(p.getLatitude(), p.getLongitude()));
-			markerOptions.a(p.getSlaveName());
-			markerOptions.b(p.getTimestamp());
+			markerOptions.title(p.getSlaveName());
+			markerOptions.snippet(p.getTimestamp());
 			map.addMarker(markerOptions);
 		}
 		
 		if (last != null) {
 			map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(last.getLatitude(), last.getLongitude()), 15));
-			map.animateCamera(CameraUpdateFactory.a(20), 2000, null);
+			map.animateCamera(CameraUpdateFactory.zoomTo(20), 2000, null);
 		}
 		map.setMapType(2);
 		

@@ -1,5 +1,4 @@
-// Stand-in for Google Play services' com.google.android.gms.maps.CameraUpdateFactory
-// (a = zoomTo under the app's scrambled name).
+// Stand-in for Google Play services' com.google.android.gms.maps.CameraUpdateFactory.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -9,7 +8,7 @@ public final class CameraUpdateFactory {
 		return new CameraUpdate(target, zoom);
 	}
 
-	public static CameraUpdate a(float zoom) {
+	public static CameraUpdate zoomTo(float zoom) {
 		return new CameraUpdate(null, zoom);
 	}
 }

@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' com.google.android.gms.maps.model.MarkerOptions: what a new
-// marker shows (a = title or draggable, b = snippet, under the app's scrambled names).
+// marker shows.
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
@@ -13,17 +13,17 @@ public final class MarkerOptions {
 		return this;
 	}
 
-	public MarkerOptions a(String title) {
+	public MarkerOptions title(String title) {
 		this.title = title;
 		return this;
 	}
 
-	public MarkerOptions b(String snippet) {
+	public MarkerOptions snippet(String snippet) {
 		this.snippet = snippet;
 		return this;
 	}
 
-	public MarkerOptions a(boolean draggable) {
+	public MarkerOptions draggable(boolean draggable) {
 		this.draggable = draggable;
 		return this;
 	}
