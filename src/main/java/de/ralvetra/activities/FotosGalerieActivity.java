@@ -222,10 +222,10 @@ public class FotosGalerieActivity extends SherlockActivity {
 
             		if( activity != null ) {
 
-            		com.google.android.gms.ads.b.a_2 screenSize = android.alliance.helper.c.a().d;
+            		android.alliance.helper.PictureSize screenSize = android.alliance.helper.PictureSizeHelper.getInstance().pictureSize;
             		if( screenSize != null ) {
-	                	CameraSettings.width = Integer.valueOf(screenSize.b().width);
-	        			CameraSettings.height = Integer.valueOf(screenSize.b().height);
+	                	CameraSettings.width = Integer.valueOf(screenSize.getSize().width);
+	        			CameraSettings.height = Integer.valueOf(screenSize.getSize().height);
 	        			SettingsManager.getInstance().saveParsedCameraSettings(activity);
 	        		}
 

@@ -433,12 +433,12 @@ public class SlaveActivity extends SherlockListActivity implements OnItemClickLi
                     if (this.activity != null) {
 
                         // Camera Sizes auslesen
-                        final com.google.android.gms.ads.b.a_2 camera = android.alliance.helper.c
-                                .a().d;
+                        final android.alliance.helper.PictureSize camera = android.alliance.helper.PictureSizeHelper
+                                .getInstance().pictureSize;
                         if (camera != null) {
 
-                            CameraSettings.width = Integer.valueOf(camera.b().width);
-                            CameraSettings.height = Integer.valueOf(camera.b().height);
+                            CameraSettings.width = Integer.valueOf(camera.getSize().width);
+                            CameraSettings.height = Integer.valueOf(camera.getSize().height);
                             SettingsManager.getInstance().saveParsedCameraSettings(this.activity);
                         }
 

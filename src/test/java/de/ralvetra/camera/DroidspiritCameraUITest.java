@@ -14,7 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.alliance.helper.AutoFocusMode;
 import android.alliance.helper.FlashlightHelper.FlashMode;
-import android.alliance.helper.c;
+import android.alliance.helper.PictureSizeHelper;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -161,8 +161,8 @@ public class DroidspiritCameraUITest {
 		DroidspiritCameraUI next = startCamera();
 		assertEquals(FlashMode.FLASH_ON, next.camera.flashlightHelper.currentMode);
 		assertEquals(AutoFocusMode.OFF, next.camera.autoFocusHelper.currentMode);
-		assertEquals(640, c.a().d.b().width);
-		assertEquals(480, c.a().d.b().height);
+		assertEquals(640, PictureSizeHelper.getInstance().pictureSize.getSize().width);
+		assertEquals(480, PictureSizeHelper.getInstance().pictureSize.getSize().height);
 	}
 
 	/** Job 39: a camera that cannot start is reported on the gallery, whose "Fehlerbericht" mails the details. */

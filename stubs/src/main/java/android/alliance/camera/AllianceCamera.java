@@ -5,16 +5,15 @@ package android.alliance.camera;
 import android.alliance.exceptions.ExceptionListener;
 import android.alliance.helper.AutoFocusHelper;
 import android.alliance.helper.FlashlightHelper;
+import android.alliance.helper.PictureSize;
+import android.alliance.helper.PictureSizeHelper;
 import android.alliance.helper.ResolutionHelper;
 import android.alliance.helper.ZoomHelper;
-import android.alliance.helper.c;
 import android.app.Activity;
 import android.hardware.Camera;
 import android.view.OrientationEventListener;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-
-import com.google.android.gms.ads.b.a_2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -142,7 +141,7 @@ public class AllianceCamera implements SurfaceHolder.Callback, Camera.ShutterCal
 			Camera.Size size = choose(sizes);
 			if (size != null) {
 				parameters.setPictureSize(size.width, size.height);
-				c.a().d = new a_2(size);
+				PictureSizeHelper.getInstance().pictureSize = new PictureSize(size);
 			}
 			if (flashlightHelper != null) {
 				flashlightHelper.apply(parameters);
