@@ -63,15 +63,15 @@ public class InfoLinearLayout extends LinearLayout {
 			// The edge from (0, height / 2.2) to (width / 1.5, height / 2) is shared with
 			// bottomPath.
 			lowerPath.moveTo(0, (int) (height / 2.2));
-			lowerPath.lineTo((int) (width / 1.5), (int) (height / 2));
-			lowerPath.lineTo((int) (height * 1.6), (int) (height));
+			lowerPath.lineTo((int) (width / 1.5), height / 2);
+			lowerPath.lineTo((int) (height * 1.6), height);
 			lowerPath.close();
 			lowerPaint.setShader(new LinearGradient(0, 0, 0, height, 0x20FFFFFF,
 					0x15FFFFFF, Shader.TileMode.CLAMP));
 
 			bottomPath = new Path();
 			bottomPath.moveTo(0, (int) (height / 1.8));
-			bottomPath.lineTo((int) (width / 1.5), (int) (height / 2));
+			bottomPath.lineTo((int) (width / 1.5), height / 2);
 			bottomPath.lineTo(0, (int) (height / 2.2));
 			bottomPath.close();
 			bottomPaint.setShader(new LinearGradient(0, 0, 0, height, 0x20FFFFFF,
@@ -80,7 +80,7 @@ public class InfoLinearLayout extends LinearLayout {
 			cornerPath = new Path();
 			// cornerPath and sidePath share the edge from (width / 1.4, 0) to (width / 1.1, height
 			// * 0.25). At 480x800 that is (342, 0) to (436, 200).
-			cornerPath.moveTo((int) (width / 2), 0);
+			cornerPath.moveTo(width / 2, 0);
 			cornerPath.lineTo((int) (width / 1.4), 0);
 			cornerPath.lineTo((int) (width / 1.1), (int) (height * 0.25));
 			cornerPath.close();

@@ -59,15 +59,15 @@ public class MainCstLinearLayout extends LinearLayout {
 			// The edge from (0, height / 2.2) to (width / 1.5, height / 2) is shared with
 			// bottomPath.
 			lowerPath.moveTo(0, (int) (height / 2.2));
-			lowerPath.lineTo((int) (width / 1.5), (int) (height / 2));
-			lowerPath.lineTo((int) (height * 1.6), (int) (height));
+			lowerPath.lineTo((int) (width / 1.5), height / 2);
+			lowerPath.lineTo((int) (height * 1.6), height);
 			lowerPath.close();
 			lowerPaint.setShader(new LinearGradient(0, 0, 0, height, 0x20FFFFFF,
 					0x15FFFFFF, Shader.TileMode.CLAMP));
 
 			bottomPath = new Path();
 			bottomPath.moveTo(0, (int) (height / 1.8));
-			bottomPath.lineTo((int) (width / 1.5), (int) (height / 2));
+			bottomPath.lineTo((int) (width / 1.5), height / 2);
 			bottomPath.lineTo(0, (int) (height / 2.2));
 			bottomPath.close();
 			bottomPaint.setShader(new LinearGradient(0, 0, 0, height, 0x20FFFFFF,

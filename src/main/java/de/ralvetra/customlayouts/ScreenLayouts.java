@@ -11,8 +11,6 @@ import de.ralvetra.data.TblSettings;
 import de.ralvetra.helper.ScreenMetrics;
 import de.ralvetra.helper.SettingsManager;
 
-import java.math.BigDecimal;
-
 /**
  * Layout parameters and sizes scaled to the screen dimensions.
  * getInstance(Activity) has to be called before any of the static helpers.
@@ -70,8 +68,7 @@ public final class ScreenLayouts
 	
 	public final static int tinySizeCapped()
 	{
-		int id = (int)(screenWidth * 0.00625);
-		return id;
+		return (int)(screenWidth * 0.00625);
 	}
 	
 	public final static int smallPadding()
@@ -139,8 +136,7 @@ public final class ScreenLayouts
 	
 	public final static int tinySizeAlt()
 	{
-		int id = (int)(screenWidth * 0.00625);
-		return id;
+		return (int)(screenWidth * 0.00625);
 	}
 	
 	public final static int cappedIconSize()
@@ -153,44 +149,37 @@ public final class ScreenLayouts
 	
 	public final static int messagePadding()
 	{
-		int id = (int)(screenWidth * 0.0130);
-		return id;
+		return (int)(screenWidth * 0.0130);
 	}
 	
 	public final static int progressTextPadding()
 	{
-		int id = (int)(screenWidth * 0.019);
-		return id;
+		return (int)(screenWidth * 0.019);
 	}
 	
 	public final static int mediumWidthFraction()
 	{
-		int wf = (int)(screenWidth * 0.085);
-		return wf;
+		return (int)(screenWidth * 0.085);
 	}
 	
 	public final static int fortyPercentWidth()
 	{
-		int wf = (int)(screenWidth * 0.40);
-		return wf;
+		return (int)(screenWidth * 0.40);
 	}
 	
 	public final static int largeSizeWidth()
 	{
-		int wf = (int)(screenWidth * 0.3125);
-		return wf;
+		return (int)(screenWidth * 0.3125);
 	}
 	
 	public final static int gridSpacing()
 	{
-		int wf = (int)(screenWidth * 0.03);
-		return wf;
+		return (int)(screenWidth * 0.03);
 	}
 	
 	public final static int searchButtonPadding()
 	{
-		int wf = (int)(screenWidth * 0.03);
-		return wf;
+		return (int)(screenWidth * 0.03);
 	}
 	
 	//screen metrics are read once and cached for all later calls
@@ -208,7 +197,6 @@ public final class ScreenLayouts
 			// fraction in this class scales with these two values as read here.
 			screenWidth = ScreenMetrics.getInstance().getMaxDimension(act);
 			screenHeight = ScreenMetrics.getInstance().getWidth(act);
-			BigDecimal dpi = new BigDecimal(ScreenMetrics.getInstance().getDensityDpi(act));
 		}
 		
 		return instance;
@@ -618,7 +606,6 @@ public final class ScreenLayouts
 	
 	public final static TableRow.LayoutParams tableRowSmallMargins()
 	{
-		screenWidth.intValue();
 		TableRow.LayoutParams imageParams =  new TableRow.LayoutParams
 				(
 				TableRow.LayoutParams.MATCH_PARENT ,

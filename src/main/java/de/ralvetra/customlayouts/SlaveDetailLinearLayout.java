@@ -39,7 +39,7 @@ public class SlaveDetailLinearLayout extends LinearLayout {
 			// Shared with midPath: both use the edge from (0, height / 10.5) to (width / 1.5,
 			// height / 6.5). At 480x800 that is (0, 76) to (320, 123).
 			topPath.lineTo((int) (width / 1.5), (int) (height / 6.5));
-			topPath.lineTo((int) (height * 2.1), (int) (height));
+			topPath.lineTo((int) (height * 2.1), height);
 			topPath.close();
 			topPaint.setShader(new LinearGradient(0, 0, 0, height, 0x20FFFFFF,
 					0x15FFFFFF, Shader.TileMode.CLAMP));

@@ -57,20 +57,20 @@ public class SlaveLinearLayout extends LinearLayout {
 			lowerPath = new Path();
 			// lowerPath and bottomPath share the edge from (width / 1.15, height) to (width / 1.3,
 			// height / 1.3). At 480x800 that is (417, 800) to (369, 615).
-			lowerPath.moveTo((int) (width / 1.15), (int) (height));
+			lowerPath.moveTo((int) (width / 1.15), height);
 			lowerPath.lineTo((int) (width / 1.3), (int) (height / 1.3));
-			lowerPath.lineTo((int) (width), (int) (height / 1.08));
-			lowerPath.lineTo((int) (width), (int) (height));
+			lowerPath.lineTo(width, (int) (height / 1.08));
+			lowerPath.lineTo(width, height);
 			lowerPath.close();
 			// The alphas are reversed here, so this shape gets brighter towards the bottom.
 			lowerPaint.setShader(new LinearGradient(0, 0, 0, height, 0x15FFFFFF,
 					0x20FFFFFF, Shader.TileMode.CLAMP));
 
 			bottomPath = new Path();
-			bottomPath.moveTo((int) (width / 1.15), (int) (height));
+			bottomPath.moveTo((int) (width / 1.15), height);
 			bottomPath.lineTo((int) (width / 1.3), (int) (height / 1.3));
-			bottomPath.lineTo((int) (width), (int) (height / 2.2));
-			bottomPath.lineTo((int) (width), (int) (height / 1.5));
+			bottomPath.lineTo(width, (int) (height / 2.2));
+			bottomPath.lineTo(width, (int) (height / 1.5));
 			bottomPath.close();
 			bottomPaint.setShader(new LinearGradient(0, 0, 0, height, 0x20FFFFFF,
 					0x15FFFFFF, Shader.TileMode.CLAMP));
