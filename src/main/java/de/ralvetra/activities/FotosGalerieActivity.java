@@ -300,7 +300,7 @@ public class FotosGalerieActivity extends SherlockActivity {
         navigationSource = this.getIntent().getStringExtra(MenuNavigation.EXTRA_NAVIGATION);
 
         gridView = (GridView) findViewById(R.id.fotoGridview);
-        gridView.setColumnWidth(layoutHelper.screenHeightOverThree());
+        gridView.setColumnWidth(layoutHelper.displayWidthOverThree());
         gridView.setVerticalSpacing(layoutHelper.gridSpacing());
         gridView.setHorizontalSpacing(layoutHelper.gridSpacing());
 

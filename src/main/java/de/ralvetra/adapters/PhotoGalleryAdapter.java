@@ -63,7 +63,7 @@ public final class PhotoGalleryAdapter extends BaseAdapter {
         this.activity = (FotosGalerieActivity) context;
 
         this.customLayouts = ScreenLayouts.getInstance(activity);
-        thumbnailSize = ScreenLayouts.screenHeightOverThreeAndHalf();
+        thumbnailSize = ScreenLayouts.displayWidthOverThreeAndHalf();
 
         // Get all images from db small layout
         Set<TblFoto> tempPhotos = mediaService.findBySlaveId(slave.getRowId(), this.activity);

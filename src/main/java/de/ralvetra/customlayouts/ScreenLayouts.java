@@ -21,12 +21,12 @@ public final class ScreenLayouts
 	 * The boxed Integer stays null until getInstance reads the metrics. Any static helper called
 	 * before that unboxes null and throws NullPointerException.
 	 */
-	private static Integer screenWidth = null;
-	private static Integer screenHeight = null;
+	private static Integer screenLongSide = null;
+	private static Integer displayWidth = null;
 	private static ScreenLayouts instance;
 	
 	/**
-	 * These caps are compared with truncated fractions of screenWidth. They are instance fields,
+	 * These caps are compared with truncated fractions of screenLongSide. They are instance fields,
 	 * so every capped size needs the object returned by getInstance and not just the static state.
 	 */
 	private int maxLargeSize = 25;
@@ -38,148 +38,148 @@ public final class ScreenLayouts
 	{
 		// The cast truncates toward zero. For 1280, 0.01625 gives 20.8, which becomes 20. All
 		// fractional sizes below lose their fraction the same way.
-		return (int)(screenWidth * 0.01625);
+		return (int)(screenLongSide * 0.01625);
 	}
 	
 	public final static int radioButtonPaddingTop()
 	{
-		return (int)(screenWidth * 0.016250);
+		return (int)(screenLongSide * 0.016250);
 	}
 	
 	public final static int tinySpacing()
 	{
-		return (int)(screenWidth * 0.006);
+		return (int)(screenLongSide * 0.006);
 	}
 	
 	public final static int smallSpacing()
 	{
-		return (int)(screenWidth * 0.008);
+		return (int)(screenLongSide * 0.008);
 	}
 	
 	public final static int mediumSpacing()
 	{
-		return (int)(screenWidth * 0.0125);
+		return (int)(screenLongSide * 0.0125);
 	}
 	
 	public final static int fileDialogPadding()
 	{
-		return (int)(screenWidth * 0.04);
+		return (int)(screenLongSide * 0.04);
 	}
 	
 	public final static int tinySizeCapped()
 	{
-		return (int)(screenWidth * 0.00625);
+		return (int)(screenLongSide * 0.00625);
 	}
 	
 	public final static int smallPadding()
 	{
-		return (int)(screenWidth * 0.0080);
+		return (int)(screenLongSide * 0.0080);
 	}
 	
 	public final static int smallInset()
 	{
-		return (int)(screenWidth * 0.0080);
+		return (int)(screenLongSide * 0.0080);
 	}
 	
 	public final static int largeSpacing()
 	{
-		return (int)(screenWidth * 0.0250);
+		return (int)(screenLongSide * 0.0250);
 	}
 	
 	public final static int paddingMediumLarge()
 	{
-		return (int)(screenWidth * 0.015);
+		return (int)(screenLongSide * 0.015);
 	}
 	
 	public final static int progressBarPadding()
 	{
-		return (int)(screenWidth * 0.01875);
+		return (int)(screenLongSide * 0.01875);
 	}
 	
 	public final static int buttonPadding()
 	{
-		return (int)(screenWidth * 0.0150);
+		return (int)(screenLongSide * 0.0150);
 	}
 	
 	public final static int descriptionPadding()
 	{
-		return (int)(screenWidth * 0.0125);
+		return (int)(screenLongSide * 0.0125);
 	}
 	
 	public final static int titlePadding()
 	{
-		return (int)(screenWidth * 0.0125);
+		return (int)(screenLongSide * 0.0125);
 	}
 	
-	public final static int screenHeightOverThree()
+	public final static int displayWidthOverThree()
 	{
 		// This is integer division, so 1000 / 3 gives 333 and the remainder is dropped.
-		return screenHeight / 3;
+		return displayWidth / 3;
 	}
 	
-	public final static int screenHeightOverThreeAndHalf()
+	public final static int displayWidthOverThreeAndHalf()
 	{
 		// The division is in double and then truncated. For example, 1000 / 3.5 = 285.7 becomes
 		// 285.
-		return (int)(screenHeight / 3.5);
+		return (int)(displayWidth / 3.5);
 	}
 	
 	public final static int fileDialogMinHeight()
 	{
-		return (int)(screenWidth * 0.10);
+		return (int)(screenLongSide * 0.10);
 	}
 	
 	public final static int infoIndent()
 	{
-		return (int)(screenWidth * 0.09);
+		return (int)(screenLongSide * 0.09);
 	}
 	
 	public final static int tinySizeAlt()
 	{
-		return (int)(screenWidth * 0.00625);
+		return (int)(screenLongSide * 0.00625);
 	}
 	
 	public final static int cappedIconSize()
 	{
-		int id = (int)(screenWidth * 0.0750);
-		// The 80-pixel ceiling is reached from a screenWidth of 1067 upward: 1067 * 0.075 = 80.0.
+		int id = (int)(screenLongSide * 0.0750);
+		// The 80-pixel ceiling is reached from a screenLongSide of 1067 upward: 1067 * 0.075 = 80.0.
 		// At 1280 the computed 96 is cut to 80.
 		return  id <= 80 ? id : 80;
 	}
 	
 	public final static int messagePadding()
 	{
-		return (int)(screenWidth * 0.0130);
+		return (int)(screenLongSide * 0.0130);
 	}
 	
 	public final static int progressTextPadding()
 	{
-		return (int)(screenWidth * 0.019);
+		return (int)(screenLongSide * 0.019);
 	}
 	
 	public final static int mediumWidthFraction()
 	{
-		return (int)(screenWidth * 0.085);
+		return (int)(screenLongSide * 0.085);
 	}
 	
 	public final static int fortyPercentWidth()
 	{
-		return (int)(screenWidth * 0.40);
+		return (int)(screenLongSide * 0.40);
 	}
 	
 	public final static int largeSizeWidth()
 	{
-		return (int)(screenWidth * 0.3125);
+		return (int)(screenLongSide * 0.3125);
 	}
 	
 	public final static int gridSpacing()
 	{
-		return (int)(screenWidth * 0.03);
+		return (int)(screenLongSide * 0.03);
 	}
 	
 	public final static int searchButtonPadding()
 	{
-		return (int)(screenWidth * 0.03);
+		return (int)(screenLongSide * 0.03);
 	}
 	
 	//screen metrics are read once and cached for all later calls
@@ -189,14 +189,14 @@ public final class ScreenLayouts
 		if(instance == null)
 			instance = new ScreenLayouts();
 		
-		// Both fields are set together, and only while screenWidth is still null. A later call
+		// Both fields are set together, and only while screenLongSide is still null. A later call
 		// with another activity, or after the screen turns, keeps the first values.
-		if(screenWidth == null)
+		if(screenLongSide == null)
 		{
-			// screenWidth is filled from getMaxDimension and screenHeight from getWidth. Every
+			// screenLongSide is filled from getMaxDimension and displayWidth from getWidth. Every
 			// fraction in this class scales with these two values as read here.
-			screenWidth = ScreenMetrics.getInstance().getMaxDimension(act);
-			screenHeight = ScreenMetrics.getInstance().getWidth(act);
+			screenLongSide = ScreenMetrics.getInstance().getMaxDimension(act);
+			displayWidth = ScreenMetrics.getInstance().getWidth(act);
 		}
 		
 		return instance;
@@ -204,7 +204,7 @@ public final class ScreenLayouts
 	
 	public final int dialogTextSize()
 	{
-		int id = (int)(screenWidth * 0.0175);
+		int id = (int)(screenLongSide * 0.0175);
 		// For 1280, 0.0175 gives 22.4, truncated to 22 and then capped to maxMediumSize (17).
 		// Below about 1029 the cap has no effect.
 		return id > this.maxMediumSize ? this.maxMediumSize : id;
@@ -212,59 +212,59 @@ public final class ScreenLayouts
 	
 	public final int defaultListviewSubFontSize()
 	{
-		int id = (int)(screenWidth * 0.0175);
+		int id = (int)(screenLongSide * 0.0175);
 		return id > this.maxMediumSize ? this.maxMediumSize : id;
 	}
 	
 	public final int defaultSlaveDescriptionFontSize()
 	{
-		int id = (int)(screenWidth * 0.0175);
+		int id = (int)(screenLongSide * 0.0175);
 		return id > this.maxMediumSize ? this.maxMediumSize : id;
 	}
 	
 	public final int cappedSmallSize()
 	{
 		// For 1280, 0.02 gives 25.6, truncated to 25 and capped to maxSmallSize (17).
-		int id = (int)(screenWidth * 0.0200);
+		int id = (int)(screenLongSide * 0.0200);
 		return id > this.maxSmallSize ? this.maxSmallSize : id;
 	}
 	
 	public final int defaultSlaveButtonsFontSize()
 	{
-		int id = (int)(screenWidth * 0.021);
+		int id = (int)(screenLongSide * 0.021);
 		return id > this.maxLargeSize ? this.maxLargeSize : id;
 	}
 	
 	public final int childTextSize()
 	{
-		int id = (int)(screenWidth * 0.0210);
+		int id = (int)(screenLongSide * 0.0210);
 		return id > this.maxLargeSize ? this.maxLargeSize : id;
 	}
 	
 	public final int defaultGpsFontSize()
 	{
-		int id = (int)(screenWidth * 0.0175);
+		int id = (int)(screenLongSide * 0.0175);
 		return id > this.maxMediumSize ? this.maxMediumSize : id;
 	}
 	
 	public final int labelTextSize()
 	{
-		int id = (int)(screenWidth * 0.0170);
+		int id = (int)(screenLongSide * 0.0170);
 		return id > this.maxLargeSize ? this.maxLargeSize : id;
 	}
 	
 	public final int defaultListviewMainFontSize()
 	{
-		// For 1280, 0.03 gives 38, which is capped to 25. The cap takes effect from a screenWidth
+		// For 1280, 0.03 gives 38, which is capped to 25. The cap takes effect from a screenLongSide
 		// of about 834.
-		int id = (int)(screenWidth * 0.03);
+		int id = (int)(screenLongSide * 0.03);
 		return id > this.maxLargeSize ? this.maxLargeSize : id;
 	}
 	
 	public final int maxLargeCapped()
 	{
 		// For 1280, 0.025 gives 32, which is capped to maxLargeSize (25).
-		int id = (int)(screenWidth * 0.025);
+		int id = (int)(screenLongSide * 0.025);
 		id = id > this.maxLargeSize ? this.maxLargeSize : id;
 		return id;
 	}
@@ -275,7 +275,7 @@ public final class ScreenLayouts
 		int standardSize = 3;
 		// The division must be floating point: 3 / 100 in integer arithmetic is 0 and would make
 		// every default size 0. Here the factor is 0.03, so 1280 gives 38, which is capped to 25.
-		int id = (int)(screenWidth * (standardSize / 100.0));
+		int id = (int)(screenLongSide * (standardSize / 100.0));
 		TblSettings ts = SettingsManager.getInstance().getListviewMainFontSettings(act);
 		
 		// A stored setting replaces the computed size and skips the cap entirely. The text is
@@ -294,7 +294,7 @@ public final class ScreenLayouts
 		int standardSize = 175;
 		// 175 / 10000.0 is 0.0175, the same factor as dialogTextSize. The default for 1280 is
 		// 22, capped to 17.
-		int id = (int)(screenWidth * (standardSize / 10000.0));
+		int id = (int)(screenLongSide * (standardSize / 10000.0));
 		TblSettings ts = SettingsManager.getInstance().getListviewSubFontSettings(act);
 		
 		// The cap applies only to the computed default. A stored value is used as parsed, larger
@@ -310,7 +310,7 @@ public final class ScreenLayouts
 	public final int slaveDescriptionFontSize(Activity act)
 	{
 		int standardSize = 175;
-		int id = (int)(screenWidth * (standardSize / 10000.0));
+		int id = (int)(screenLongSide * (standardSize / 10000.0));
 		TblSettings ts = SettingsManager.getInstance().getSlaveDescriptionFontSettings(act);
 		
 		if(null == ts || ts.getValue().isEmpty())
@@ -326,7 +326,7 @@ public final class ScreenLayouts
 		int standardSize = 210;
 		// 210 / 10000.0 is 0.021, capped by maxLargeSize. For 1280 this gives 26, which becomes
 		// 25.
-		int id = (int)(screenWidth * (standardSize / 10000.0));
+		int id = (int)(screenLongSide * (standardSize / 10000.0));
 		TblSettings ts = SettingsManager.getInstance().getSlaveButtonsFontSettings(act);
 		
 		if(null == ts || ts.getValue().isEmpty())
@@ -341,7 +341,7 @@ public final class ScreenLayouts
 	{
 		int standardSize = 175; 
 		// 175 / 10000.0 is 0.0175, capped by maxMediumSize, as in listviewSubFontSize.
-		int id = (int)(screenWidth * (standardSize / 10000.0));
+		int id = (int)(screenLongSide * (standardSize / 10000.0));
 		TblSettings ts = SettingsManager.getInstance().getGpsFontSettings(act);
 		
 		if(null == ts || ts.getValue().isEmpty())
@@ -394,7 +394,7 @@ public final class ScreenLayouts
 		params.weight = 1;
 		// A negative top margin pulls the view up into the space of the view above it. For 1280
 		// this is 11.2, truncated to 11, so the margin is -11.
-		params.topMargin = -(int)(screenWidth * 0.00875);
+		params.topMargin = -(int)(screenLongSide * 0.00875);
 		
 		return  params;
 	}
@@ -406,7 +406,7 @@ public final class ScreenLayouts
 				LinearLayout.LayoutParams.WRAP_CONTENT 
 				); 
 		
-		params.topMargin = -(int)(screenWidth * 0.00875);
+		params.topMargin = -(int)(screenLongSide * 0.00875);
 		
 		return  params;
 	}
@@ -419,7 +419,7 @@ public final class ScreenLayouts
 				); 
 		
 		// A negative left margin shifts the view left past its parent's edge. For 1280 this is -3.
-		params.leftMargin = - (int)(screenWidth * 0.0025);
+		params.leftMargin = - (int)(screenLongSide * 0.0025);
 		params.weight = 1;
 		
 		return  params;
@@ -432,9 +432,9 @@ public final class ScreenLayouts
 				LinearLayout.LayoutParams.WRAP_CONTENT 
 				); 
 		
-		params.topMargin = (int)(screenWidth * 0.0025);
-		params.leftMargin = (int)(screenWidth * 0.00625);
-		params.rightMargin = (int)(screenWidth * 0.00625);
+		params.topMargin = (int)(screenLongSide * 0.0025);
+		params.leftMargin = (int)(screenLongSide * 0.00625);
+		params.rightMargin = (int)(screenLongSide * 0.00625);
 			
 		return  params;
 	}
@@ -458,8 +458,8 @@ public final class ScreenLayouts
 				LinearLayout.LayoutParams.MATCH_PARENT 
 				);
 		
-		params.bottomMargin = (int)(screenWidth * 0.02);
-		params.topMargin = (int)(screenWidth * 0.02);
+		params.bottomMargin = (int)(screenLongSide * 0.02);
+		params.topMargin = (int)(screenLongSide * 0.02);
 		return params;
 	}
 	
@@ -470,8 +470,8 @@ public final class ScreenLayouts
 				LinearLayout.LayoutParams.WRAP_CONTENT 
 				);
 		
-		params.topMargin = (int)(screenWidth * 0.014);
-		params.bottomMargin = (int)(screenWidth * 0.014);
+		params.topMargin = (int)(screenLongSide * 0.014);
+		params.bottomMargin = (int)(screenLongSide * 0.014);
 		return params;
 	}
 	
@@ -482,7 +482,7 @@ public final class ScreenLayouts
 				LinearLayout.LayoutParams.MATCH_PARENT 
 				);
 		
-		params.bottomMargin = (int)(screenWidth * 0.02);
+		params.bottomMargin = (int)(screenLongSide * 0.02);
 		
 		return params;
 	}
@@ -494,8 +494,8 @@ public final class ScreenLayouts
 				TableRow.LayoutParams.MATCH_PARENT 
 				);
 		
-		params.topMargin = (int)(screenWidth * 0.0025);
-		params.bottomMargin = (int)(screenWidth * 0.0025);
+		params.topMargin = (int)(screenLongSide * 0.0025);
+		params.bottomMargin = (int)(screenLongSide * 0.0025);
 		return params;
 	}
 	
@@ -506,8 +506,8 @@ public final class ScreenLayouts
 				TableRow.LayoutParams.WRAP_CONTENT 
 				);
 		
-		params.topMargin = (int)(screenWidth * 0.0025);
-		params.bottomMargin = (int)(screenWidth * 0.01);
+		params.topMargin = (int)(screenLongSide * 0.0025);
+		params.bottomMargin = (int)(screenLongSide * 0.01);
 		params.weight = 1;
 		return params;
 	}
@@ -519,21 +519,21 @@ public final class ScreenLayouts
 				LinearLayout.LayoutParams.MATCH_PARENT 
 				);
 		params.gravity = Gravity.LEFT;
-		params.bottomMargin = (int)(screenWidth * 0.02);
+		params.bottomMargin = (int)(screenLongSide * 0.02);
 		
 		return params;
 	}
 	
 	public final static LinearLayout.LayoutParams fixedHeightBottomMargin()
 	{
-		// 150 is a raw pixel height and does not scale with screenWidth like the other values
+		// 150 is a raw pixel height and does not scale with screenLongSide like the other values
 		// here.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams( 
 				LinearLayout.LayoutParams.MATCH_PARENT ,
 				150
 				);
 		params.gravity = Gravity.LEFT;
-		params.bottomMargin = (int)(screenWidth * 0.02);
+		params.bottomMargin = (int)(screenLongSide * 0.02);
 		return params;
 	}
 	
@@ -541,7 +541,7 @@ public final class ScreenLayouts
 	{
 		LinearLayout.LayoutParams liner = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, 
-				(int)(screenWidth * 0.5)
+				(int)(screenLongSide * 0.5)
 				);
 		
 		return liner;
@@ -550,7 +550,7 @@ public final class ScreenLayouts
 	//height is limited to half the screen width
 	public final static TableRow.LayoutParams cappedRowHeight(int height)
 	{
-		int cap = (int)(screenWidth * 0.5);
+		int cap = (int)(screenLongSide * 0.5);
 		// Only heights at or above the cap are reduced, and a height equal to the cap keeps its
 		// value. Smaller values pass unchanged, including the negative MATCH_PARENT and
 		// WRAP_CONTENT constants. For 1280 the cap is 640.
@@ -568,7 +568,7 @@ public final class ScreenLayouts
 	{
 		TableRow.LayoutParams params = new TableRow.LayoutParams(
 				TableRow.LayoutParams.MATCH_PARENT, 
-				(int)(screenWidth * 0.0025) 
+				(int)(screenLongSide * 0.0025) 
 				); 
 		
 		return params;
@@ -576,7 +576,7 @@ public final class ScreenLayouts
 	
 	public final static TableRow.LayoutParams fixedWidthTenth()
 	{
-		int width = (int)(screenWidth * 0.1);
+		int width = (int)(screenLongSide * 0.1);
 		TableRow.LayoutParams params = new TableRow.LayoutParams(
 				width,
 				TableRow.LayoutParams.MATCH_PARENT
@@ -595,7 +595,7 @@ public final class ScreenLayouts
 		
 		// The same value is used for all four margins. For 1280, 0.004 gives 5.12, which becomes
 		// 5.
-		int uni = (int)(screenWidth * 0.004);
+		int uni = (int)(screenLongSide * 0.004);
 		params.rightMargin = uni;
 		params.topMargin =uni;
 		params.leftMargin = uni;
@@ -612,8 +612,8 @@ public final class ScreenLayouts
 				TableRow.LayoutParams.MATCH_PARENT
 				);
 		
-		imageParams.topMargin = (int)(screenWidth * 0.00625);
-		imageParams.rightMargin = (int)(screenWidth * 0.00625);
+		imageParams.topMargin = (int)(screenLongSide * 0.00625);
+		imageParams.rightMargin = (int)(screenLongSide * 0.00625);
 		return imageParams;
 	}
 	
@@ -623,10 +623,10 @@ public final class ScreenLayouts
 				TableRow.LayoutParams.MATCH_PARENT, 
 				TableRow.LayoutParams.WRAP_CONTENT );
 		
-		int magnet = (int)(screenWidth * 0.0225);
+		int magnet = (int)(screenLongSide * 0.0225);
 		params.topMargin = magnet;
-		params.leftMargin = (int)(screenWidth * 0.0063);
-		params.rightMargin = (int)(screenWidth * 0.00625);
+		params.leftMargin = (int)(screenLongSide * 0.0063);
+		params.rightMargin = (int)(screenLongSide * 0.00625);
 		
 		return params;
 	}
@@ -638,11 +638,11 @@ public final class ScreenLayouts
 				TableRow.LayoutParams.WRAP_CONTENT
 				); 
 		
-		int margin = (int)(screenWidth * 0.029);
+		int margin = (int)(screenLongSide * 0.029);
 		params.rightMargin = margin;
 		params.leftMargin = margin;
 		
-		params.bottomMargin = (int)(screenWidth * 0.0125);
+		params.bottomMargin = (int)(screenLongSide * 0.0125);
 		
 		return params;
 	}
@@ -655,9 +655,9 @@ public final class ScreenLayouts
 				TableRow.LayoutParams.WRAP_CONTENT
 				); 
 		
-		params.bottomMargin = (int)(screenWidth * 0.01);
-		params.topMargin = (int)(screenWidth * 0.01);
-		params.leftMargin = (int)(screenWidth * 0.01);
+		params.bottomMargin = (int)(screenLongSide * 0.01);
+		params.topMargin = (int)(screenLongSide * 0.01);
+		params.leftMargin = (int)(screenLongSide * 0.01);
 		
 		return params;
 	}
@@ -670,20 +670,20 @@ public final class ScreenLayouts
 				TableRow.LayoutParams.WRAP_CONTENT
 				); 
 		
-		params.bottomMargin = (int)(screenWidth * 0.01);
+		params.bottomMargin = (int)(screenLongSide * 0.01);
 		// The top margin is nine times the bottom one. For 1280 that is 115 against 12.
-		params.topMargin = (int)(screenWidth * 0.09);
-		params.leftMargin = (int)(screenWidth * 0.0063);
+		params.topMargin = (int)(screenLongSide * 0.09);
+		params.leftMargin = (int)(screenLongSide * 0.0063);
 		
 		return params;
 	}
 	
 	/**
-	 * Side length is 20 percent of screenWidth, so 256 for 1280.
+	 * Side length is 20 percent of screenLongSide, so 256 for 1280.
 	 */
 	public final static LinearLayout.LayoutParams einstellungenButtonParams()
 	{
-		int side = (int)(screenWidth * 0.2);
+		int side = (int)(screenLongSide * 0.2);
 		LinearLayout.LayoutParams params =  new LinearLayout.LayoutParams(
 				side,
 				side
@@ -694,7 +694,7 @@ public final class ScreenLayouts
 	
 	public final static LinearLayout.LayoutParams slaveDetailButtonParams()
 	{
-		int side = (int)(screenWidth * 0.2);
+		int side = (int)(screenLongSide * 0.2);
 		LinearLayout.LayoutParams params =  new LinearLayout.LayoutParams(
 				side, 
 				side
@@ -707,19 +707,19 @@ public final class ScreenLayouts
 	{
 		LinearLayout.LayoutParams liner = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, 
-				(int)(screenWidth * 0.7)
+				(int)(screenLongSide * 0.7)
 				);
 		
-		liner.topMargin = (int)(screenWidth * 0.0025);
-		liner.leftMargin = (int)(screenWidth * 0.0063);
-		liner.rightMargin = (int)(screenWidth * 0.0063);
+		liner.topMargin = (int)(screenLongSide * 0.0025);
+		liner.leftMargin = (int)(screenLongSide * 0.0063);
+		liner.rightMargin = (int)(screenLongSide * 0.0063);
 		
 		return liner;
 	}
 	
 	public final static LinearLayout.LayoutParams fixedHeightNineHundredths()
 	{
-		int height = (int)(screenWidth * 0.09);
+		int height = (int)(screenLongSide * 0.09);
 		LinearLayout.LayoutParams liner = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, 
 				height
@@ -733,7 +733,7 @@ public final class ScreenLayouts
 	 */
 	public final static LinearLayout.LayoutParams fixedHeightSixteenth()
 	{
-		int length = (int)(screenWidth * 0.0625);
+		int length = (int)(screenLongSide * 0.0625);
 		
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, 
@@ -742,17 +742,17 @@ public final class ScreenLayouts
 		
 		// The left margin is larger than the height here: for 1280 the height is 80 and the left
 		// margin is 115.
-		int margin = (int)(screenWidth * 0.09);
+		int margin = (int)(screenLongSide * 0.09);
 		lp.leftMargin = margin;
-		lp.topMargin = (int)(screenWidth * 0.0125);
+		lp.topMargin = (int)(screenLongSide * 0.0125);
 		
-		lp.bottomMargin = (int)(screenWidth * 0.015);
+		lp.bottomMargin = (int)(screenLongSide * 0.015);
 		return lp;
 	}
 	
 	public final static LinearLayout.LayoutParams startButtonParams()
 	{
-		int side = (int)(screenWidth * 0.2);
+		int side = (int)(screenLongSide * 0.2);
 		LinearLayout.LayoutParams params =  new LinearLayout.LayoutParams(
 				side, 
 				side
@@ -763,14 +763,14 @@ public final class ScreenLayouts
 	
 	public final static RelativeLayout.LayoutParams tenPercentSize()
 	{
-		int sized = (int)(screenWidth * 0.07);
+		int sized = (int)(screenLongSide * 0.07);
 		RelativeLayout.LayoutParams params =  new RelativeLayout.LayoutParams( 
 				RelativeLayout.LayoutParams.WRAP_CONTENT, 
 				sized
 				); 
 		
 		// CENTER_VERTICAL centres the view within a RelativeLayout parent. The height is 7 percent
-		// of screenWidth, so 89 for 1280.
+		// of screenLongSide, so 89 for 1280.
 		params.addRule( RelativeLayout.CENTER_VERTICAL);
 		
 		return params;
@@ -778,7 +778,7 @@ public final class ScreenLayouts
 	
 	public final static LinearLayout.LayoutParams einstellungenButtonTextParams()
 	{
-		int sized = (int)(screenWidth * 0.12);
+		int sized = (int)(screenLongSide * 0.12);
 		LinearLayout.LayoutParams params =  new LinearLayout.LayoutParams( 
 				LinearLayout.LayoutParams.MATCH_PARENT, 
 				LinearLayout.LayoutParams.WRAP_CONTENT
@@ -793,7 +793,7 @@ public final class ScreenLayouts
 	
 	public final static LinearLayout.LayoutParams slaveDetailButtonTextParams()
 	{
-		int sized = (int)(screenWidth * 0.12);
+		int sized = (int)(screenLongSide * 0.12);
 		LinearLayout.LayoutParams params =  new LinearLayout.LayoutParams( 
 				LinearLayout.LayoutParams.MATCH_PARENT, 
 				LinearLayout.LayoutParams.WRAP_CONTENT
@@ -810,7 +810,7 @@ public final class ScreenLayouts
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT );
 		
-		int margin = (int)(screenWidth * 0.06);
+		int margin = (int)(screenLongSide * 0.06);
 		rp.leftMargin = margin;
 		rp.addRule( RelativeLayout.CENTER_VERTICAL);
 		
@@ -819,9 +819,9 @@ public final class ScreenLayouts
 	
 	public final static RelativeLayout.LayoutParams relativeDividerParams()
 	{
-		// The height truncates to 0 for any screenWidth below 770, because 769 * 0.0013 is 0.9997.
+		// The height truncates to 0 for any screenLongSide below 770, because 769 * 0.0013 is 0.9997.
 		// On such screens the view gets no height.
-		int margin = (int)(screenWidth * 0.0013);
+		int margin = (int)(screenLongSide * 0.0013);
 		RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams( 		
 				RelativeLayout.LayoutParams.MATCH_PARENT, 
 				margin
@@ -832,7 +832,7 @@ public final class ScreenLayouts
 	
 	public final static LinearLayout.LayoutParams fixedWidthEighth()
 	{
-		int sizeLength = (int)(screenWidth * 0.08);
+		int sizeLength = (int)(screenLongSide * 0.08);
 		
 		LinearLayout.LayoutParams liner = new LinearLayout.LayoutParams(
 				sizeLength,
@@ -844,21 +844,21 @@ public final class ScreenLayouts
 	
 	public final static FrameLayout.LayoutParams bottomLeftSquareIcon()
 	{
-		int side = (int)(screenWidth * 0.13);
+		int side = (int)(screenLongSide * 0.13);
 		FrameLayout.LayoutParams params =  new FrameLayout.LayoutParams( 
 				side ,  
 				side
 				);
 		
 		// This gravity only takes effect inside a FrameLayout. The square side is 13 percent of
-		// screenWidth, so 166 for 1280.
+		// screenLongSide, so 166 for 1280.
 		params.gravity = Gravity.BOTTOM | Gravity.LEFT;
 		return params;
 	}
 	
 	public final static FrameLayout.LayoutParams bottomCenterSquareIcon()
 	{
-		int side = (int)(screenWidth * 0.13);
+		int side = (int)(screenLongSide * 0.13);
 		FrameLayout.LayoutParams params =  new FrameLayout.LayoutParams( 
 				side,  
 				side
@@ -870,7 +870,7 @@ public final class ScreenLayouts
 	
 	public final static FrameLayout.LayoutParams bottomRightSquareIcon()
 	{
-		int side = (int)(screenWidth * 0.13);
+		int side = (int)(screenLongSide * 0.13);
 		FrameLayout.LayoutParams params =  new FrameLayout.LayoutParams( 
 				side  ,  
 				side 
@@ -888,8 +888,8 @@ public final class ScreenLayouts
 				LinearLayout.LayoutParams.WRAP_CONTENT 
 				); 
 		
-		// For 1280 this top margin is 217 pixels, about a sixth of screenWidth.
-		int margin = (int)(screenWidth * 0.17);
+		// For 1280 this top margin is 217 pixels, about a sixth of screenLongSide.
+		int margin = (int)(screenLongSide * 0.17);
 		
 		params.topMargin = margin;
 		
@@ -903,7 +903,7 @@ public final class ScreenLayouts
 				LinearLayout.LayoutParams.WRAP_CONTENT
 				); 
 		
-		int margin = (int)(screenWidth * 0.05);
+		int margin = (int)(screenLongSide * 0.05);
 		
 		params.topMargin = margin;
 		
@@ -919,12 +919,12 @@ public final class ScreenLayouts
 		
 		params.gravity =  Gravity.LEFT | Gravity.CENTER_VERTICAL;
 		
-		int margin = (int)(screenWidth * 0.029);
+		int margin = (int)(screenLongSide * 0.029);
 		params.rightMargin = margin;
 		params.leftMargin = margin;
 		
-		params.bottomMargin = (int)(screenWidth * 0.0125);
-		params.topMargin = (int)(screenWidth * 0.0025);
+		params.bottomMargin = (int)(screenLongSide * 0.0125);
+		params.topMargin = (int)(screenLongSide * 0.0025);
 		return params;
 	}
 	
@@ -936,12 +936,12 @@ public final class ScreenLayouts
 				TableRow.LayoutParams.WRAP_CONTENT 
 				);
 		
-		int margin = (int)(screenWidth * 0.029);
+		int margin = (int)(screenLongSide * 0.029);
 		params.rightMargin = margin;
 		params.leftMargin = margin;
 		
-		params.bottomMargin = (int)(screenWidth * 0.0125);
-		params.topMargin = (int)(screenWidth * 0.0125);
+		params.bottomMargin = (int)(screenLongSide * 0.0125);
+		params.topMargin = (int)(screenLongSide * 0.0125);
 		return params;
 	}
 	
@@ -954,13 +954,13 @@ public final class ScreenLayouts
 				RelativeLayout.LayoutParams.WRAP_CONTENT
 				);
 		
-		int uni = (int)(screenWidth * 0.0125);
+		int uni = (int)(screenLongSide * 0.0125);
 		params.bottomMargin =  uni;
 		
-		int horz = (int)(screenWidth * 0.029);
+		int horz = (int)(screenLongSide * 0.029);
 		params.rightMargin = horz;
 		params.leftMargin =  horz;
-		params.topMargin= (int)(screenWidth * 0.013);
+		params.topMargin= (int)(screenLongSide * 0.013);
 		
 		
 		return params;
@@ -973,10 +973,10 @@ public final class ScreenLayouts
 				LinearLayout.LayoutParams.WRAP_CONTENT 
 				); 
 		
-		int calcMargin =  (int)(screenWidth * 0.00625);
+		int calcMargin =  (int)(screenLongSide * 0.00625);
 		imageParams.leftMargin =   calcMargin;
 		
-		int tf = (int)(screenWidth * 0.015 );
+		int tf = (int)(screenLongSide * 0.015 );
 		imageParams.topMargin =  tf;
 		imageParams.bottomMargin =  tf;
 		
@@ -990,10 +990,10 @@ public final class ScreenLayouts
 				LinearLayout.LayoutParams.WRAP_CONTENT 
 				); 
 		
-		int calcMargin =  (int)(screenWidth * 0.00625);
+		int calcMargin =  (int)(screenLongSide * 0.00625);
 		imageParams.leftMargin =   calcMargin;
 		
-		int tf = (int)(screenWidth * 0.0088);
+		int tf = (int)(screenLongSide * 0.0088);
 		imageParams.topMargin =  tf;
 		imageParams.bottomMargin =  tf;
 		
@@ -1007,9 +1007,9 @@ public final class ScreenLayouts
 				LinearLayout.LayoutParams.WRAP_CONTENT 
 				); 
 		
-		imageParams.leftMargin = (int)(screenWidth * 0.0063);
-		imageParams.topMargin = (int)(screenWidth * 0.0013);
-		imageParams.bottomMargin = (int)(screenWidth * 0.0088);
+		imageParams.leftMargin = (int)(screenLongSide * 0.0063);
+		imageParams.topMargin = (int)(screenLongSide * 0.0013);
+		imageParams.bottomMargin = (int)(screenLongSide * 0.0088);
 		
 		return imageParams;
 	}
@@ -1021,9 +1021,9 @@ public final class ScreenLayouts
 				LinearLayout.LayoutParams.WRAP_CONTENT 
 				); 
 		
-		imageParams.leftMargin = (int)(screenWidth * 0.0125);
-		imageParams.topMargin = (int)(screenWidth * 0.0013);
-		imageParams.bottomMargin = (int)(screenWidth * 0.0088);
+		imageParams.leftMargin = (int)(screenLongSide * 0.0125);
+		imageParams.topMargin = (int)(screenLongSide * 0.0013);
+		imageParams.bottomMargin = (int)(screenLongSide * 0.0088);
 		
 		return imageParams;
 	}
@@ -1034,16 +1034,16 @@ public final class ScreenLayouts
 				LinearLayout.LayoutParams.MATCH_PARENT ,
 				LinearLayout.LayoutParams.WRAP_CONTENT 
 				);
-		imageParams.leftMargin = (int)(screenWidth * 0.0063);
+		imageParams.leftMargin = (int)(screenLongSide * 0.0063);
 		// 0.0013 truncates to 0 below 770, so on narrow screens this top margin disappears.
-		imageParams.topMargin = (int)(screenWidth * 0.0013);
+		imageParams.topMargin = (int)(screenLongSide * 0.0013);
 		return imageParams;
 	}
 	
 	//icon size is limited to maxIconSize
 	public final LinearLayout.LayoutParams cappedIconParams()
 	{
-		int dim = (int)(screenWidth * 0.0375);
+		int dim = (int)(screenLongSide * 0.0375);
 		// For 1280, 0.0375 gives 48, which is cut to maxIconSize (38). Narrower values keep their
 		// proportion.
 		dim = dim > this.maxIconSize ? this.maxIconSize : dim;
@@ -1052,15 +1052,15 @@ public final class ScreenLayouts
 				dim 
 				); 
 		
-		imageParams.leftMargin = (int)(screenWidth * 0.00375);
-		imageParams.topMargin = (int)(screenWidth * 0.0013);
+		imageParams.leftMargin = (int)(screenLongSide * 0.00375);
+		imageParams.topMargin = (int)(screenLongSide * 0.0013);
 		
 		return imageParams;
 	}
 	
 	public final static LinearLayout.LayoutParams centeredSquareIcon()
 	{
-		int iconWidth = (int)(screenWidth * 0.07);
+		int iconWidth = (int)(screenLongSide * 0.07);
 		
 		LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(
 				iconWidth, 
@@ -1074,7 +1074,7 @@ public final class ScreenLayouts
 	
 	public final static LinearLayout.LayoutParams smallSquareIconCentered()
 	{
-		int bigSize = (int)(screenWidth * 0.03);
+		int bigSize = (int)(screenLongSide * 0.03);
 		
 		LinearLayout.LayoutParams imagepar = new LinearLayout.LayoutParams(
 				bigSize, 
@@ -1093,13 +1093,13 @@ public final class ScreenLayouts
 				LinearLayout.LayoutParams.WRAP_CONTENT
 				);
 		
-		int margin = (int)(screenWidth * 0.013);
+		int margin = (int)(screenLongSide * 0.013);
 		params.leftMargin = margin;
 		params.rightMargin = margin;
 		
 		// The same local is reused: the side margins use 0.013 and the vertical ones 0.0165. For
 		// 1280 that is 16 and 21.
-		margin = (int)(screenWidth * 0.0165);
+		margin = (int)(screenLongSide * 0.0165);
 		params.bottomMargin = margin;
 		params.topMargin = margin;
 		return params;
@@ -1112,7 +1112,7 @@ public final class ScreenLayouts
 				LinearLayout.LayoutParams.WRAP_CONTENT 
 				);
 		
-		int ri =  (int)(screenWidth * 0.05 );
+		int ri =  (int)(screenLongSide * 0.05 );
 		imageParams.topMargin = ri;
 		imageParams.bottomMargin = ri;
 	
@@ -1126,7 +1126,7 @@ public final class ScreenLayouts
 				LinearLayout.LayoutParams.WRAP_CONTENT 
 				);
 		
-		int margin = (int)(screenWidth * 0.06);
+		int margin = (int)(screenLongSide * 0.06);
 		
 		imageParams.topMargin = margin;
 		imageParams.bottomMargin = margin;
@@ -1141,9 +1141,9 @@ public final class ScreenLayouts
 				LinearLayout.LayoutParams.WRAP_CONTENT 
 				); 
 				
-		params.topMargin = (int)(screenWidth * 0.0025);
-		params.leftMargin = (int)(screenWidth * 0.0063);
-		params.rightMargin = (int)(screenWidth * 0.0063);
+		params.topMargin = (int)(screenLongSide * 0.0025);
+		params.leftMargin = (int)(screenLongSide * 0.0063);
+		params.rightMargin = (int)(screenLongSide * 0.0063);
 		
 		return params;
 	}
@@ -1155,14 +1155,14 @@ public final class ScreenLayouts
 				LinearLayout.LayoutParams.WRAP_CONTENT 
 				); 
 		
-		int calcMargin =  (int)(screenWidth * 0.0063);
+		int calcMargin =  (int)(screenLongSide * 0.0063);
 		imageParams.leftMargin =  calcMargin;
 				
-		int tf = (int)(screenWidth * 0.06);
+		int tf = (int)(screenLongSide * 0.06);
 		imageParams.topMargin =  tf;
 		// tf is overwritten: the top margin takes 0.06 and the bottom margin 0.02. For 1280 that
 		// is 76 and 25.
-		tf = (int)(screenWidth * 0.02);
+		tf = (int)(screenLongSide * 0.02);
 		imageParams.bottomMargin =  tf;
 		
 		imageParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
@@ -1177,10 +1177,10 @@ public final class ScreenLayouts
 				LinearLayout.LayoutParams.WRAP_CONTENT 
 				); 
 		
-		int calcMargin =  (int)(screenWidth * 0.0063);
+		int calcMargin =  (int)(screenLongSide * 0.0063);
 		imageParams.leftMargin =  calcMargin;
 				
-		int tf = (int)(screenWidth * 0.013);
+		int tf = (int)(screenLongSide * 0.013);
 		imageParams.topMargin =  tf;
 		
 		imageParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
@@ -1197,7 +1197,7 @@ public final class ScreenLayouts
 		
 		rp.gravity = Gravity.LEFT;
 				
-		int varyaHun = (int)(screenWidth * 0.02);
+		int varyaHun = (int)(screenLongSide * 0.02);
 		rp.topMargin = varyaHun;
 		return rp;
 	}
@@ -1211,7 +1211,7 @@ public final class ScreenLayouts
 		
 		rp.gravity =  Gravity.LEFT;
 		
-		int margin = (int)(screenWidth * 0.029);
+		int margin = (int)(screenLongSide * 0.029);
 		rp.rightMargin = margin;
 		rp.leftMargin = margin; 
 		
@@ -1228,7 +1228,7 @@ public final class ScreenLayouts
 	    llp.gravity =  Gravity.LEFT | Gravity.CENTER_VERTICAL;
 	    
 	    // One value serves the right, top and bottom margins. The left margin is never set.
-	    int rtmar = (int)(screenWidth * 0.02);
+	    int rtmar = (int)(screenLongSide * 0.02);
 	    
 	    llp.rightMargin = rtmar;
 	    
@@ -1246,7 +1246,7 @@ public final class ScreenLayouts
 				); 
 		
 		imagepar.gravity = Gravity.CENTER;
-		int marg = (int)(screenWidth * 0.0063);
+		int marg = (int)(screenLongSide * 0.0063);
 		imagepar.rightMargin = marg;
 		imagepar.leftMargin = marg;
 		
@@ -1260,7 +1260,7 @@ public final class ScreenLayouts
 				LinearLayout.LayoutParams.WRAP_CONTENT
 				); 
 		
-		int marg = (int)(screenWidth * 0.0165);
+		int marg = (int)(screenLongSide * 0.0165);
 		imagepar.bottomMargin = marg;
 		imagepar.topMargin = marg;
 		imagepar.gravity = Gravity.CENTER_VERTICAL;
@@ -1275,7 +1275,7 @@ public final class ScreenLayouts
 				LinearLayout.LayoutParams.WRAP_CONTENT
 				); 
 		
-		int marg = (int)(screenWidth * 0.0165);
+		int marg = (int)(screenLongSide * 0.0165);
 		imagepar.bottomMargin = marg;
 		imagepar.topMargin = marg;
 		imagepar.gravity = Gravity.CENTER_VERTICAL;

@@ -156,7 +156,7 @@ public final class PhotoHandler implements ErrorListener
 				if (photo.exists())
 				{
 					ScreenLayouts.getInstance(activity);
-					int thumbnailSize = ScreenLayouts.screenHeightOverThreeAndHalf();
+					int thumbnailSize = ScreenLayouts.displayWidthOverThreeAndHalf();
 					int orientation;
 					// The result is not used, but the constructor throws IOException for an
 					// unreadable file, and that leads to the catch and deletes the photo.
