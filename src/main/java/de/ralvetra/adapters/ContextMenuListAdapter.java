@@ -100,7 +100,7 @@ public final class ContextMenuListAdapter extends BaseAdapter
         this.textView.setMinWidth(sizes.fortyPercentWidth());
         this.textView.setLayoutParams(sizes.cardMargins());
 
-        View trennstrich = (View) view.findViewById(R.id.trennstrich);
+        View trennstrich = view.findViewById(R.id.trennstrich);
         trennstrich.setLayoutParams(sizes.rowDividerHeight());
         
         // no divider below the last entry

@@ -60,15 +60,15 @@ public final class ExportExpandableAdapter extends BaseExpandableListAdapter {
      * Returns false when the custom is already a key. In that case its children list is replaced,
      * but it keeps its old position and no change is notified.
      */
-    public boolean addGroup(TblCustom parentName, ArrayList<TblMaster> children) {
+    public boolean addGroup(TblCustom custom, ArrayList<TblMaster> children) {
 
-        ArrayList<TblMaster> alreadyAdded = childrenByCustom.put(parentName, children);
+        ArrayList<TblMaster> alreadyAdded = childrenByCustom.put(custom, children);
         if (alreadyAdded != null) {
             return false;
         } else {
             // Positions follow insertion order. The first group added gets 1 - 1 = 0, and the
             // third gets 2.
-            customsByGroup.put(childrenByCustom.size() - 1, parentName);
+            customsByGroup.put(childrenByCustom.size() - 1, custom);
             notifyDataSetChanged();
             return true;
         }

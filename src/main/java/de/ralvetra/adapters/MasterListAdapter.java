@@ -145,7 +145,7 @@ public final class MasterListAdapter extends BaseAdapter
         // Each row gets its own listener bound to its entry, so a tap acts on that row's master.
         menuButton.setOnClickListener(new MasterClickListener(this, entry));
 
-        View trennstrich = (View) view.findViewById(R.id.trennstrich);
+        View trennstrich = view.findViewById(R.id.trennstrich);
         trennstrich.setLayoutParams(sizes.rowDividerHeight());
         
         // [END - Button handling]

@@ -73,7 +73,7 @@ public final class PhotoGalleryAdapter extends BaseAdapter {
         if (tempPhotos.size() != slave.getPhotoCount().intValue()) {
             // When the cached count disagrees with the database, the database count wins and is
             // saved. For example, cached 5 with 3 rows found sets it to 3.
-            slave.setPhotoCount(new Long((long) tempPhotos.size()));
+            slave.setPhotoCount(new Long(tempPhotos.size()));
             slaveService.update(slave, activity);
         }
 

@@ -2,7 +2,6 @@ package de.ralvetra.adapters;
 
 import android.view.View;
 
-import de.ralvetra.activities.FotosGalerieActivity;
 import de.ralvetra.data.TblFoto;
 
 /**
@@ -25,9 +24,7 @@ final class PhotoLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         adapter.activity.setFoto(this.foto);
 
-        FotosGalerieActivity activity = adapter.activity;
-        TblFoto photo = this.foto;
-        activity.showDeleteDialog();
+        adapter.activity.showDeleteDialog();
 
         // Returning true consumes the long click, so the PhotoClickListener on the same view does
         // not also fire.

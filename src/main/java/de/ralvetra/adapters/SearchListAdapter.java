@@ -36,14 +36,14 @@ public final class SearchListAdapter extends BaseAdapter
      *            the text view resource id
      * @param objects
      *            the objects
-     * @param mI
-     *            the master index
-     * @param sI
-     *            the slave index
-     * @param dI
-     *            the description index
+     * @param masterSize
+     *            the number of master results
+     * @param slaveSize
+     *            the number of slave results
+     * @param descriptionSize
+     *            the number of description results
      */
-    public SearchListAdapter(final Context context, final int textViewResourceId, final List objects, final int mI, final int sI, final int dI)
+    public SearchListAdapter(final Context context, final int textViewResourceId, final List objects, final int masterSize, final int slaveSize, final int descriptionSize)
     {
         // The context must be a SearchActivity, or this cast throws a ClassCastException.
         this.activity = (SearchActivity) context;
@@ -52,12 +52,12 @@ public final class SearchListAdapter extends BaseAdapter
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.items = objects;
 
-        // The three indices act as switches per target. When one is 0, rows of that target are
+        // The three counts act as switches per target. When one is 0, rows of that target are
         // hidden: header rows lose title and divider, and result rows are set GONE as a whole. Any
         // other value shows them.
-        masterIndex = mI;
-        slaveIndex = sI;
-        descriptionIndex = dI;
+        this.masterSize = masterSize;
+        this.slaveSize = slaveSize;
+        this.descriptionSize = descriptionSize;
 
         this.sizes = ScreenLayouts.getInstance(activity);
 
@@ -109,14 +109,14 @@ public final class SearchListAdapter extends BaseAdapter
 
     private ImageView descriptionImage;
 
-    /** The master index. */
-    private int                   masterIndex;
+    /** The number of master results. */
+    private int                   masterSize;
 
-    /** The slave index. */
-    private int                   slaveIndex;
+    /** The number of slave results. */
+    private int                   slaveSize;
 
-    /** The description index. */
-    private int                   descriptionIndex;
+    /** The number of description results. */
+    private int                   descriptionSize;
 
     /** The sizes. */
     private ScreenLayouts         sizes;
@@ -128,7 +128,7 @@ public final class SearchListAdapter extends BaseAdapter
     private LinearLayout          masterBottomLayout, slaveBottomLayout, descriptionBottomLayout;
 
     /** The GPS target service. */
-    private GpsTargetDao photoService = GpsTargetDao.getInstance();
+    private GpsTargetDao gpsTargetService = GpsTargetDao.getInstance();
 
     /** The master service. */
     private MasterDao             masterService = MasterDao.getInstance();
@@ -236,7 +236,7 @@ public final class SearchListAdapter extends BaseAdapter
 
         photosText.setLayoutParams(sizes.wrapLeftBottomWide());
         
-        View trennstrich = (View) view.findViewById(R.id.trennstrich);
+        View trennstrich = view.findViewById(R.id.trennstrich);
         trennstrich.setLayoutParams(sizes.rowDividerHeight());
 
         // [END - Text of search result Views]
@@ -250,9 +250,9 @@ public final class SearchListAdapter extends BaseAdapter
             // divider only.
             if (search.getTarget().equals(TargetSearchObject.MASTER))
             {
-                if (masterIndex == 0)
+                if (masterSize == 0)
                 {
-                    // Index 0 hides the header completely, including its divider.
+                    // A count of 0 hides the header completely, including its divider.
                     titleText.setVisibility(View.GONE);
                     masterBottomLayout.setVisibility(View.GONE);
                     descriptionBottomLayout.setVisibility(View.GONE);
@@ -271,7 +271,7 @@ public final class SearchListAdapter extends BaseAdapter
             }
             else if (search.getTarget().equals(TargetSearchObject.SLAVE))
             {
-                if (slaveIndex == 0)
+                if (slaveSize == 0)
                 {
                     titleText.setVisibility(View.GONE);
                     masterBottomLayout.setVisibility(View.GONE);
@@ -289,7 +289,7 @@ public final class SearchListAdapter extends BaseAdapter
             }
             else if (search.getTarget().equals(TargetSearchObject.BESCHREIBUNG))
             {
-                if (descriptionIndex == 0)
+                if (descriptionSize == 0)
                 {
                     titleText.setVisibility(View.GONE);
                     masterBottomLayout.setVisibility(View.GONE);
@@ -315,12 +315,12 @@ public final class SearchListAdapter extends BaseAdapter
 
             if (search.getTarget().equals(TargetSearchObject.MASTER))
             {
-                if (masterIndex == 0)
+                if (masterSize == 0)
                 {
                     slaveBottomLayout.setVisibility(View.GONE);
                     masterBottomLayout.setVisibility(View.GONE);
                     descriptionBottomLayout.setVisibility(View.GONE);
-                    // Index 0 hides the whole row, not just its blocks.
+                    // A count of 0 hides the whole row, not just its blocks.
                     view.setVisibility(View.GONE);
                 }
                 else
@@ -349,7 +349,7 @@ public final class SearchListAdapter extends BaseAdapter
             }
             else if (search.getTarget().equals(TargetSearchObject.SLAVE))
             {
-                if (slaveIndex == 0)
+                if (slaveSize == 0)
                 {
                     slaveBottomLayout.setVisibility(View.GONE);
                     masterBottomLayout.setVisibility(View.GONE);
@@ -362,7 +362,7 @@ public final class SearchListAdapter extends BaseAdapter
 
                     // A GpsTargetDao lookup runs every time a slave row is built. A null result
                     // means no GPS target and shows the abort icon.
-                    if (photoService.findBySlaveId(search.getSlave().getRowId(), this.activity) == null)
+                    if (gpsTargetService.findBySlaveId(search.getSlave().getRowId(), this.activity) == null)
                     {
                         gpsImage.setImageResource(R.drawable.contentabort);
                     }
@@ -401,7 +401,7 @@ public final class SearchListAdapter extends BaseAdapter
             }
             else if (search.getTarget().equals(TargetSearchObject.BESCHREIBUNG))
             {
-                if (descriptionIndex == 0)
+                if (descriptionSize == 0)
                 {
                     slaveBottomLayout.setVisibility(View.GONE);
                     masterBottomLayout.setVisibility(View.GONE);

@@ -48,7 +48,7 @@ public final class SlaveListAdapter extends BaseAdapter
     private ImageView gpsImage;
 
     /** The GPS target service. */
-    private GpsTargetDao photoService = GpsTargetDao.getInstance();
+    private GpsTargetDao gpsTargetService = GpsTargetDao.getInstance();
 
     /** The text view of the GPS reference. */
     private TextView gpsText;
@@ -150,7 +150,7 @@ public final class SlaveListAdapter extends BaseAdapter
 
         // A GpsTargetDao lookup runs every time a row is built. A null result means the slave has
         // no GPS target and shows the abort icon; any result shows the check icon.
-        if ((photoService.findBySlaveId(entry.getRowId(), this.activity) == null))
+        if ((gpsTargetService.findBySlaveId(entry.getRowId(), this.activity) == null))
         {
             gpsImage.setImageResource(R.drawable.contentabort);
         }
@@ -197,7 +197,7 @@ public final class SlaveListAdapter extends BaseAdapter
         // Each row gets its own listener bound to its entry, so a tap acts on that row's slave.
         menuButton.setOnClickListener(new SlaveClickListener(this, entry));
 
-        View trennstrich = (View) view.findViewById(R.id.trennstrich);
+        View trennstrich = view.findViewById(R.id.trennstrich);
         trennstrich.setLayoutParams(sizes.rowDividerHeight());
         
         // [END - Button handling]

@@ -89,7 +89,7 @@ public final class MyStandardAlertDialog extends Dialog implements android.view.
         // example three buttons each take about a third. With one, FILL_PARENT alone fills the
         // row.
         if (totalButtons > 1) {
-            buttonParams.weight = new Float(1.0);
+            buttonParams.weight = 1.0f;
         }
         // _id must be a string resource id; an unknown id makes getString throw
         // Resources.NotFoundException.
