@@ -10,7 +10,7 @@ import de.ralvetra.dialoge.MyStandardAlertDialog;
 final class CancelListener implements View.OnClickListener {
     private final MyStandardAlertDialog dialog;
 
-    CancelListener(DeleteMasterListener parentListener,
+    CancelListener(DeleteCustomListener parentListener,
             MyStandardAlertDialog deletionDialog) {
         this.dialog = deletionDialog;
     }

@@ -23,9 +23,9 @@ final class ConfirmDeleteListener implements View.OnClickListener {
     private final TblCustom custom;
     private final MyStandardAlertDialog dialog;
 
-    private DeleteMasterListener parentListener;
+    private DeleteCustomListener parentListener;
 
-    ConfirmDeleteListener(DeleteMasterListener parentListener,
+    ConfirmDeleteListener(DeleteCustomListener parentListener,
             TblCustom currentEntry, MyStandardAlertDialog deletionDialog) {
         this.parentListener = parentListener;
         this.custom = currentEntry;

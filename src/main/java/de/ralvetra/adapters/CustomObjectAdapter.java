@@ -83,7 +83,7 @@ public final class CustomObjectAdapter extends BaseAdapter {
 		deleteLayout.setLayoutParams(ScreenLayouts.fixedWidthTenth());
 		
 		// The listener holds this row's entry, so the dialog deletes exactly the object shown.
-		deleteLayout.setOnClickListener(new DeleteMasterListener(this, currentEntry));
+		deleteLayout.setOnClickListener(new DeleteCustomListener(this, currentEntry));
 
 		// line separator
 		View separator = currentRowView.findViewById(R.id.trennstrich);

@@ -10,7 +10,7 @@ import de.ralvetra.dialoge.MyStandardAlertDialog;
  * Opens the confirmation dialog for deleting one TblCustom. Nothing is deleted until the yes
  * button is pressed.
  */
-final class DeleteMasterListener implements View.OnClickListener {
+final class DeleteCustomListener implements View.OnClickListener {
 
 	final CustomObjectAdapter adapter;
 	private final TblCustom custom;
@@ -18,7 +18,7 @@ final class DeleteMasterListener implements View.OnClickListener {
 	/*
 	 * CONSTRUCTOR
 	 */
-	DeleteMasterListener(CustomObjectAdapter adapter, TblCustom custom) {
+	DeleteCustomListener(CustomObjectAdapter adapter, TblCustom custom) {
 		this.adapter = adapter;
 		this.custom = custom;
 	}
