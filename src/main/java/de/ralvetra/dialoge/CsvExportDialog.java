@@ -37,8 +37,8 @@ public final class CsvExportDialog extends Dialog implements OnClickListener {
 	
 	private Activity activity;
 	private TblMaster master;
-	private boolean headerRow;
-	private boolean includeImages;
+	private boolean includePhotos;
+	private boolean sendEmail;
 	private Button backButton;
 	private Button exportButton;
 	private TextView titleView;
@@ -59,10 +59,10 @@ public final class CsvExportDialog extends Dialog implements OnClickListener {
 	 * The theme argument is ignored; MyStandardAlertDialog is always used. The context must be an
 	 * Activity or the cast throws ClassCastException.
 	 */
-	public CsvExportDialog(Context context, int theme, TblMaster master, boolean headerRow, boolean includeImages) {
+	public CsvExportDialog(Context context, int theme, TblMaster master, boolean includePhotos, boolean sendEmail) {
 		super(context, R.style.MyStandardAlertDialog);
-		this.headerRow = headerRow;
-		this.includeImages = includeImages;
+		this.includePhotos = includePhotos;
+		this.sendEmail = sendEmail;
 		this.activity = (Activity) context;
 		this.master = master;
 		setContentView(R.layout.csvexportdialogstep2);
@@ -94,15 +94,13 @@ public final class CsvExportDialog extends Dialog implements OnClickListener {
 		backButton = (Button)findViewById(R.id.btZurueck);
 		backButton.setOnClickListener(this);
 		backButton.setLayoutParams(layoutHelper.weightedMatchParams());
-		int paddingTopAndBottom1 = layoutHelper.buttonPadding();
-		backButton.setPadding(0, paddingTopAndBottom1, 0, layoutHelper.buttonPadding());
+		backButton.setPadding(0, layoutHelper.buttonPadding(), 0, layoutHelper.buttonPadding());
 		backButton.setTextSize(layoutHelper.cappedSmallSize());
 
 		exportButton = (Button)findViewById(R.id.btExport);
 		exportButton.setOnClickListener(this);
 		exportButton.setLayoutParams(layoutHelper.weightedNegativeLeft());
-		int paddingTopAndBottom2 = layoutHelper.buttonPadding();
-		exportButton.setPadding(0, paddingTopAndBottom2, 0, layoutHelper.buttonPadding());
+		exportButton.setPadding(0, layoutHelper.buttonPadding(), 0, layoutHelper.buttonPadding());
 		exportButton.setTextSize(layoutHelper.cappedSmallSize());
 		
 		Set<TblMaster> listMasters = masterService.findByCustomId(activity, master.getTblCustomId());
@@ -179,7 +177,7 @@ public final class CsvExportDialog extends Dialog implements OnClickListener {
 		if(v == exportButton){
 			if(!selected.isEmpty()){
 				CsvExporter exporter = CsvExporter.getInstance();
-				exporter.startExport(selected, headerRow, activity, includeImages);
+				exporter.startExport(selected, includePhotos, activity, sendEmail);
 			} else {
 				String msg = activity.getString(R.string.elementAuswaehlen);
 				Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
