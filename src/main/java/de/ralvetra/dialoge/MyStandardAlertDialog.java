@@ -76,7 +76,7 @@ public final class MyStandardAlertDialog extends Dialog implements android.view.
         // Counted first, so the first button sees 1 and gets no negative margin.
         buttonsAdded++;
 
-        final Button btCreate = new Button(getContext());
+        final Button button = new Button(getContext());
 
         final LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
@@ -93,15 +93,15 @@ public final class MyStandardAlertDialog extends Dialog implements android.view.
         }
         // _id must be a string resource id; an unknown id makes getString throw
         // Resources.NotFoundException.
-        btCreate.setText(getContext().getResources().getString(_id));
-        btCreate.setTextSize(layoutHelper.cappedSmallSize());
-        btCreate.setTextColor(getContext().getResources().getColor(R.color.orange));
-        btCreate.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.button));
-        btCreate.setLayoutParams(buttonParams);
+        button.setText(getContext().getResources().getString(_id));
+        button.setTextSize(layoutHelper.cappedSmallSize());
+        button.setTextColor(getContext().getResources().getColor(R.color.orange));
+        button.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.button));
+        button.setLayoutParams(buttonParams);
 
-        buttonLayout.addView(btCreate);
+        buttonLayout.addView(button);
 
-        return btCreate;
+        return button;
     }
 
     public final Button addCancelButton() {

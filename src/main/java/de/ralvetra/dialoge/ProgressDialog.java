@@ -22,7 +22,7 @@ public final class ProgressDialog extends Dialog
 	private TextView titleView;
 
 	private TextView progressTextView;
-	private ProgressBar pb;
+	private ProgressBar progressBar;
 
 	private Activity activity;
 	private ScreenLayouts layoutHelper;
@@ -61,10 +61,10 @@ public final class ProgressDialog extends Dialog
 		progressTextView.setLayoutParams(ScreenLayouts.wrapVerticalMargins());
 		progressTextView.setPadding(0, 0, ScreenLayouts.progressTextPadding(), 0);
 
-		pb = (ProgressBar) findViewById(R.id.myProgressBar);
+		progressBar = (ProgressBar) findViewById(R.id.myProgressBar);
 		// The same padding is applied on all four sides of the progress bar.
 		final int padding = ScreenLayouts.progressBarPadding();
-		pb.setPadding(padding, padding, padding, padding);
+		progressBar.setPadding(padding, padding, padding, padding);
 	}
 
 	// Android Device Back Button abfangen
