@@ -623,8 +623,7 @@ public final class ScreenLayouts
 				TableRow.LayoutParams.MATCH_PARENT, 
 				TableRow.LayoutParams.WRAP_CONTENT );
 		
-		int magnet = (int)(screenLongSide * 0.0225);
-		params.topMargin = magnet;
+		params.topMargin = (int)(screenLongSide * 0.0225);
 		params.leftMargin = (int)(screenLongSide * 0.0063);
 		params.rightMargin = (int)(screenLongSide * 0.00625);
 		
@@ -1112,9 +1111,9 @@ public final class ScreenLayouts
 				LinearLayout.LayoutParams.WRAP_CONTENT 
 				);
 		
-		int ri =  (int)(screenLongSide * 0.05 );
-		imageParams.topMargin = ri;
-		imageParams.bottomMargin = ri;
+		int margin =  (int)(screenLongSide * 0.05 );
+		imageParams.topMargin = margin;
+		imageParams.bottomMargin = margin;
 	
 		return imageParams;
 	}
@@ -1197,8 +1196,7 @@ public final class ScreenLayouts
 		
 		rp.gravity = Gravity.LEFT;
 				
-		int varyaHun = (int)(screenLongSide * 0.02);
-		rp.topMargin = varyaHun;
+		rp.topMargin = (int)(screenLongSide * 0.02);
 		return rp;
 	}
 	
@@ -1228,12 +1226,12 @@ public final class ScreenLayouts
 	    llp.gravity =  Gravity.LEFT | Gravity.CENTER_VERTICAL;
 	    
 	    // One value serves the right, top and bottom margins. The left margin is never set.
-	    int rtmar = (int)(screenLongSide * 0.02);
+	    int margin = (int)(screenLongSide * 0.02);
 	    
-	    llp.rightMargin = rtmar;
+	    llp.rightMargin = margin;
 	    
-	    llp.topMargin = rtmar;
-	    llp.bottomMargin = rtmar;
+	    llp.topMargin = margin;
+	    llp.bottomMargin = margin;
 	    
 	    return llp;	
 	}
