@@ -96,7 +96,6 @@ public class DroidspiritCameraUI extends CameraActivity implements View.OnClickL
 
 			setContentView(R.layout.droidspirit_camera_ui);
 			surfaceView = (SurfaceView) findViewById(R.id.sv_camera);
-			PhotoHandler.getInstance();
 			TblFoto currentFoto = PhotoHandler.getCurrentFoto();
 			File photo = new File(currentFoto.getPath());
 			photoPath = photo.getAbsolutePath();

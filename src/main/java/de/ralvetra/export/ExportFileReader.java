@@ -7,7 +7,6 @@ import de.ralvetra.data.TblFoto;
 import de.ralvetra.data.TblGPSTarget;
 import de.ralvetra.data.TblMaster;
 import de.ralvetra.data.TblSlave;
-import de.ralvetra.data.export.ExportSingleton;
 import de.ralvetra.data.export.VOExportCustom;
 import de.ralvetra.data.export.VOExportFinal;
 import de.ralvetra.data.export.VOExportFoto;
@@ -91,7 +90,6 @@ public final class ExportFileReader
 
 			if (alVO != null)
 			{
-				ExportSingleton.getInstance();
 				for (VOExportFinal exportFinal : alVO)
 				{
 					VOExportCustom voExportCustom = exportFinal.getExpCustom();

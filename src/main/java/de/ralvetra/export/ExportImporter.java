@@ -7,7 +7,6 @@ import de.ralvetra.data.TblFoto;
 import de.ralvetra.data.TblGPSTarget;
 import de.ralvetra.data.TblMaster;
 import de.ralvetra.data.TblSlave;
-import de.ralvetra.data.exportV2.FotoExportConverter;
 import de.ralvetra.data.exportV2.VOExportCustomV2;
 import de.ralvetra.data.exportV2.VOExportFinalV2;
 import de.ralvetra.data.exportV2.VOExportFotoV2;
@@ -81,7 +80,6 @@ public final class ExportImporter {
 			}
 			
 			if(alExport != null){
-				FotoExportConverter.getInstance();
 				for(VOExportFinalV2 finalVO : alExport){
 					VOExportCustomV2 expCustom = finalVO.getExpCustom();
 					TblCustom custom = new TblCustom();

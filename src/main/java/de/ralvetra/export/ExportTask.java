@@ -97,7 +97,6 @@ final class ExportTask extends AsyncTask {
 			 * je nachdem, ob das custom bereits vorkam, wird ein anderer
 			 * Verlauf eröffnet.
 			 */
-            FotoExportConverter.getInstance();
             VOExportCustomV2 customV2 = new VOExportCustomV2();
             customV2.setId(custom.getId());
             customV2.setNameMasterPlural(custom.getNameMasterPlural());
@@ -133,7 +132,6 @@ final class ExportTask extends AsyncTask {
                 exportV2.remove(alreadyExistingMasterV2);
             }
 
-            FotoExportConverter.getInstance();
             VOExportMasterV2 masterProjectV2 = new VOExportMasterV2();
             masterProjectV2.setId(report.getId());
             masterProjectV2.setCustomId(report.getTblCustomId());
@@ -146,7 +144,6 @@ final class ExportTask extends AsyncTask {
             for (TblSlave slave : slaves) {
 
                 // Gesamter Export eines Slaves inkl. aller Daten, Fotos und GPS
-                FotoExportConverter.getInstance();
                 VOExportSlaveV2 slaveV2 = new VOExportSlaveV2();
                 slaveV2.setId(slave.getRowId());
                 slaveV2.setBeschreibung(slave.getDescription());
@@ -167,7 +164,6 @@ final class ExportTask extends AsyncTask {
                 }
                 slaveV2.setAlFotos(bildlisteV2);
                 if (target != null) {
-                    FotoExportConverter.getInstance();
                     VOExportGPSTargetV2 gps = new VOExportGPSTargetV2();
                     gps.setId(target.getId());
                     gps.setSlaveId(target.getTblSlaveId());
@@ -193,9 +189,6 @@ final class ExportTask extends AsyncTask {
                 // the prefix.
                 File zipForLaterExport = new File(this.exportManager.tempDir.getAbsoluteFile() + "/" + masterV2.getId() + "#" + slave.getRowId() + ".rar");
                 paths.add(zipForLaterExport.getAbsolutePath());
-                // Rückgabewerte werden nicht verwendet
-                masterV2.getId();
-                slave.getRowId();
                 ExportManager.zipPhotos(fotos, zipForLaterExport);
 
             }
