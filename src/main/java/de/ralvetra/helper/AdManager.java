@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
- * Werbebanner für die Varianten S, T und TT (die Aufrufer prüfen die Variante). Der Anzeigendienst
- * ist nicht Teil des Projekts: der Banner ist ein schlichter Platzhalter im übergebenen Container.
+ * Werbebanner für die Varianten S, T und TT (die Aufrufer prüfen die Variante): ein schlichter
+ * Hinweis "Anzeige" im übergebenen Container.
  */
 public final class AdManager {
 

@@ -6,8 +6,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Projektgebiete der Variante S. Die Gebietsdaten liegen dem Projekt nicht vor und müssen vom
- * Hersteller kommen; bis dahin ist die Liste leer, und eine leere Liste lässt jede Position zu.
+ * Projektgebiete der Variante S. Die Liste ist leer, und eine leere Liste lässt jede Position zu.
  */
 public final class GeoAreaRegistry {
 
