@@ -29,4 +29,4 @@ final class AutofocusClickListener implements View.OnClickListener {
 			i++;
 		}
 	}
-};
+}

@@ -76,8 +76,8 @@ final class ExportTask extends AsyncTask {
         // ExportV2 = alle Datenvektoren
         List exportV2 = new ArrayList();
 
-        // customCount only grows for a custom not seen before, so ids run densely from 1. With customs A, B,
-        // A the entries get ids 1, 2 and again 1.
+        // customCount only grows for a custom not seen before, so ids run densely from 1. With
+        // customs A, B, A the entries get ids 1, 2 and again 1.
         int customCount = 0; // Fortlaufende Id für jedes neu vorkommende Custom
 
         // Alle übergebenen Projekte, projekte sind Master
