@@ -59,7 +59,7 @@ public final class ExportFileReader
 		return name.startsWith("java.lang.") || name.startsWith("java.util.") || name.startsWith("de.ralvetra.data.export.");
 	}
 
-	public static void importExport(final BackupImporter bi, final Activity activity, final File cstFile, final List jpgFiles)
+	public static void importExport(final BackupImporter backupImporter, final Activity activity, final File cstFile, final List jpgFiles)
 	{
 		try
 		{
@@ -110,7 +110,7 @@ public final class ExportFileReader
 					originalCustom.setId(null);
 					originalCustom.setRemovable(1L);
 
-					bi.makeNameUnique(originalCustom);
+					backupImporter.makeNameUnique(originalCustom);
 
 					originalCustom = customService.insert(originalCustom, activity);
 

@@ -61,7 +61,7 @@ public final class ExportImporter {
 		return n.startsWith("de.ralvetra.data.") || n.startsWith("java.lang.") || n.startsWith("java.util.") || n.startsWith("java.math.");
 	}
 	
-	public static void importData(BackupImporter customRegistry, Activity activity, File importFile, List<File> alFotos){
+	public static void importData(BackupImporter backupImporter, Activity activity, File importFile, List<File> alFotos){
 		ObjectInputStream   ois;
 		try {
 			ois = new ObjectInputStream( new FileInputStream( importFile ) ) {
@@ -93,7 +93,7 @@ public final class ExportImporter {
 					
 					custom.setId(null);
 					custom.setRemovable(new Long(1));
-					customRegistry.makeNameUnique(custom);
+					backupImporter.makeNameUnique(custom);
 					TblCustom dbCustom = customService.insert(custom, activity);
 					customService.select(dbCustom, activity);
 					Long tblCustomId = dbCustom.getId();
