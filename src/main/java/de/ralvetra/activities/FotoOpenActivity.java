@@ -83,7 +83,7 @@ public class FotoOpenActivity extends SherlockActivity {
 		navigationState = getIntent().getStringExtra(MenuNavigation.EXTRA_NAVIGATION);
 		// Anzeige des Fotos
 		zoomView = (ImageViewTouch) findViewById(R.id.openFoto);
-		zoomView.a(new FotoGestureListener(this));
+		zoomView.setGestureListener(new FotoGestureListener(this));
 		gestureDetector = new GestureDetector(this, new FotoGestureListener(this));
 		// Umwandeln der Pfadangabe und anzeigen des Fotos
 		zoomView.setDisplayType(DisplayType.FIT_TO_SCREEN);

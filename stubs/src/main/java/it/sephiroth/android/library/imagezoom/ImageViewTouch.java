@@ -1,5 +1,5 @@
 // Stand-in for imagezoom's ImageViewTouch: pinch to zoom, drag and fling to pan; the other gestures
-// go to the listener given with a(...).
+// go to the listener given with setGestureListener(...).
 package it.sephiroth.android.library.imagezoom;
 
 import android.animation.ValueAnimator;
@@ -25,11 +25,11 @@ public class ImageViewTouch extends ImageViewTouchBase {
 						return true;
 					}
 				});
-		a(new GestureDetector.SimpleOnGestureListener());
+		setGestureListener(new GestureDetector.SimpleOnGestureListener());
 	}
 
 	/** Sets the listener that gets this view's gestures (taps, double taps, scrolls, flings). */
-	public void a(GestureDetector.OnGestureListener listener) {
+	public void setGestureListener(GestureDetector.OnGestureListener listener) {
 		gestureDetector = new GestureDetector(getContext(), listener);
 	}
 
