@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' IObjectWrapper.Stub (scrambled name k): the receiving side of j.
+// Stand-in for Google Play services' IObjectWrapper.Stub (obfuscated name k): the receiving side of j.
 package com.google.android.gms.dynamic;
 
 import android.os.Binder;

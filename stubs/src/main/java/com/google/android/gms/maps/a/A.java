@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' ICreator proxy (scrambled name com.google.android.gms.maps.a.A):
+// Stand-in for Google Play services' ICreator proxy (obfuscated name com.google.android.gms.maps.a.A):
 // sends the calls of y to a remote z, in the codes and field order z reads.
 package com.google.android.gms.maps.a;
 

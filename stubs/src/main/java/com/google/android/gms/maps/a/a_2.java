@@ -1,5 +1,5 @@
-// Stand-in for Google Play services' ICameraUpdateFactoryDelegate (scrambled name maps.a.a, renamed
-// a_2 because a class may not share the name of the package maps.a).
+// Stand-in for Google Play services' ICameraUpdateFactoryDelegate (obfuscated name maps.a.a,
+// here a_2).
 package com.google.android.gms.maps.a;
 
 import android.os.IInterface;

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' IMapFragmentDelegate (scrambled name com.google.android.gms.maps.a.j).
+// Stand-in for Google Play services' IMapFragmentDelegate (obfuscated name com.google.android.gms.maps.a.j).
 package com.google.android.gms.maps.a;
 
 import android.os.IInterface;

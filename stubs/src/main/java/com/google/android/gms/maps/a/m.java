@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' IMapViewDelegate (scrambled name com.google.android.gms.maps.a.m).
+// Stand-in for Google Play services' IMapViewDelegate (obfuscated name com.google.android.gms.maps.a.m).
 package com.google.android.gms.maps.a;
 
 import android.os.IInterface;

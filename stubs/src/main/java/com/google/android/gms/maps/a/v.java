@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' ICancelableCallback (scrambled name
+// Stand-in for Google Play services' ICancelableCallback (obfuscated name
 // com.google.android.gms.maps.a.v): a() = onFinish (code 1), b() = onCancel (code 2).
 package com.google.android.gms.maps.a;
 

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' ICancelableCallback proxy (scrambled name
+// Stand-in for Google Play services' ICancelableCallback proxy (obfuscated name
 // com.google.android.gms.maps.a.x): sends a() and b() to a remote w.
 package com.google.android.gms.maps.a;
 

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' IBitmapDescriptorFactoryDelegate (scrambled name
+// Stand-in for Google Play services' IBitmapDescriptorFactoryDelegate (obfuscated name
 // com.google.android.gms.maps.model.a.d), the delegate type ICreator (maps.a.y) hands out.
 package com.google.android.gms.maps.model.a;
 

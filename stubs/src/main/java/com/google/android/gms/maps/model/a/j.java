@@ -1,4 +1,4 @@
-// Google Play services maps binder internals, as the first commit held them; they run against the map stand-ins beside them.
+// Google Play services maps binder internals under their obfuscated names; they run against the map stand-ins beside them.
 package com.google.android.gms.maps.model.a;
 
 import android.os.IInterface;
