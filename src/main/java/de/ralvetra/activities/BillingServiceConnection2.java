@@ -108,7 +108,7 @@ final class BillingServiceConnection2 implements ServiceConnection {
 		}
 		
 		activity.log.append("Purchase-Check:\n- endCheckBilling\n\n");
-		LogSender.getInstance().send(activity.activ, activity.log.toString());
+		LogSender.getInstance().send(activity.activity, activity.log.toString());
 	}
 
 	public final void onServiceDisconnected(ComponentName name) {

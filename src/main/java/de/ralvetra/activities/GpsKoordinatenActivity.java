@@ -77,7 +77,7 @@ public class GpsKoordinatenActivity extends SherlockActivity{
 	private LocationManager myLocationManager;
 	private LocationListener myLocationListener;
 	
-	Activity activ;
+	Activity activity;
 	IInAppBillingService mService;
 	
 	private ScreenLayouts scaler;
@@ -283,7 +283,7 @@ public class GpsKoordinatenActivity extends SherlockActivity{
 				String zuGpsEinstellungTextStrg = getResources().getString(R.string.dialogGpsIstDeaktiviert);						
 				String button2TextStrg = getResources().getString(R.string.dialogStandortEinstellungenAnzeigen);
 				
-				MyStandardAlertDialog zweiButtonDialog = new MyStandardAlertDialog(activ, R.style.MyStandardAlertDialog, zuGpsEinstellungTextStrg, button2TextStrg, 2);
+				MyStandardAlertDialog zweiButtonDialog = new MyStandardAlertDialog(activity, R.style.MyStandardAlertDialog, zuGpsEinstellungTextStrg, button2TextStrg, 2);
 				zweiButtonDialog.addYesButton().setOnClickListener(new LocationSettingsClickListener(this, zweiButtonDialog));
 				zweiButtonDialog.addNoButton().setOnClickListener(new GpsUnavailableClickListener(this, zweiButtonDialog));
 				zweiButtonDialog.setOnDismissListener(new GpsDismissListener(this));
@@ -390,14 +390,14 @@ public class GpsKoordinatenActivity extends SherlockActivity{
 				// Only reached while myTarget is null, for example after startGps cleared it. The
 				// stored row is looked up again so that an existing target is updated under its
 				// own id instead of a second one being inserted for the slave.
-				myTarget = coreService.findBySlaveId(aktuellerSlave.getRowId(), activ);
+				myTarget = coreService.findBySlaveId(aktuellerSlave.getRowId(), activity);
 	
 				if (myTarget != null)
 				{
 					gpsTargetTmp.setId(myTarget.getId());
 					gpsTargetTmp.setTblSlaveId(myTarget.getTblSlaveId());
 					
-					coreService.update(gpsTargetTmp, activ);
+					coreService.update(gpsTargetTmp, activity);
 				}
 				else
 				{
@@ -414,7 +414,7 @@ public class GpsKoordinatenActivity extends SherlockActivity{
 				// navigation.
 				gpsTargetTmp = null;
 					
-				Toast.makeText(activ, getResources().getString(R.string.gpsKoordinatenGespeichert), Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, getResources().getString(R.string.gpsKoordinatenGespeichert), Toast.LENGTH_SHORT).show();
 				stopGpsUpdates();
 
 				// With a pending back press the screen moves on. Otherwise the fields are
@@ -571,7 +571,7 @@ public class GpsKoordinatenActivity extends SherlockActivity{
 				gps_enabled = false;
 				// With GPS still off, the stored target for the slave, if any, is shown before the
 				// unavailable label.
-				myTarget = coreService.findBySlaveId(aktuellerSlave.getRowId(), activ);
+				myTarget = coreService.findBySlaveId(aktuellerSlave.getRowId(), activity);
 		
 				if (myTarget != null)
 					befuelleFelder();
@@ -610,8 +610,8 @@ public class GpsKoordinatenActivity extends SherlockActivity{
 		
 			AppHelper.rememberActivity(this);
 		
-			activ = this;
-			scaler = ScreenLayouts.getInstance(activ);
+			activity = this;
+			scaler = ScreenLayouts.getInstance(activity);
 			
 			// nimmt sich die Intent Parameter
 			aktuellerSlave = getIntent().getParcelableExtra("TBL_SLAVE");
@@ -817,7 +817,7 @@ public class GpsKoordinatenActivity extends SherlockActivity{
 	        debugLog.append("OnCreate:\n- BefuelleFelder=Start\n\n");
 	        befuelleFelder();
 	        debugLog.append("OnCreate:\n- BefuelleFelder=Ende\n\n");
-	        LogSender.getInstance().send(activ, debugLog.toString());
+	        LogSender.getInstance().send(activity, debugLog.toString());
 		}
 		catch (Exception e)
 		{
@@ -877,7 +877,7 @@ public class GpsKoordinatenActivity extends SherlockActivity{
 				// screen finishes once it is opened.
 				if (isInstalled && isGooglePlayServicesAvaible)
 				{
-					Intent intent = new Intent(activ, GoogleMapsZuweisen.class);
+					Intent intent = new Intent(activity, GoogleMapsZuweisen.class);
 
 					intent.putExtra("TBL_MASTER", aktuellerMaster);
 					intent.putExtra("TBL_SLAVE", aktuellerSlave);
@@ -890,7 +890,7 @@ public class GpsKoordinatenActivity extends SherlockActivity{
 					// When both are missing, both dialogs are shown.
 					if (!isInstalled)
 					{
-						MyStandardAlertDialog dialog = new MyStandardAlertDialog(activ, R.style.MyStandardAlertDialog, getResources().getString(R.string.dialogTitleHinweis), getResources().getString(R.string.googleMapsNotInstalled), 2);
+						MyStandardAlertDialog dialog = new MyStandardAlertDialog(activity, R.style.MyStandardAlertDialog, getResources().getString(R.string.dialogTitleHinweis), getResources().getString(R.string.googleMapsNotInstalled), 2);
 						DialogCloseClickListener dialogCloseListener = new DialogCloseClickListener(this, dialog);
 
 						dialog.addOkButton().setOnClickListener(dialogCloseListener);
@@ -899,7 +899,7 @@ public class GpsKoordinatenActivity extends SherlockActivity{
 					
 					if (!isGooglePlayServicesAvaible)
 					{
-						MyStandardAlertDialog dialog = new MyStandardAlertDialog(activ, R.style.MyStandardAlertDialog, getResources().getString(R.string.dialogTitleHinweis), getResources().getString(R.string.googlePlayServicesNotInstalled), 2);
+						MyStandardAlertDialog dialog = new MyStandardAlertDialog(activity, R.style.MyStandardAlertDialog, getResources().getString(R.string.dialogTitleHinweis), getResources().getString(R.string.googlePlayServicesNotInstalled), 2);
 						DialogCloseClickListener dialogCloseListener = new DialogCloseClickListener(this, dialog);
 
 						dialog.addOkButton().setOnClickListener(dialogCloseListener);

@@ -45,7 +45,7 @@ final class GpsKoordinatenLocationListener implements LocationListener {
 		if ((activity.gps_enabled) && (null != location)) {
 
 			// Abfrage App-Variante und Location auf Karte
-			if (AppVariant.getInstance().getVariant(activity.activ).equals(
+			if (AppVariant.getInstance().getVariant(activity.activity).equals(
 					AppVariant.CST.S)) {
 				
 				// Only variant S checks the fix against the map area. Other variants accept every

@@ -18,7 +18,7 @@ final class LocationSettingsClickListener implements OnClickListener {
 	public final void onClick(View v) {
 		Intent i = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
 
-		activity.activ.startActivityForResult(i, 666);
+		activity.activity.startActivityForResult(i, 666);
 		dialog.dismiss();
 	}
 }

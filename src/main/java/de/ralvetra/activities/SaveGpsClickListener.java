@@ -20,13 +20,13 @@ final class SaveGpsClickListener implements OnClickListener {
 		activity.gpsTargetTmp.setId(activity.myTarget.getId());
 		activity.gpsTargetTmp.setTblSlaveId(activity.myTarget.getTblSlaveId());
 
-		activity.coreService.update(activity.gpsTargetTmp, activity.activ);
+		activity.coreService.update(activity.gpsTargetTmp, activity.activity);
 		
 		activity.myTarget.copyFrom(activity.gpsTargetTmp);
 		
 		activity.gpsTargetTmp = null;
 		
-		Toast.makeText(activity.activ, activity.getResources().getString(R.string.gpsKoordinatenGespeichert), Toast.LENGTH_SHORT).show();
+		Toast.makeText(activity.activity, activity.getResources().getString(R.string.gpsKoordinatenGespeichert), Toast.LENGTH_SHORT).show();
 		
 		activity.stopGpsUpdates();
 
