@@ -82,14 +82,14 @@ public class GpsKoordinatenActivity extends SherlockActivity{
 	
 	private ScreenLayouts scaler;
 	
-	GpsTargetDao coreService = GpsTargetDao.getInstance();
+	GpsTargetDao gpsService = GpsTargetDao.getInstance();
 	
 	/**
 	 * Latest fix not yet saved; null after a save.
 	 */
 	TblGPSTarget gpsTargetTmp = null;
 	
-	boolean gps_enabled=false;
+	boolean gpsEnabled=false;
 	
 	private String navigationEnumValue = null;
 	
@@ -292,7 +292,7 @@ public class GpsKoordinatenActivity extends SherlockActivity{
 		    }
 			else
 			{
-			    gps_enabled = true;
+			    gpsEnabled = true;
 			}
 			
 			aktualisiereSucher();
@@ -390,20 +390,20 @@ public class GpsKoordinatenActivity extends SherlockActivity{
 				// Only reached while myTarget is null, for example after startGps cleared it. The
 				// stored row is looked up again so that an existing target is updated under its
 				// own id instead of a second one being inserted for the slave.
-				myTarget = coreService.findBySlaveId(aktuellerSlave.getRowId(), activity);
+				myTarget = gpsService.findBySlaveId(aktuellerSlave.getRowId(), activity);
 	
 				if (myTarget != null)
 				{
 					gpsTargetTmp.setId(myTarget.getId());
 					gpsTargetTmp.setTblSlaveId(myTarget.getTblSlaveId());
 					
-					coreService.update(gpsTargetTmp, activity);
+					gpsService.update(gpsTargetTmp, activity);
 				}
 				else
 				{
 					gpsTargetTmp.setTblSlaveId(aktuellerSlave.getRowId());
 		
-					myTarget = coreService.insert(gpsTargetTmp, this);
+					myTarget = gpsService.insert(gpsTargetTmp, this);
 				}
 				
 				// myTarget then mirrors what was written. A later save with unchanged coordinates
@@ -561,17 +561,17 @@ public class GpsKoordinatenActivity extends SherlockActivity{
 			myLocationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 			if(myLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER))
 			{
-				gps_enabled = true;
+				gpsEnabled = true;
 				
 				requestGpsUpdates();
 				aktualisiereSucher();
 			}
 			else
 			{
-				gps_enabled = false;
+				gpsEnabled = false;
 				// With GPS still off, the stored target for the slave, if any, is shown before the
 				// unavailable label.
-				myTarget = coreService.findBySlaveId(aktuellerSlave.getRowId(), activity);
+				myTarget = gpsService.findBySlaveId(aktuellerSlave.getRowId(), activity);
 		
 				if (myTarget != null)
 					befuelleFelder();
@@ -636,7 +636,7 @@ public class GpsKoordinatenActivity extends SherlockActivity{
 			}
 			else
 			// Finde beim Slave das Target
-			myTarget = coreService.findBySlaveId(aktuellerSlave.getRowId(), this);
+			myTarget = gpsService.findBySlaveId(aktuellerSlave.getRowId(), this);
 			
 			// All value views are looked up before befuelleFelder runs at the end, since it writes
 			// to them.

@@ -42,7 +42,7 @@ final class GpsKoordinatenLocationListener implements LocationListener {
 		// line.
 		boolean isNewLocationOnMap = true;
 
-		if ((activity.gps_enabled) && (null != location)) {
+		if ((activity.gpsEnabled) && (null != location)) {
 
 			// Abfrage App-Variante und Location auf Karte
 			if (AppVariant.getInstance().getVariant(activity.activity).equals(
@@ -104,13 +104,13 @@ final class GpsKoordinatenLocationListener implements LocationListener {
 	public final void onProviderDisabled(String provider) {
 		// The flag is stored before the status refresh. onLocationChanged ignores fixes while it
 		// is false.
-		activity.gps_enabled = false;
+		activity.gpsEnabled = false;
 		activity.aktualisiereSucher();
 	}
 
 	@Override
 	public final void onProviderEnabled(String provider) {
-		activity.gps_enabled = true;
+		activity.gpsEnabled = true;
 		activity.aktualisiereSucher();
 	}
 

@@ -20,7 +20,7 @@ final class SaveGpsClickListener implements OnClickListener {
 		activity.gpsTargetTmp.setId(activity.myTarget.getId());
 		activity.gpsTargetTmp.setTblSlaveId(activity.myTarget.getTblSlaveId());
 
-		activity.coreService.update(activity.gpsTargetTmp, activity.activity);
+		activity.gpsService.update(activity.gpsTargetTmp, activity.activity);
 		
 		activity.myTarget.copyFrom(activity.gpsTargetTmp);
 		
