@@ -307,7 +307,7 @@ public class GpsKoordinatenActivity extends SherlockActivity{
 			// listener would keep receiving updates with no reference left to remove it.
 			stopGpsUpdates();
 			
-			myLocationListener =  new GpsKoordinatenLocationListener(this, (byte) 0);
+			myLocationListener =  new GpsKoordinatenLocationListener(this);
 			
 			if(myLocationManager != null)
 			{			

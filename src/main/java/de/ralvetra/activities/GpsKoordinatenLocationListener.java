@@ -18,19 +18,8 @@ final class GpsKoordinatenLocationListener implements LocationListener {
 	 * 
 	 * @param activity
 	 */
-	private GpsKoordinatenLocationListener(GpsKoordinatenActivity activity) {
+	GpsKoordinatenLocationListener(GpsKoordinatenActivity activity) {
 		this.activity = activity;
-	}
-	
-	/**
-	 * Konstruktor
-	 * 
-	 * @param activity
-	 * @param triggerFullConstructor
-	 *            wird nicht ausgewertet
-	 */
-	GpsKoordinatenLocationListener(GpsKoordinatenActivity activity, byte triggerFullConstructor) {
-		this(activity);
 	}
 
 	private GpsKoordinatenActivity activity;
