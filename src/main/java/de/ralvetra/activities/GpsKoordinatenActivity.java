@@ -436,12 +436,6 @@ public class GpsKoordinatenActivity extends SherlockActivity{
 		}
 	}
 	
-	// Setzt das Flag fuer die ausstehende Navigation zurueck; der uebergebene Wert wird nicht verwendet
-	static void resetFinishPending(GpsKoordinatenActivity activity, boolean value)
-	{
-		activity.finishIsPending = false;
-	}
-	
 	
 	/*****************************************************************************************************************************************
 	*************************************** InAppBilling Check

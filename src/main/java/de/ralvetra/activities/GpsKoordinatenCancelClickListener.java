@@ -30,7 +30,7 @@ final class GpsKoordinatenCancelClickListener implements View.OnClickListener {
 		if (activity.finishIsPending) {
 			// Abbruch des Update-Vorgangs
 			activity.navigateToNextScreen();
-			GpsKoordinatenActivity.resetFinishPending(activity, false);
+			activity.finishIsPending = false;
 		} else {
 			activity.befuelleFelder();
 		}

@@ -32,7 +32,7 @@ final class SaveGpsClickListener implements OnClickListener {
 
 		if (activity.finishIsPending) {
 			activity.navigateToNextScreen();
-			GpsKoordinatenActivity.resetFinishPending(activity, false);
+			activity.finishIsPending = false;
 		}
 		else {
 			// Felder fuellen
