@@ -644,8 +644,8 @@ public class GpsKoordinatenActivity extends SherlockActivity{
 	        gpsLabel.setTextSize(scaler.gpsFontSize(this));
 	        gpsLabel.setPadding(scaler.smallPadding(),scaler.tinySpacing(), 0, scaler.tinySpacing());
 	        
-	        View allgemeneElemente = findViewById(R.id.trennstrichStatus);
-			allgemeneElemente.setLayoutParams(scaler.rowDividerHeight());
+	        View trennstrichStatus = findViewById(R.id.trennstrichStatus);
+			trennstrichStatus.setLayoutParams(scaler.rowDividerHeight());
 	         
 	        // Grunddaten (Überschrift)
 	        TextView abhaengigesLabel = (TextView)findViewById(R.id.ueberschriftGrunddaten);
@@ -685,8 +685,8 @@ public class GpsKoordinatenActivity extends SherlockActivity{
 	        hoeheWert.setTextSize(scaler.gpsFontSize(this));
 	        hoeheWert.setPadding(0, scaler.tinySpacing(), scaler.smallSpacing(), scaler.smallInset());
 		      
-	    	View grunddaten = findViewById(R.id.trennstrichGrunddaten);
-	    	grunddaten.setLayoutParams(scaler.rowDividerHeight());
+	    	View trennstrichGrunddaten = findViewById(R.id.trennstrichGrunddaten);
+	    	trennstrichGrunddaten.setLayoutParams(scaler.rowDividerHeight());
 	    	
 	    	// Dezimalgrad (Überschrift)
 	        abhaengigesLabel = (TextView)findViewById(R.id.ueberschriftDezimalgrad);
@@ -715,8 +715,8 @@ public class GpsKoordinatenActivity extends SherlockActivity{
 	    	laengengradDezimalgradWert.setTextSize(scaler.gpsFontSize(this));
 	    	laengengradDezimalgradWert.setPadding(0, scaler.tinySpacing(), scaler.smallSpacing(), scaler.smallInset());
 	        
-	    	View abhaengigesLabeldezimalgrad = findViewById(R.id.trennstrichDezimalgrad);
-	    	abhaengigesLabeldezimalgrad.setLayoutParams(scaler.rowDividerHeight());
+	    	View trennstrichDezimalgrad = findViewById(R.id.trennstrichDezimalgrad);
+	    	trennstrichDezimalgrad.setLayoutParams(scaler.rowDividerHeight());
 	    	
 	    	// Grad, Minuten, Dezimalsekunden (Überschrift)
 	        abhaengigesLabel = (TextView)findViewById(R.id.ueberschriftGradMinutenDezimalsekunden);
@@ -745,8 +745,8 @@ public class GpsKoordinatenActivity extends SherlockActivity{
 	        laengengradGradMinutenDezimalsekundenWert.setTextSize(scaler.gpsFontSize(this));
 	        laengengradGradMinutenDezimalsekundenWert.setPadding(scaler.smallPadding(), scaler.tinySpacing(), scaler.smallSpacing(), scaler.smallInset());
 	        
-	        View abhaengigesLabelgradminutendezimalsekunden = findViewById(R.id.trennstrichGradMinutenDezimalsekunden);
-	        abhaengigesLabelgradminutendezimalsekunden.setLayoutParams(scaler.rowDividerHeight());
+	        View trennstrichGradMinutenDezimalsekunden = findViewById(R.id.trennstrichGradMinutenDezimalsekunden);
+	        trennstrichGradMinutenDezimalsekunden.setLayoutParams(scaler.rowDividerHeight());
 			
 	        // Grad, Minuten, Sekunden (Überschrift)
 	        TextView label = (TextView)findViewById(R.id.ueberschriftGradMinutenSekunden);
@@ -775,8 +775,8 @@ public class GpsKoordinatenActivity extends SherlockActivity{
 	        laengengradGradMinutenSekundenWert.setTextSize(scaler.gpsFontSize(this));
 	        laengengradGradMinutenSekundenWert.setPadding(0, scaler.tinySpacing(), scaler.smallSpacing(), scaler.smallInset());
 	        
-	        View abhaengigesLabelgradminutensekunden = findViewById(R.id.trennstrichGradMinutenSekunden);
-	        abhaengigesLabelgradminutensekunden.setLayoutParams(scaler.rowDividerHeight());
+	        View trennstrichGradMinutenSekunden = findViewById(R.id.trennstrichGradMinutenSekunden);
+	        trennstrichGradMinutenSekunden.setLayoutParams(scaler.rowDividerHeight());
 	        
 	        // Grad, Dezimalminuten (Überschrift)
 	        label = (TextView)findViewById(R.id.ueberschriftGradDezimalminuten);
@@ -805,8 +805,8 @@ public class GpsKoordinatenActivity extends SherlockActivity{
 	        laengengradGradDezimalminutenWert.setTextSize(scaler.gpsFontSize(this));
 	        laengengradGradDezimalminutenWert.setPadding(0, scaler.tinySpacing(), scaler.smallSpacing(), scaler.smallInset());
 	        
-	        View abhaengigesLabelgraddezimalminuten = findViewById(R.id.trennstrichGradDezimalminuten);
-	        abhaengigesLabelgraddezimalminuten.setLayoutParams(scaler.rowDividerHeight());
+	        View trennstrichGradDezimalminuten = findViewById(R.id.trennstrichGradDezimalminuten);
+	        trennstrichGradDezimalminuten.setLayoutParams(scaler.rowDividerHeight());
 	        
 	        debugLog.append("OnCreate:\n- BefuelleFelder=Start\n\n");
 	        befuelleFelder();
