@@ -861,15 +861,15 @@ public class GpsKoordinatenActivity extends SherlockActivity{
 					isInstalled = false;
 				}
 				
-				boolean isGooglePlayServicesAvaible = false;
+				boolean playServicesAvailable = false;
 				
 				// Prüft, ob die Google Play Services verfügbar sind
 				if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(getBaseContext()) == ConnectionResult.SUCCESS)
-					isGooglePlayServicesAvaible = true;
+					playServicesAvailable = true;
 				
 				// The map screen needs both the Google Maps app and Google Play Services. This
 				// screen finishes once it is opened.
-				if (isInstalled && isGooglePlayServicesAvaible)
+				if (isInstalled && playServicesAvailable)
 				{
 					Intent intent = new Intent(activity, GoogleMapsZuweisen.class);
 
@@ -885,18 +885,14 @@ public class GpsKoordinatenActivity extends SherlockActivity{
 					if (!isInstalled)
 					{
 						MyStandardAlertDialog dialog = new MyStandardAlertDialog(activity, R.style.MyStandardAlertDialog, getResources().getString(R.string.dialogTitleHinweis), getResources().getString(R.string.googleMapsNotInstalled), 2);
-						DialogCloseClickListener dialogCloseListener = new DialogCloseClickListener(this, dialog);
-
-						dialog.addOkButton().setOnClickListener(dialogCloseListener);
+						dialog.addOkButton().setOnClickListener(new DialogCloseClickListener(this, dialog));
 						dialog.show();
 					}
 					
-					if (!isGooglePlayServicesAvaible)
+					if (!playServicesAvailable)
 					{
 						MyStandardAlertDialog dialog = new MyStandardAlertDialog(activity, R.style.MyStandardAlertDialog, getResources().getString(R.string.dialogTitleHinweis), getResources().getString(R.string.googlePlayServicesNotInstalled), 2);
-						DialogCloseClickListener dialogCloseListener = new DialogCloseClickListener(this, dialog);
-
-						dialog.addOkButton().setOnClickListener(dialogCloseListener);
+						dialog.addOkButton().setOnClickListener(new DialogCloseClickListener(this, dialog));
 						dialog.show();
 					}
 				}
