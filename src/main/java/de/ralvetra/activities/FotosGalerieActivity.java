@@ -57,7 +57,7 @@ public class FotosGalerieActivity extends SherlockActivity {
     private String navigationSource = null;
 
     private PhotoDao photoService = PhotoDao.getInstance();
-    PhotoHandler cameraManager = PhotoHandler.getInstance();
+    PhotoHandler photoHandler = PhotoHandler.getInstance();
     private SlaveDao slaveService = SlaveDao.getInstance();
 
     private TblSlave slave;
@@ -229,15 +229,15 @@ public class FotosGalerieActivity extends SherlockActivity {
 	        			SettingsManager.getInstance().saveParsedCameraSettings(activity);
 	        		}
 
-                    if( cameraManager != null && slave != null && master != null ) {
-                        cameraManager.processPhoto(activity, cameraManager.getCurrentFoto(), slave, master);
+                    if( photoHandler != null && slave != null && master != null ) {
+                        photoHandler.processPhoto(activity, photoHandler.getCurrentFoto(), slave, master);
                     }
 
                     refreshGallery();
             		}
 
                } else {
-                cameraManager.deletePhoto(cameraManager.getCurrentFoto(), activity);
+                photoHandler.deletePhoto(photoHandler.getCurrentFoto(), activity);
             }
             break;
 
@@ -245,13 +245,13 @@ public class FotosGalerieActivity extends SherlockActivity {
         	// null checks.
         	case 668: // Foto aufgenommen
             	if( resultCode == RESULT_OK ) {
-                    if( cameraManager != null ) {
-                        cameraManager.processPhoto(activity, cameraManager.getCurrentFoto(), slave, master);
+                    if( photoHandler != null ) {
+                        photoHandler.processPhoto(activity, photoHandler.getCurrentFoto(), slave, master);
                     }
 
                     refreshGallery();
                 } else {
-                    cameraManager.deletePhoto(cameraManager.getCurrentFoto(), activity);
+                    photoHandler.deletePhoto(photoHandler.getCurrentFoto(), activity);
                 }
             break;
         }
@@ -378,7 +378,7 @@ public class FotosGalerieActivity extends SherlockActivity {
 
                     if( isFineToExecute ) {
             		 	if( AppHelper.isSdCardMounted() ) {
-                            cameraManager.takePhoto(this.master, this.slave, activity);
+                            photoHandler.takePhoto(this.master, this.slave, activity);
             			} else {
             			    Toast.makeText(activity, getResources().getString(R.string.keineSDKarte), Toast.LENGTH_SHORT).show();
             			}

@@ -22,7 +22,7 @@ final class GalleryDeleteConfirmListener implements View.OnClickListener
 	@Override
 	public final void onClick(final View v)
 	{
-		activity.cameraManager.deletePhoto(activity.foto, activity.activity);
+		activity.photoHandler.deletePhoto(activity.foto, activity.activity);
 		activity.refreshGallery();
 		dialog.cancel();
 	}
