@@ -172,7 +172,7 @@ public class FotosGalerieActivity extends SherlockActivity {
      * Offers one option with id 1. The choice reaches handleSelectedOption through the dismiss
      * listener.
      */
-    public final void showDeleteDialog() {
+    public final void showFotoOptions() {
 
         List<IdNamePair> options = new ArrayList<IdNamePair>();
 

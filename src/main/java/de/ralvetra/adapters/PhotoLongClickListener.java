@@ -24,7 +24,7 @@ final class PhotoLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         adapter.activity.setFoto(this.foto);
 
-        adapter.activity.showDeleteDialog();
+        adapter.activity.showFotoOptions();
 
         // Returning true consumes the long click, so the PhotoClickListener on the same view does
         // not also fire.
