@@ -17,18 +17,18 @@ public final class FotoGestureListener extends GestureDetector.SimpleOnGestureLi
 	
 	@Override
 	public final boolean onDoubleTap(final MotionEvent e) {
-		// Here the activity's loading flag tracks whether the bars are hidden. When it is true, a
+		// The activity's actionBarHidden flag tracks whether the bars are hidden. When it is true, a
 		// double tap shows the bars and clears the flag; when it is false, the tap hides them and
 		// sets the flag.
-		if (this.activity.loading) {
+		if (this.activity.actionBarHidden) {
 			this.activity.getSupportActionBar().show();
-		} else if (!this.activity.loading) {
+		} else if (!this.activity.actionBarHidden) {
 			this.activity.getSupportActionBar().hide();
 		}
-		if (this.activity.loading) {
-			this.activity.loading = false;
-		} else if (!this.activity.loading) {
-			this.activity.loading = true;
+		if (this.activity.actionBarHidden) {
+			this.activity.actionBarHidden = false;
+		} else if (!this.activity.actionBarHidden) {
+			this.activity.actionBarHidden = true;
 		}
 		return true;
 	}

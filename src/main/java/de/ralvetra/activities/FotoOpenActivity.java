@@ -41,7 +41,7 @@ public class FotoOpenActivity extends SherlockActivity {
 	TblMaster						masterItem;
 	private Bitmap					bitmap;
 	private String					navigationState;
-	boolean							loading				= false;
+	boolean							actionBarHidden		= false;
 	private GestureDetector			gestureDetector;
 
 	@Override
@@ -51,13 +51,13 @@ public class FotoOpenActivity extends SherlockActivity {
 		if (bitmap != null) {
 			bitmap.recycle();
 		}
-		Intent foto = new Intent(FotoOpenActivity.this, FotosGalerieActivity.class);
+		Intent galleryIntent = new Intent(FotoOpenActivity.this, FotosGalerieActivity.class);
 		// The slave, master and navigation state are passed on so the gallery reopens in the same
 		// context.
-		foto.putExtra("TBL_SLAVE", slaveItem);
-		foto.putExtra("TBL_MASTER", masterItem);
-		foto.putExtra(MenuNavigation.EXTRA_NAVIGATION, navigationState);
-		startActivity(foto);
+		galleryIntent.putExtra("TBL_SLAVE", slaveItem);
+		galleryIntent.putExtra("TBL_MASTER", masterItem);
+		galleryIntent.putExtra(MenuNavigation.EXTRA_NAVIGATION, navigationState);
+		startActivity(galleryIntent);
 		finish();
 	}
 
@@ -102,7 +102,7 @@ public class FotoOpenActivity extends SherlockActivity {
 				ExportManager.showErrorDialog(this, e, "Class: FotoOpenActivity.java - Method: onCreate(Bundle savedInstanceState)");
 			}
 		}
-		loading = false;
+		actionBarHidden = false;
 	}
 
 	/**
