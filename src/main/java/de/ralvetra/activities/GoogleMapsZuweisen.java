@@ -41,7 +41,6 @@ import de.ralvetra.services.GpsTargetDao;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -103,7 +102,7 @@ public class GoogleMapsZuweisen extends SherlockFragmentActivity implements View
 		// contains the point ends the loop with true. If no area contains it, the last miss leaves
 		// false.
 		boolean inside = true;
-		for (GeoArea area : (List<GeoArea>) GeoAreaRegistry.getInstance().getAreas()) {
+		for (GeoArea area : GeoAreaRegistry.getInstance().getAreas()) {
 			float[] results = new float[3];
 			Location.distanceBetween(area.getLatitude(), area.getLongitude(), latitude, longitude, results);
 			// Location.distanceBetween puts metres in results[0], rounded here to whole metres.
@@ -303,8 +302,8 @@ public class GoogleMapsZuweisen extends SherlockFragmentActivity implements View
 		searchInput.setLayoutParams(ScreenLayouts.weightedTableRowParams());
 		
 		// Both extras are required; the subtitle and the target lookup dereference them.
-		master = (TblMaster)getIntent().getParcelableExtra("TBL_MASTER");
-		slave = (TblSlave)getIntent().getParcelableExtra("TBL_SLAVE");
+		master = getIntent().getParcelableExtra("TBL_MASTER");
+		slave = getIntent().getParcelableExtra("TBL_SLAVE");
 		setTitle(getResources().getString(R.string.gpskoordinatenManuell));
 		getSherlock().getActionBar().setSubtitle("(" + master.getMaster() + " - " + slave.getSlaveName() + ")");
 

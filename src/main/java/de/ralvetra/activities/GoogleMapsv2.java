@@ -31,7 +31,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Set;
 
 /**
  * Shows the saved targets of all slaves of one master as markers on a single map, each with the
@@ -89,11 +88,11 @@ public class GoogleMapsv2 extends SherlockFragmentActivity {
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setHomeButtonEnabled(true);
 		
-		master = (TblMaster)getIntent().getParcelableExtra("TBL_MASTER");
+		master = getIntent().getParcelableExtra("TBL_MASTER");
 		setTitle(master.getMaster());
 		
 		// Collects at most one target per slave of the master passed in the intent.
-		for (TblSlave slave : (Set<TblSlave>)slaveService.findByMasterId(master.getId(), this)) {
+		for (TblSlave slave : slaveService.findByMasterId(master.getId(), this)) {
 			TblGPSTarget target = gpsService.findBySlaveId(slave.getRowId(), this);
 			if (target != null && target.getLatitude() != null && target.getLongitude() != null
 					&& !(target.getLatitude().toString().equals("0.0") && target.getLongitude().toString().equals("0.0"))) {
