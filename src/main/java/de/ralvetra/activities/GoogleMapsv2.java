@@ -41,7 +41,7 @@ public class GoogleMapsv2 extends SherlockFragmentActivity {
 	private TblMaster master;
 	private GpsTargetDao gpsService = GpsTargetDao.getInstance();
 	private de.ralvetra.services.SlaveDao slaveService = de.ralvetra.services.SlaveDao.getInstance();
-	private List targets = new ArrayList();
+	private List<GpsTargetData> targets = new ArrayList<GpsTargetData>();
 	GoogleMap map;
 	Activity activity;
 	SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy");
@@ -115,9 +115,8 @@ public class GoogleMapsv2 extends SherlockFragmentActivity {
 		// The camera centres on the last target added. With no targets, the map keeps its default
 		// position.
 		GpsTargetData last = null;
-		for (Object o : targets) {
-			GpsTargetData p = (GpsTargetData)o;
-			last = (GpsTargetData)o;
+		for (GpsTargetData p : targets) {
+			last = p;
 			MarkerOptions markerOptions = new MarkerOptions();
 			markerOptions.position(new LatLng(p.getLatitude(), p.getLongitude()));
 			markerOptions.title(p.getSlaveName());
