@@ -357,7 +357,7 @@ public class GoogleMapsZuweisen extends SherlockFragmentActivity implements View
 			currentPoint.setTimestamp(dateFormat.format(new Date()));
 		}
 		
-		map.setMapType(2);
+		map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
 		SharedPreferences settings = getSharedPreferences("pcc", 0);
 		String d = settings.getString("pcc", "");	
 		// An empty stored value means no purchase check has been recorded yet.

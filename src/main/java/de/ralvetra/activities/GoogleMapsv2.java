@@ -128,7 +128,7 @@ public class GoogleMapsv2 extends SherlockFragmentActivity {
 			map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(last.getLatitude(), last.getLongitude()), 15));
 			map.animateCamera(CameraUpdateFactory.zoomTo(20), 2000, null);
 		}
-		map.setMapType(2);
+		map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
 		
 		SharedPreferences settings = getSharedPreferences("pcc", 0);
 		// Uses the same purchase-check rule as GoogleMapsZuweisen. A check runs when no date is

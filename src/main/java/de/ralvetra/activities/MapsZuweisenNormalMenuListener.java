@@ -1,6 +1,7 @@
 package de.ralvetra.activities;
 
 import com.actionbarsherlock.view.MenuItem;
+import com.google.android.gms.maps.GoogleMap;
 
 /**
  * Item Clicklistener für einen Menüeintrag der Karte
@@ -28,7 +29,7 @@ final class MapsZuweisenNormalMenuListener implements MenuItem.OnMenuItemClickLi
 	@Override
 	public final boolean onMenuItemClick(MenuItem item) {
 		if (this.mapsActivity.map != null) {
-			this.mapsActivity.map.setMapType(1);
+			this.mapsActivity.map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 		}
 		return true;
 	}
