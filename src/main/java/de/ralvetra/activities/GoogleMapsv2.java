@@ -26,6 +26,7 @@ import de.ralvetra.data.TblMaster;
 import de.ralvetra.data.TblSlave;
 import de.ralvetra.helper.AppVariant;
 import de.ralvetra.services.GpsTargetDao;
+import de.ralvetra.services.SlaveDao;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -40,7 +41,7 @@ public class GoogleMapsv2 extends SherlockFragmentActivity {
 
 	private TblMaster master;
 	private GpsTargetDao gpsService = GpsTargetDao.getInstance();
-	private de.ralvetra.services.SlaveDao slaveService = de.ralvetra.services.SlaveDao.getInstance();
+	private SlaveDao slaveService = SlaveDao.getInstance();
 	private List<GpsTargetData> targets = new ArrayList<GpsTargetData>();
 	GoogleMap map;
 	Activity activity;
