@@ -47,9 +47,9 @@ final class ThumbnailTask extends AsyncTask {
 	/**
 	 * Konstruktor
 	 */
-	public ThumbnailTask(FotosGalerieActivity galactivity, Activity activity, List photos, TblSlave slave, TblMaster master) {
+	public ThumbnailTask(FotosGalerieActivity galleryActivity, Activity activity, List photos, TblSlave slave, TblMaster master) {
 		super();
-		this.galleryActivity = galactivity;
+		this.galleryActivity = galleryActivity;
 		this.slave = slave;
 		this.master = master;
 		this.activity = activity;
@@ -74,7 +74,7 @@ final class ThumbnailTask extends AsyncTask {
 	 */
 	@Override
 	protected final void onPostExecute(Object result) {
-		super.onPostExecute((Void) result);
+		super.onPostExecute(result);
 		this.progressDialog.dismiss();
 		// Galerie neu laden  
 		this.galleryActivity.refreshGallery();
