@@ -9,6 +9,9 @@ import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.Toast;
 
+import android.alliance.helper.PictureSize;
+import android.alliance.helper.PictureSizeHelper;
+
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
@@ -222,10 +225,10 @@ public class FotosGalerieActivity extends SherlockActivity {
 
             		if( activity != null ) {
 
-            		android.alliance.helper.PictureSize screenSize = android.alliance.helper.PictureSizeHelper.getInstance().pictureSize;
-            		if( screenSize != null ) {
-	                	CameraSettings.width = Integer.valueOf(screenSize.getSize().width);
-	        			CameraSettings.height = Integer.valueOf(screenSize.getSize().height);
+            		PictureSize pictureSize = PictureSizeHelper.getInstance().pictureSize;
+            		if( pictureSize != null ) {
+	                	CameraSettings.width = Integer.valueOf(pictureSize.getSize().width);
+	        			CameraSettings.height = Integer.valueOf(pictureSize.getSize().height);
 	        			SettingsManager.getInstance().saveParsedCameraSettings(activity);
 	        		}
 
