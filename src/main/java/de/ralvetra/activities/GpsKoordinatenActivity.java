@@ -280,10 +280,10 @@ public class GpsKoordinatenActivity extends SherlockActivity{
 			// Benachrichtigt den Benutzer, das GPS nicht aktiviert wurde und leitet ihn zu dessen Aktiverung weiter
 			if(!myLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER))
 		    {	 		    
-				String zuGpsEinstellungTextStrg = getResources().getString(R.string.dialogGpsIstDeaktiviert);						
-				String button2TextStrg = getResources().getString(R.string.dialogStandortEinstellungenAnzeigen);
+				String titleStrg = getResources().getString(R.string.dialogGpsIstDeaktiviert);						
+				String contentStrg = getResources().getString(R.string.dialogStandortEinstellungenAnzeigen);
 				
-				MyStandardAlertDialog zweiButtonDialog = new MyStandardAlertDialog(activity, R.style.MyStandardAlertDialog, zuGpsEinstellungTextStrg, button2TextStrg, 2);
+				MyStandardAlertDialog zweiButtonDialog = new MyStandardAlertDialog(activity, R.style.MyStandardAlertDialog, titleStrg, contentStrg, 2);
 				zweiButtonDialog.addYesButton().setOnClickListener(new LocationSettingsClickListener(this, zweiButtonDialog));
 				zweiButtonDialog.addNoButton().setOnClickListener(new GpsUnavailableClickListener(this, zweiButtonDialog));
 				zweiButtonDialog.setOnDismissListener(new GpsDismissListener(this));
