@@ -53,7 +53,7 @@ public class FontSizeBeschreibungActivity extends SherlockActivity  implements V
 	 * For example, with default 18 and a chosen size of 18, the row holds "", so it keeps
 	 * following the layout default.
 	 */
-	final void flushSave2() {
+	final void flushSave() {
  		try {
 			if (dirty) { //write one row with slavedetailbeschreibung_schriftgroesse
     			if (currentSize != defaultSize) {
@@ -77,7 +77,7 @@ public class FontSizeBeschreibungActivity extends SherlockActivity  implements V
 	 * yes/no first. The save menu writes straight away and stays on the screen. With no changes,
 	 * only Back leaves.
 	 */
-	private void saveInput2(final boolean isBackPressed)	{
+	private void saveInput(final boolean isBackPressed)	{
 		try {
 			dirty = false;
 			if ( (this.savedSize != this.currentSize) ) {
@@ -93,7 +93,7 @@ public class FontSizeBeschreibungActivity extends SherlockActivity  implements V
 					standardAlertDialog.addNoButton().setOnClickListener(new FontSizeBeschreibungCancelListener(FontSizeBeschreibungActivity.this, standardAlertDialog, isBackPressed));
 					standardAlertDialog.show();	
 				} else {
-					flushSave2();
+					flushSave();
 					Toast.makeText(activity, getResources().getString(R.string.aenderungenWurdenGespeichert), Toast.LENGTH_SHORT).show();
 				}
 			}	else { //nothing changed 
@@ -116,7 +116,7 @@ public class FontSizeBeschreibungActivity extends SherlockActivity  implements V
 
 	@Override
 	public void onBackPressed() {
-		saveInput2(true);
+		saveInput(true);
 	}
 	
 	@Override
@@ -230,7 +230,7 @@ public class FontSizeBeschreibungActivity extends SherlockActivity  implements V
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
     	case 0:
-    		saveInput2(false);
+    		saveInput(false);
     		break;
 		case android.R.id.home: 		//Home Button in Actionbar
 			onBackPressed();

@@ -15,7 +15,7 @@ class FontSizeBeschreibungOkListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        activity.flushSave2();
+        activity.flushSave();
         dialog.cancel();
 
         activity.returnToSettings(flag);

@@ -173,7 +173,7 @@ public class FontSizeDetailActivity extends SherlockActivity implements View.OnC
  			if(settings == null) {
  				currentSize = defaultSize;
  			}else {
- 				// An empty value means default. flushSave3 writes "" when the default is chosen,
+ 				// An empty value means default. flushSave writes "" when the default is chosen,
  				// so the setting follows defaultSlaveButtonsFontSize.
  				if(settings.getValue().isEmpty()) {
  					currentSize = defaultSize;
@@ -184,7 +184,7 @@ public class FontSizeDetailActivity extends SherlockActivity implements View.OnC
  				}
  			}  		
  			
- 			// savedSize holds the loaded value; saveInput3 compares currentSize against it to
+ 			// savedSize holds the loaded value; saveInput compares currentSize against it to
  			// decide whether anything changed.
  			savedSize = currentSize;
  			// setProgress makes the bar call onProgressChanged, which copies the bar's value into
@@ -202,11 +202,11 @@ public class FontSizeDetailActivity extends SherlockActivity implements View.OnC
 	/**
 	 * In dieser Methode wird gespeichert
 	 */
-	private void saveInput3(final boolean isBackPressed) {
+	private void saveInput(final boolean isBackPressed) {
 		
 		try {
 			
-			// Recomputed on every call, because flushSave3 relies on this flag and runs later from
+			// Recomputed on every call, because flushSave relies on this flag and runs later from
 			// the dialog.
 			changed = false;
 			//gab es Änderungen
@@ -225,7 +225,7 @@ public class FontSizeDetailActivity extends SherlockActivity implements View.OnC
 					
 				//User hat im action-Menü auf "Speichern" getippt	
 				} else {
-					flushSave3();					
+					flushSave();					
 					Toast.makeText(activity, this.getResources().getString(R.string.aenderungenWurdenGespeichert), Toast.LENGTH_SHORT).show();
 				}
 				
@@ -241,7 +241,7 @@ public class FontSizeDetailActivity extends SherlockActivity implements View.OnC
 	/**
 	 * Diese Methode speichert die Änderungen unabhängig von der Zurück-Taste
 	 */
-	final void flushSave3() {
+	final void flushSave() {
 		
 		try{					
 			if (changed) {
@@ -258,7 +258,7 @@ public class FontSizeDetailActivity extends SherlockActivity implements View.OnC
 					settings.setValue("");
 					savedSize = defaultSize;
 				}
-				// Only written when changed is true, which saveInput3 sets just before.
+				// Only written when changed is true, which saveInput sets just before.
 				settingsService.update(settings, activity);
 			}	
 							   	
@@ -292,7 +292,7 @@ public class FontSizeDetailActivity extends SherlockActivity implements View.OnC
 	        // Id 0 is the save item added with itemId 0 in onCreateOptionsMenu.
 	        case 0:
 	        	//Hat der User in der Aktivitäts-Leiste auf das Speichern-Icon geklickt
-	                saveInput3(false);
+	                saveInput(false);
 	                break;
 	        }
 	        // Returns true for every item, so no selection is passed on.
@@ -306,7 +306,7 @@ public class FontSizeDetailActivity extends SherlockActivity implements View.OnC
 		public void onBackPressed() {		
 			// super.onBackPressed is never called. The screen only closes through
 			// returnToSettings.
-			saveInput3(true);
+			saveInput(true);
 		}
 	
 		@Override

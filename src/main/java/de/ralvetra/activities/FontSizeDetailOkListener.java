@@ -15,7 +15,7 @@ class FontSizeDetailOkListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        activity.flushSave3();
+        activity.flushSave();
         dialog.cancel();
 
         activity.returnToSettings(flag);
