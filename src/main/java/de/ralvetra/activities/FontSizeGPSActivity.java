@@ -201,7 +201,7 @@ public class FontSizeGPSActivity extends SherlockActivity implements View.OnClic
 					alert.show();
 
 				} else {
-					// This path does not call leaveScreen, so the user stays on this screen after
+					// This path does not call returnToSettings, so the user stays on this screen after
 					// saving.
 					flushSave();
 
@@ -211,7 +211,7 @@ public class FontSizeGPSActivity extends SherlockActivity implements View.OnClic
 			} else {
 				// With no change, the save menu item reaches this call with false and does
 				// nothing. Only back or Up navigates away.
-				leaveScreen(isBackPressed);
+				returnToSettings(isBackPressed);
 			}
 		} catch(Exception e) {
 			ExportManager.showErrorDialog(this, e, "Class: FontSizeGPSActivity.java"
@@ -223,7 +223,7 @@ public class FontSizeGPSActivity extends SherlockActivity implements View.OnClic
 	 * Goes explicitly to the font size overview and finishes this activity, instead of relying on
 	 * the back stack to return there.
 	 */
-	final void leaveScreen(boolean isBackPressed) {
+	final void returnToSettings(boolean isBackPressed) {
 		if(isBackPressed) {
 
 			Intent intent = new Intent(this.activity, AppEinstellungenSchriftgroessenActivity.class);

@@ -17,6 +17,6 @@ class FontSizeGPSCancelListener implements View.OnClickListener {
     public void onClick(View v) {
         dialog.cancel();
 
-        activity.leaveScreen(flag);
+        activity.returnToSettings(flag);
     }
 }

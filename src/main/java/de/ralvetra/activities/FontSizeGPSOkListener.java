@@ -18,6 +18,6 @@ class FontSizeGPSOkListener implements View.OnClickListener {
         activity.flushSave();
         dialog.cancel();
 
-        activity.leaveScreen(flag);
+        activity.returnToSettings(flag);
     }
 }

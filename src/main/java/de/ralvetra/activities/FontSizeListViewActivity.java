@@ -419,7 +419,7 @@ public class FontSizeListViewActivity extends SherlockActivity implements View.O
 			else {
 				// With nothing changed, a back press closes at once and the save menu item does
 				// nothing.
-				closeToSettings(isBackPressed);
+				returnToSettings(isBackPressed);
 			}
 		}
 		catch (final Exception e) {
@@ -432,7 +432,7 @@ public class FontSizeListViewActivity extends SherlockActivity implements View.O
 	 * Called by the save process inside the alertDialog
 	 * @param isBackPressed boolean - true if a backpress action or false if the save menu item was clicked
 	 */
-	final void closeToSettings(final boolean isBackPressed) {
+	final void returnToSettings(final boolean isBackPressed) {
 		// Only a back press navigates. The settings screen is started explicitly and this activity
 		// is finished.
 		if (isBackPressed) {

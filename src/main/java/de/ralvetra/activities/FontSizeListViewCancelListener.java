@@ -17,6 +17,6 @@ class FontSizeListViewCancelListener implements View.OnClickListener {
     public void onClick(View v) {
         dialog.cancel();
 
-        activity.closeToSettings(flag);
+        activity.returnToSettings(flag);
     }
 }

@@ -18,6 +18,6 @@ class FontSizeListViewOkListener implements View.OnClickListener {
         activity.flushSave();
         dialog.cancel();
 
-        activity.closeToSettings(flag);
+        activity.returnToSettings(flag);
     }
 }
