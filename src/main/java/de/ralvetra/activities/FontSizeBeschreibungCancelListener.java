@@ -7,16 +7,16 @@ import de.ralvetra.dialoge.MyStandardAlertDialog;
 class FontSizeBeschreibungCancelListener implements View.OnClickListener {
     private FontSizeBeschreibungActivity activity;
     private final MyStandardAlertDialog dialog;
-    private final boolean flag;
-    FontSizeBeschreibungCancelListener(FontSizeBeschreibungActivity activity, MyStandardAlertDialog dialog, boolean flag) {
+    private final boolean isBackPressed;
+    FontSizeBeschreibungCancelListener(FontSizeBeschreibungActivity activity, MyStandardAlertDialog dialog, boolean isBackPressed) {
         this.activity = activity;
         this.dialog = dialog;
-        this.flag = flag;
+        this.isBackPressed = isBackPressed;
     }
     @Override
     public void onClick(View v) {
         dialog.cancel();
 
-        activity.returnToSettings(flag);
+        activity.returnToSettings(isBackPressed);
     }
 }

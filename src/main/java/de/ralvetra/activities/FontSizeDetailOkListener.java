@@ -7,17 +7,17 @@ import de.ralvetra.dialoge.MyStandardAlertDialog;
 class FontSizeDetailOkListener implements View.OnClickListener {
     private FontSizeDetailActivity activity;
     private final MyStandardAlertDialog dialog;
-    private final boolean flag;
-    FontSizeDetailOkListener(FontSizeDetailActivity activity, MyStandardAlertDialog dialog, boolean flag) {
+    private final boolean isBackPressed;
+    FontSizeDetailOkListener(FontSizeDetailActivity activity, MyStandardAlertDialog dialog, boolean isBackPressed) {
         this.activity = activity;
         this.dialog = dialog;
-        this.flag = flag;
+        this.isBackPressed = isBackPressed;
     }
     @Override
     public void onClick(View v) {
         activity.flushSave();
         dialog.cancel();
 
-        activity.returnToSettings(flag);
+        activity.returnToSettings(isBackPressed);
     }
 }

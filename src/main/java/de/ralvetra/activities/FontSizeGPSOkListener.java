@@ -7,17 +7,17 @@ import de.ralvetra.dialoge.MyStandardAlertDialog;
 class FontSizeGPSOkListener implements View.OnClickListener {
     private FontSizeGPSActivity activity;
     private final MyStandardAlertDialog dialog;
-    private final boolean flag;
-    FontSizeGPSOkListener(FontSizeGPSActivity activity, MyStandardAlertDialog dialog, boolean flag) {
+    private final boolean isBackPressed;
+    FontSizeGPSOkListener(FontSizeGPSActivity activity, MyStandardAlertDialog dialog, boolean isBackPressed) {
         this.activity = activity;
         this.dialog = dialog;
-        this.flag = flag;
+        this.isBackPressed = isBackPressed;
     }
     @Override
     public void onClick(View v) {
         activity.flushSave();
         dialog.cancel();
 
-        activity.returnToSettings(flag);
+        activity.returnToSettings(isBackPressed);
     }
 }

@@ -7,16 +7,16 @@ import de.ralvetra.dialoge.MyStandardAlertDialog;
 class FontSizeListViewCancelListener implements View.OnClickListener {
     private FontSizeListViewActivity activity;
     private final MyStandardAlertDialog dialog;
-    private final boolean flag;
-    FontSizeListViewCancelListener(FontSizeListViewActivity activity, MyStandardAlertDialog dialog, boolean flag) {
+    private final boolean isBackPressed;
+    FontSizeListViewCancelListener(FontSizeListViewActivity activity, MyStandardAlertDialog dialog, boolean isBackPressed) {
         this.activity = activity;
         this.dialog = dialog;
-        this.flag = flag;
+        this.isBackPressed = isBackPressed;
     }
     @Override
     public void onClick(View v) {
         dialog.cancel();
 
-        activity.returnToSettings(flag);
+        activity.returnToSettings(isBackPressed);
     }
 }
