@@ -52,18 +52,18 @@ public class FontSizeGPSActivity extends SherlockActivity implements View.OnClic
 
 	private FrameLayout adLayout;
 	
-	private TextView hauptelementBeschreibungSchriftgroesseTitel, scsPreview;
-	private SeekBar scsSeekBar;
+	private TextView hauptelementBeschreibungSchriftgroesseTitel, previewText;
+	private SeekBar seekBar;
 	private Button defaultButtonHauptelement;
 
 	private Activity activity;
 	private ScreenLayouts screenLayouts;
 	
-	private TextView grunddaten6, starttime, genauigkeit, hoehe,
-		textviewBreitengradAltLabel, breitengradDezimalminutenLabel, laengengradAltLabel,
-		textviewBreitengradMinutenSekundenLabel, breitengradGradMinutenSekundenLabel, laengengradMinutenSekundenLabel,
-		ueberschriftGradMinutenSekunden, breitengradGradMinutenDezimalsekundenLabel, laengengradMinutenSekundenLabelLabel,
-		textviewBreitengradDezimalgradLabel, breitengradGradDezimalminutenLabel, laengengradDezimalgradLabel;
+	private TextView ueberschriftGrunddaten, zeit, genauigkeit, hoehe,
+		ueberschriftDezimalgrad, breitengradDezimalgradLabel, laengengradDezimalgradLabel,
+		ueberschriftGradMinutenDezimalsekunden, breitengradGradMinutenDezimalsekundenLabel, laengengradGradMinutenDezimalsekundenLabel,
+		ueberschriftGradMinutenSekunden, breitengradGradMinutenSekundenLabel, laengengradGradMinutenSekundenLabel,
+		ueberschriftGradDezimalminuten, breitengradGradDezimalminutenLabel, laengengradGradDezimalminutenLabel;
 	
 	private TextView lbZeit, lbGenauigkeit, lbHoehe,
 		lbBreitengradeDezimalgrad, lbLaengengradeDezimalgrad,
@@ -131,22 +131,22 @@ public class FontSizeGPSActivity extends SherlockActivity implements View.OnClic
 		lbLaengengradGradDezimalminuten.setTextSize(neueGroesse);
 
 		//	Beschriftungen und Ueberschriften
-		laengengradDezimalgradLabel.setTextSize(neueGroesse);
+		laengengradGradDezimalminutenLabel.setTextSize(neueGroesse);
 		breitengradGradDezimalminutenLabel.setTextSize(neueGroesse);
-		textviewBreitengradDezimalgradLabel.setTextSize(neueGroesse);
-		laengengradMinutenSekundenLabelLabel.setTextSize(neueGroesse);
-		breitengradGradMinutenDezimalsekundenLabel.setTextSize(neueGroesse);
-		ueberschriftGradMinutenSekunden.setTextSize(neueGroesse);
-		laengengradMinutenSekundenLabel.setTextSize(neueGroesse);
+		ueberschriftGradDezimalminuten.setTextSize(neueGroesse);
+		laengengradGradMinutenSekundenLabel.setTextSize(neueGroesse);
 		breitengradGradMinutenSekundenLabel.setTextSize(neueGroesse);
-		textviewBreitengradMinutenSekundenLabel.setTextSize(neueGroesse);
-		laengengradAltLabel.setTextSize(neueGroesse);
-		breitengradDezimalminutenLabel.setTextSize(neueGroesse);
-		textviewBreitengradAltLabel.setTextSize(neueGroesse);
+		ueberschriftGradMinutenSekunden.setTextSize(neueGroesse);
+		laengengradGradMinutenDezimalsekundenLabel.setTextSize(neueGroesse);
+		breitengradGradMinutenDezimalsekundenLabel.setTextSize(neueGroesse);
+		ueberschriftGradMinutenDezimalsekunden.setTextSize(neueGroesse);
+		laengengradDezimalgradLabel.setTextSize(neueGroesse);
+		breitengradDezimalgradLabel.setTextSize(neueGroesse);
+		ueberschriftDezimalgrad.setTextSize(neueGroesse);
 		hoehe.setTextSize(neueGroesse);
 		genauigkeit.setTextSize(neueGroesse);
-		starttime.setTextSize(neueGroesse);
-		grunddaten6.setTextSize(neueGroesse);
+		zeit.setTextSize(neueGroesse);
+		ueberschriftGrunddaten.setTextSize(neueGroesse);
 	}
 
 	/**
@@ -158,14 +158,14 @@ public class FontSizeGPSActivity extends SherlockActivity implements View.OnClic
 				|| lbHoehe == null || lbZeit == null || lbBreitengradGradMinutenDezimalsekunden == null
 				|| lbLaengengradGradMinutenDezimalsekunden == null || lbBreitengradGradMinutenSekunden == null
 				|| lbLaengengradGradMinutenSekunden == null || lbBreitengradGradDezimalminuten == null
-				|| lbLaengengradGradDezimalminuten == null || laengengradDezimalgradLabel == null
-				|| breitengradGradDezimalminutenLabel == null || textviewBreitengradDezimalgradLabel == null
-				|| laengengradMinutenSekundenLabelLabel == null || breitengradGradMinutenDezimalsekundenLabel == null
-				|| ueberschriftGradMinutenSekunden == null || laengengradMinutenSekundenLabel == null
-				|| breitengradGradMinutenSekundenLabel == null || textviewBreitengradMinutenSekundenLabel == null
-				|| laengengradAltLabel == null || breitengradDezimalminutenLabel == null
-				|| textviewBreitengradAltLabel == null || hoehe == null || genauigkeit == null
-				|| starttime == null || grunddaten6 == null;
+				|| lbLaengengradGradDezimalminuten == null || laengengradGradDezimalminutenLabel == null
+				|| breitengradGradDezimalminutenLabel == null || ueberschriftGradDezimalminuten == null
+				|| laengengradGradMinutenSekundenLabel == null || breitengradGradMinutenSekundenLabel == null
+				|| ueberschriftGradMinutenSekunden == null || laengengradGradMinutenDezimalsekundenLabel == null
+				|| breitengradGradMinutenDezimalsekundenLabel == null || ueberschriftGradMinutenDezimalsekunden == null
+				|| laengengradDezimalgradLabel == null || breitengradDezimalgradLabel == null
+				|| ueberschriftDezimalgrad == null || hoehe == null || genauigkeit == null
+				|| zeit == null || ueberschriftGrunddaten == null;
 	}
 
 	/**
@@ -257,7 +257,7 @@ public class FontSizeGPSActivity extends SherlockActivity implements View.OnClic
 							.getString(R.string.fontSizeGpsKoordinaten) + ": " + this.aktuelleSchriftgroesse);
 
 					//	Seek Bar
-					this.scsSeekBar.setProgress(this.aktuelleSchriftgroesse);
+					this.seekBar.setProgress(this.aktuelleSchriftgroesse);
 
 					// SeekBar.setProgress only calls onProgressChanged when the value actually
 					// changes. The sizes and the title are therefore applied here directly as
@@ -303,11 +303,11 @@ public class FontSizeGPSActivity extends SherlockActivity implements View.OnClic
 			this.hauptelementBeschreibungSchriftgroesseTitel.
 			setLayoutParams(this.screenLayouts.leftAlignedSmallMargins());
 			
-			this.scsSeekBar = (SeekBar) findViewById(R.id.seekBarHauptelement);
+			this.seekBar = (SeekBar) findViewById(R.id.seekBarHauptelement);
 			// This bounds the selectable font size to 0 through 100. setProgress clamps stored
 			// values outside that range.
-			this.scsSeekBar.setMax(100);
-			this.scsSeekBar.setOnSeekBarChangeListener(this);
+			this.seekBar.setMax(100);
+			this.seekBar.setOnSeekBarChangeListener(this);
 
 			this.defaultButtonHauptelement = (Button) findViewById(R.id.defaultButtonHauptelement);
 			this.defaultButtonHauptelement.setLayoutParams(this.screenLayouts.centeredVerticalParams());
@@ -318,9 +318,9 @@ public class FontSizeGPSActivity extends SherlockActivity implements View.OnClic
 			this.defaultButtonHauptelement.setOnClickListener(this);
 			
 			//	Vorschau
-			this.scsPreview = (TextView) findViewById(R.id.txPreview);
-			this.scsPreview.setTextSize(this.screenLayouts.labelTextSize());
-			this.scsPreview.setLayoutParams(this.screenLayouts.leftAlignedTopMargin());
+			this.previewText = (TextView) findViewById(R.id.txPreview);
+			this.previewText.setTextSize(this.screenLayouts.labelTextSize());
+			this.previewText.setLayoutParams(this.screenLayouts.leftAlignedTopMargin());
 
 			// ScrollView
 			final ScrollView sv = (ScrollView) findViewById(R.id.scrollView);
@@ -331,17 +331,17 @@ public class FontSizeGPSActivity extends SherlockActivity implements View.OnClic
 			trennstrichStatus.setLayoutParams(this.screenLayouts.rowDividerHeight());
 
 			//	UEberschrift: Grunddaten
-			this.grunddaten6 =  (TextView) findViewById(R.id.ueberschriftGrunddaten);
+			this.ueberschriftGrunddaten =  (TextView) findViewById(R.id.ueberschriftGrunddaten);
 			// Initial size from the layout helper. It is replaced with the stored setting once
 			// setProgress at the end of onCreate fires onProgressChanged.
-			this.grunddaten6.setTextSize(this.screenLayouts.gpsFontSize(this));
-			this.grunddaten6.setPadding(this.screenLayouts.smallPadding(), this.screenLayouts.tinySpacing(), 0, this.screenLayouts.tinySpacing());
+			this.ueberschriftGrunddaten.setTextSize(this.screenLayouts.gpsFontSize(this));
+			this.ueberschriftGrunddaten.setPadding(this.screenLayouts.smallPadding(), this.screenLayouts.tinySpacing(), 0, this.screenLayouts.tinySpacing());
 			
 			//	Felder: Zeit
-			this.starttime =  (TextView) findViewById(R.id.zeitTextView);
-			this.starttime.setLayoutParams(this.screenLayouts.wrapNegativeTop());
-			this.starttime.setTextSize(this.screenLayouts.gpsFontSize(this));
-			this.starttime.setPadding(this.screenLayouts.smallPadding(), this.screenLayouts.tinySpacing(), 0, this.screenLayouts.tinySpacing());
+			this.zeit =  (TextView) findViewById(R.id.zeitTextView);
+			this.zeit.setLayoutParams(this.screenLayouts.wrapNegativeTop());
+			this.zeit.setTextSize(this.screenLayouts.gpsFontSize(this));
+			this.zeit.setPadding(this.screenLayouts.smallPadding(), this.screenLayouts.tinySpacing(), 0, this.screenLayouts.tinySpacing());
 			
 			this.lbZeit = (TextView) findViewById(R.id.lbZeitValue);
 			this.lbZeit.setLayoutParams(this.screenLayouts.weightedNegativeTop());
@@ -378,15 +378,15 @@ public class FontSizeGPSActivity extends SherlockActivity implements View.OnClic
 			///////////////////////////////////// Koordinaten ///////////////////////////////////////////////////
 			
 			//	UEberschrift: Koordinaten in Dezimalgrad
-			this.textviewBreitengradAltLabel =  (TextView) findViewById(R.id.ueberschriftDezimalgrad);
-			this.textviewBreitengradAltLabel.setTextSize(this.screenLayouts.gpsFontSize(this));
-			this.textviewBreitengradAltLabel.setPadding(this.screenLayouts.smallPadding(), this.screenLayouts.tinySpacing(), 0, this.screenLayouts.tinySpacing());
+			this.ueberschriftDezimalgrad =  (TextView) findViewById(R.id.ueberschriftDezimalgrad);
+			this.ueberschriftDezimalgrad.setTextSize(this.screenLayouts.gpsFontSize(this));
+			this.ueberschriftDezimalgrad.setPadding(this.screenLayouts.smallPadding(), this.screenLayouts.tinySpacing(), 0, this.screenLayouts.tinySpacing());
 			
 			//	Breitengrade (Dezimalgrad)
-			this.breitengradDezimalminutenLabel =  (TextView) findViewById(R.id.breitengrad_dezimalgrad_TextView);
-			this.breitengradDezimalminutenLabel.setLayoutParams(this.screenLayouts.wrapNegativeTop());
-			this.breitengradDezimalminutenLabel.setTextSize(this.screenLayouts.gpsFontSize(this));
-			this.breitengradDezimalminutenLabel.setPadding(this.screenLayouts.smallPadding(), this.screenLayouts.tinySpacing(), 0, this.screenLayouts.tinySpacing());
+			this.breitengradDezimalgradLabel =  (TextView) findViewById(R.id.breitengrad_dezimalgrad_TextView);
+			this.breitengradDezimalgradLabel.setLayoutParams(this.screenLayouts.wrapNegativeTop());
+			this.breitengradDezimalgradLabel.setTextSize(this.screenLayouts.gpsFontSize(this));
+			this.breitengradDezimalgradLabel.setPadding(this.screenLayouts.smallPadding(), this.screenLayouts.tinySpacing(), 0, this.screenLayouts.tinySpacing());
 			
 			this.lbBreitengradeDezimalgrad = (TextView) findViewById(R.id.lbBreitengradeDezimalgradValue);
 			this.lbBreitengradeDezimalgrad.setLayoutParams(this.screenLayouts.weightedNegativeTop());
@@ -394,10 +394,10 @@ public class FontSizeGPSActivity extends SherlockActivity implements View.OnClic
 			this.lbBreitengradeDezimalgrad.setPadding(0, this.screenLayouts.tinySpacing(), this.screenLayouts.smallSpacing(), this.screenLayouts.tinySpacing());
 			
 			//	Laengengrade (Dezimalgrad)
-			this.laengengradAltLabel =  (TextView) findViewById(R.id.laengengrad_dezimalgrad_TextView);
-			this.laengengradAltLabel.setLayoutParams(this.screenLayouts.wrapNegativeTop());
-			this.laengengradAltLabel.setTextSize(this.screenLayouts.gpsFontSize(this));
-			this.laengengradAltLabel.setPadding(this.screenLayouts.smallPadding(), this.screenLayouts.tinySpacing(), 0, this.screenLayouts.mediumSpacing());
+			this.laengengradDezimalgradLabel =  (TextView) findViewById(R.id.laengengrad_dezimalgrad_TextView);
+			this.laengengradDezimalgradLabel.setLayoutParams(this.screenLayouts.wrapNegativeTop());
+			this.laengengradDezimalgradLabel.setTextSize(this.screenLayouts.gpsFontSize(this));
+			this.laengengradDezimalgradLabel.setPadding(this.screenLayouts.smallPadding(), this.screenLayouts.tinySpacing(), 0, this.screenLayouts.mediumSpacing());
 			
 			this.lbLaengengradeDezimalgrad = (TextView) findViewById(R.id.lbLaengengradeDezimalgradValue);
 			this.lbLaengengradeDezimalgrad.setLayoutParams(this.screenLayouts.weightedNegativeTop());
@@ -409,15 +409,15 @@ public class FontSizeGPSActivity extends SherlockActivity implements View.OnClic
 			trennstrichKoordinatenDezimalgrad.setLayoutParams(this.screenLayouts.rowDividerHeight());
 			
 			//	UEberschrift: Koordinaten in Grad, Minuten, Dezimalsekunden
-			this.textviewBreitengradMinutenSekundenLabel =  (TextView) findViewById(R.id.ueberschriftGradMinutenDezimalsekunden);
-			this.textviewBreitengradMinutenSekundenLabel.setTextSize(this.screenLayouts.gpsFontSize(this));
-			this.textviewBreitengradMinutenSekundenLabel.setPadding(this.screenLayouts.smallPadding(), this.screenLayouts.tinySpacing(), 0, this.screenLayouts.tinySpacing());
+			this.ueberschriftGradMinutenDezimalsekunden =  (TextView) findViewById(R.id.ueberschriftGradMinutenDezimalsekunden);
+			this.ueberschriftGradMinutenDezimalsekunden.setTextSize(this.screenLayouts.gpsFontSize(this));
+			this.ueberschriftGradMinutenDezimalsekunden.setPadding(this.screenLayouts.smallPadding(), this.screenLayouts.tinySpacing(), 0, this.screenLayouts.tinySpacing());
 			
 			//	Breitengrade (Grad, Minuten, Dezimalsekunden)
-			this.breitengradGradMinutenSekundenLabel =  (TextView) findViewById(R.id.breitengrad_gradminutendezimalsekunden_TextView);
-			this.breitengradGradMinutenSekundenLabel.setLayoutParams(this.screenLayouts.wrapNegativeTop());
-			this.breitengradGradMinutenSekundenLabel.setTextSize(this.screenLayouts.gpsFontSize(this));
-			this.breitengradGradMinutenSekundenLabel.setPadding(this.screenLayouts.smallPadding(), this.screenLayouts.tinySpacing(), 0, this.screenLayouts.tinySpacing());
+			this.breitengradGradMinutenDezimalsekundenLabel =  (TextView) findViewById(R.id.breitengrad_gradminutendezimalsekunden_TextView);
+			this.breitengradGradMinutenDezimalsekundenLabel.setLayoutParams(this.screenLayouts.wrapNegativeTop());
+			this.breitengradGradMinutenDezimalsekundenLabel.setTextSize(this.screenLayouts.gpsFontSize(this));
+			this.breitengradGradMinutenDezimalsekundenLabel.setPadding(this.screenLayouts.smallPadding(), this.screenLayouts.tinySpacing(), 0, this.screenLayouts.tinySpacing());
 			
 			this.lbBreitengradGradMinutenDezimalsekunden = (TextView) findViewById(R.id.lbBreitengradGradMinutenDezimalsekundenValue);
 			this.lbBreitengradGradMinutenDezimalsekunden.setLayoutParams(this.screenLayouts.weightedNegativeTop());
@@ -425,10 +425,10 @@ public class FontSizeGPSActivity extends SherlockActivity implements View.OnClic
 			this.lbBreitengradGradMinutenDezimalsekunden.setPadding(0, this.screenLayouts.tinySpacing(), this.screenLayouts.smallSpacing(), this.screenLayouts.tinySpacing());
 			
 			//	Laengengrade (Grad, Minuten, Dezimalsekunden)
-			this.laengengradMinutenSekundenLabel =  (TextView) findViewById(R.id.laengengrad_gradminutendezimalsekunden_TextView);
-			this.laengengradMinutenSekundenLabel.setLayoutParams(this.screenLayouts.wrapNegativeTop());
-			this.laengengradMinutenSekundenLabel.setTextSize(this.screenLayouts.gpsFontSize(this));
-			this.laengengradMinutenSekundenLabel.setPadding(this.screenLayouts.smallPadding(), this.screenLayouts.tinySpacing(), 0, this.screenLayouts.mediumSpacing());
+			this.laengengradGradMinutenDezimalsekundenLabel =  (TextView) findViewById(R.id.laengengrad_gradminutendezimalsekunden_TextView);
+			this.laengengradGradMinutenDezimalsekundenLabel.setLayoutParams(this.screenLayouts.wrapNegativeTop());
+			this.laengengradGradMinutenDezimalsekundenLabel.setTextSize(this.screenLayouts.gpsFontSize(this));
+			this.laengengradGradMinutenDezimalsekundenLabel.setPadding(this.screenLayouts.smallPadding(), this.screenLayouts.tinySpacing(), 0, this.screenLayouts.mediumSpacing());
 			
 			this.lbLaengengradGradMinutenDezimalsekunden = (TextView) findViewById(R.id.lbLaengengradGradMinutenDezimalsekundenValue);
 			this.lbLaengengradGradMinutenDezimalsekunden.setLayoutParams(this.screenLayouts.weightedNegativeTop());
@@ -445,10 +445,10 @@ public class FontSizeGPSActivity extends SherlockActivity implements View.OnClic
 			this.ueberschriftGradMinutenSekunden.setPadding(this.screenLayouts.smallPadding(), this.screenLayouts.tinySpacing(), 0, this.screenLayouts.tinySpacing());
 			
 			//	Breitengrade (Grad, Minuten, Sekunden)
-			this.breitengradGradMinutenDezimalsekundenLabel =  (TextView) findViewById(R.id.breitengrad_gradminutensekunden_TextView);
-			this.breitengradGradMinutenDezimalsekundenLabel.setLayoutParams(this.screenLayouts.wrapNegativeTop());
-			this.breitengradGradMinutenDezimalsekundenLabel.setTextSize(this.screenLayouts.gpsFontSize(this));
-			this.breitengradGradMinutenDezimalsekundenLabel.setPadding(this.screenLayouts.smallPadding(), this.screenLayouts.tinySpacing(), 0, this.screenLayouts.tinySpacing());
+			this.breitengradGradMinutenSekundenLabel =  (TextView) findViewById(R.id.breitengrad_gradminutensekunden_TextView);
+			this.breitengradGradMinutenSekundenLabel.setLayoutParams(this.screenLayouts.wrapNegativeTop());
+			this.breitengradGradMinutenSekundenLabel.setTextSize(this.screenLayouts.gpsFontSize(this));
+			this.breitengradGradMinutenSekundenLabel.setPadding(this.screenLayouts.smallPadding(), this.screenLayouts.tinySpacing(), 0, this.screenLayouts.tinySpacing());
 			
 			this.lbBreitengradGradMinutenSekunden = (TextView) findViewById(R.id.lbBreitengradGradMinutenSekundenValue);
 			this.lbBreitengradGradMinutenSekunden.setLayoutParams(this.screenLayouts.weightedNegativeTop());
@@ -456,10 +456,10 @@ public class FontSizeGPSActivity extends SherlockActivity implements View.OnClic
 			this.lbBreitengradGradMinutenSekunden.setPadding(0, this.screenLayouts.tinySpacing(), this.screenLayouts.smallSpacing(), this.screenLayouts.tinySpacing());
 			
 			//	Laengengrade (Grad, Minuten, Sekunden)
-			this.laengengradMinutenSekundenLabelLabel =  (TextView) findViewById(R.id.laengengrad_gradminutensekunden_TextView);
-			this.laengengradMinutenSekundenLabelLabel.setLayoutParams(this.screenLayouts.wrapNegativeTop());
-			this.laengengradMinutenSekundenLabelLabel.setTextSize(this.screenLayouts.gpsFontSize(this));
-			this.laengengradMinutenSekundenLabelLabel.setPadding(this.screenLayouts.smallPadding(), this.screenLayouts.tinySpacing(), 0, this.screenLayouts.mediumSpacing());
+			this.laengengradGradMinutenSekundenLabel =  (TextView) findViewById(R.id.laengengrad_gradminutensekunden_TextView);
+			this.laengengradGradMinutenSekundenLabel.setLayoutParams(this.screenLayouts.wrapNegativeTop());
+			this.laengengradGradMinutenSekundenLabel.setTextSize(this.screenLayouts.gpsFontSize(this));
+			this.laengengradGradMinutenSekundenLabel.setPadding(this.screenLayouts.smallPadding(), this.screenLayouts.tinySpacing(), 0, this.screenLayouts.mediumSpacing());
 			
 			this.lbLaengengradGradMinutenSekunden = (TextView) findViewById(R.id.lbLaengengradGradMinutenSekundenValue);
 			this.lbLaengengradGradMinutenSekunden.setLayoutParams(this.screenLayouts.weightedNegativeTop());
@@ -471,9 +471,9 @@ public class FontSizeGPSActivity extends SherlockActivity implements View.OnClic
 			trennstrichKoordinatenGradminutensekunden.setLayoutParams(this.screenLayouts.rowDividerHeight());
 			
 			//	UEberschrift: Koordinaten in Grad, Dezimalminuten
-			this.textviewBreitengradDezimalgradLabel =  (TextView) findViewById(R.id.ueberschriftGradDezimalminuten);
-			this.textviewBreitengradDezimalgradLabel.setTextSize(this.screenLayouts.gpsFontSize(this));
-			this.textviewBreitengradDezimalgradLabel.setPadding(this.screenLayouts.smallPadding(), this.screenLayouts.tinySpacing(), 0, this.screenLayouts.tinySpacing());
+			this.ueberschriftGradDezimalminuten =  (TextView) findViewById(R.id.ueberschriftGradDezimalminuten);
+			this.ueberschriftGradDezimalminuten.setTextSize(this.screenLayouts.gpsFontSize(this));
+			this.ueberschriftGradDezimalminuten.setPadding(this.screenLayouts.smallPadding(), this.screenLayouts.tinySpacing(), 0, this.screenLayouts.tinySpacing());
 			
 			//	Breitengrade (Gradminuten)
 			this.breitengradGradDezimalminutenLabel =  (TextView) findViewById(R.id.breitengrad_graddezimalminuten_TextView);
@@ -487,10 +487,10 @@ public class FontSizeGPSActivity extends SherlockActivity implements View.OnClic
 			this.lbBreitengradGradDezimalminuten.setPadding(0, this.screenLayouts.tinySpacing(), this.screenLayouts.smallSpacing(), this.screenLayouts.tinySpacing());
 			
 			//	Laengengrade (Gradminuten)
-			this.laengengradDezimalgradLabel =  (TextView) findViewById(R.id.laengengrad_graddezimalminuten_TextView);
-			this.laengengradDezimalgradLabel.setLayoutParams(this.screenLayouts.wrapNegativeTop());
-			this.laengengradDezimalgradLabel.setTextSize(this.screenLayouts.gpsFontSize(this));
-			this.laengengradDezimalgradLabel.setPadding(this.screenLayouts.smallPadding(), this.screenLayouts.tinySpacing(), 0, this.screenLayouts.mediumSpacing());
+			this.laengengradGradDezimalminutenLabel =  (TextView) findViewById(R.id.laengengrad_graddezimalminuten_TextView);
+			this.laengengradGradDezimalminutenLabel.setLayoutParams(this.screenLayouts.wrapNegativeTop());
+			this.laengengradGradDezimalminutenLabel.setTextSize(this.screenLayouts.gpsFontSize(this));
+			this.laengengradGradDezimalminutenLabel.setPadding(this.screenLayouts.smallPadding(), this.screenLayouts.tinySpacing(), 0, this.screenLayouts.mediumSpacing());
 			
 			this.lbLaengengradGradDezimalminuten = (TextView) findViewById(R.id.lbLaengengradGradDezimalminutenValue);
 			this.lbLaengengradGradDezimalminuten.setLayoutParams(this.screenLayouts.weightedNegativeTop());
@@ -537,7 +537,7 @@ public class FontSizeGPSActivity extends SherlockActivity implements View.OnClic
 
 			// Besides moving the thumb, this triggers onProgressChanged, which applies the stored
 			// size to all preview views.
-			this.scsSeekBar.setProgress(this.aktuelleSchriftgroesse);
+			this.seekBar.setProgress(this.aktuelleSchriftgroesse);
 			this.hauptelementBeschreibungSchriftgroesseTitel.
 			setText(this.getResources().getString(R.string.fontSizeGpsKoordinaten) + ": " + this.aktuelleSchriftgroesse);
 
@@ -604,7 +604,7 @@ public class FontSizeGPSActivity extends SherlockActivity implements View.OnClic
 		try {
 
 			// Only this SeekBar exists, but the check keeps other SeekBars from changing the size.
-			if(seekBar == this.scsSeekBar) { // Schriftgroessenauswahlmenu
+			if(seekBar == this.seekBar) { // Schriftgroessenauswahlmenu
 
 				// fromUser is ignored, so setProgress calls from code update the current size too.
 				this.aktuelleSchriftgroesse = progress;
