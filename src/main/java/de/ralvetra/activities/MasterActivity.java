@@ -133,7 +133,7 @@ public class MasterActivity extends SherlockListActivity implements
 			deleteDialog.addYesButton().setOnClickListener(
 					new DeleteMasterClickListener(activity, deleteDialog));
 			deleteDialog.addNoButton().setOnClickListener(
-					new MasterDialogCancelClickListener(activity, deleteDialog));
+					new MasterCancelClickListener(activity, deleteDialog));
 			deleteDialog.show();
 			break;
 		}
@@ -194,7 +194,7 @@ public class MasterActivity extends SherlockListActivity implements
 						activity.getResources().getString(
 								R.string.googlePlayServicesNotInstalled), 2);
 				servicesDialog.addOkButton().setOnClickListener(
-						new DialogDismissClickListener(activity,
+						new MasterCancelClickListener(activity,
 								servicesDialog));
 				servicesDialog.show();
 			}
@@ -528,7 +528,7 @@ public class MasterActivity extends SherlockListActivity implements
 							2);
 					View okBtAsView = alertDialog2.addCancelButton();
 					okBtAsView
-							.setOnClickListener(new DismissDialogClickListener(
+							.setOnClickListener(new MasterCancelClickListener(
 									this, alertDialog2));
 
 					// Button für Kauf der neuen Version
