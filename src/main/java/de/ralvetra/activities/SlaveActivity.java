@@ -157,7 +157,7 @@ public class SlaveActivity extends SherlockListActivity implements OnItemClickLi
                 final MyStandardAlertDialog dialog = new MyStandardAlertDialog(this,
                         R.style.MyStandardAlertDialog, ueberschrift, frage, 2);
                 dialog.addYesButton().setOnClickListener(new SlaveDeleteClickListener(this, dialog));
-                dialog.addNoButton().setOnClickListener(new SlaveOkCancelClickListener(this, dialog));
+                dialog.addNoButton().setOnClickListener(new SlaveCancelClickListener(this, dialog));
                 dialog.show();
                 break;
             }
@@ -193,7 +193,7 @@ public class SlaveActivity extends SherlockListActivity implements OnItemClickLi
                                 TrialMessages.getInstance(this.activity).getFotosTrialMessage(),
                                 1);
                         dialogHint.addCancelButton().setOnClickListener(
-                                new SlaveAlertCancelClickListener(this, dialogHint));
+                                new SlaveCancelClickListener(this, dialogHint));
                         dialogHint.show();
                         showCamera = false;
                     }
@@ -385,7 +385,7 @@ public class SlaveActivity extends SherlockListActivity implements OnItemClickLi
                                 2);
 
                         dialogHint.addCancelButton().setOnClickListener(
-                                new SlaveCloseDialogClickListener(this, dialogHint));
+                                new SlaveCancelClickListener(this, dialogHint));
 
                         dialogHint.addButton(R.string.buyFullversion).setOnClickListener(
                                 new SlaveBindBillingClickListener(this));

@@ -7,7 +7,7 @@ import de.ralvetra.dialoge.MyStandardAlertDialog;
 /**
  * Closes the given dialog via cancel. The activity argument is accepted but not kept.
  */
-final class SlaveOkCancelClickListener implements View.OnClickListener {
+final class SlaveCancelClickListener implements View.OnClickListener {
 
 	/**
 	 * Konstruktor
@@ -15,7 +15,7 @@ final class SlaveOkCancelClickListener implements View.OnClickListener {
 	 * @param activity
 	 * @param dialog
 	 */
-	SlaveOkCancelClickListener(SlaveActivity activity,
+	SlaveCancelClickListener(SlaveActivity activity,
 			MyStandardAlertDialog dialog) {
 		this.dialog = dialog;
 	}
@@ -24,7 +24,7 @@ final class SlaveOkCancelClickListener implements View.OnClickListener {
 
 	/* @see OnClickListener#onClick(View) */
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		dialog.cancel();
 	}
 }
