@@ -33,7 +33,7 @@ final class BeschreibungSaveClickListener implements View.OnClickListener {
 		activity.slave.setDescription(
 				activity.descriptionEdit.getText().toString());
 
-		activity.dataService
+		activity.slaveService
 				.update(activity.slave,
 						activity.activity);
 

@@ -42,7 +42,7 @@ public class EinstellungenObjektEditActivity extends SherlockActivity
 	private FrameLayout adLayout;
 
 	private CustomDao customService = CustomDao.getInstance();
-	private MasterDao settingsService = MasterDao.getInstance();
+	private MasterDao masterService = MasterDao.getInstance();
 	private PhotoDao photoService = PhotoDao.getInstance();
 
 	private EditText slavePluralField;
@@ -134,15 +134,15 @@ public class EinstellungenObjektEditActivity extends SherlockActivity
 								// For every master of this custom, each photo is moved using the
 								// new master plural. Its path and preview path are then rebuilt
 								// with that name and saved.
-								Set<TblMaster> masterCss = settingsService.findByCustomId(activity,
+								Set<TblMaster> masters = masterService.findByCustomId(activity,
 										editedCustom.getId());
 								Set<TblFoto> allFotos;
 								// The TreeSet drops repeated paths, so each returned path reaches
 								// AppHelper.deleteDirectory once, in sorted order.
 								Set<String> deleteSet = new TreeSet<String>();
-								for (TblMaster cs : masterCss)
+								for (TblMaster master : masters)
 								{
-									allFotos = photoService.findByMasterId(cs.getId(), activity);
+									allFotos = photoService.findByMasterId(master.getId(), activity);
 									for (TblFoto foto : allFotos)
 									{
 										String deleteFilePath = FotoPathManager.getInstance().moveFoto(activity, foto,

@@ -54,7 +54,7 @@ public class MasterActivity extends SherlockListActivity implements
 		OnItemClickListener, OnItemLongClickListener {
 
 	MasterDao masterService = MasterDao.getInstance();
-	PhotoDao entityService = PhotoDao.getInstance();
+	PhotoDao fotoService = PhotoDao.getInstance();
 	SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy");
 	MasterActivity activityContext;
 	IInAppBillingService billingService;

@@ -60,11 +60,11 @@ final class MasterNameDismissListener implements OnDismissListener {
 				activity.masterService.update(activity.selectedMaster, activity.activityContext);
 				
 				// alle mit diesem Master verknuepften Fotos werden unter den neuen Namen verschoben
-				Set<TblFoto> fotosToDelete = activity.entityService.findByMasterId(activity.selectedMaster.getId(), activity.activityContext);
+				Set<TblFoto> fotosToMove = activity.fotoService.findByMasterId(activity.selectedMaster.getId(), activity.activityContext);
 				
 				Set<String> pathList = new TreeSet<String>();
 				
-				for (TblFoto tbl : fotosToDelete) {
+				for (TblFoto tbl : fotosToMove) {
 					String oldPath = FotoPathManager.getInstance().moveFoto(activity.activityContext, tbl, null, activity.selectedMaster.getMaster(), null);
 					pathList.add(oldPath);
 				}

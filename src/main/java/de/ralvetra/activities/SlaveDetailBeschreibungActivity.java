@@ -33,7 +33,7 @@ public class SlaveDetailBeschreibungActivity extends SherlockActivity {
 	private TblMaster master;
 	
 	// Service-Variablen
-	SlaveDao dataService = SlaveDao.getInstance();
+	SlaveDao slaveService = SlaveDao.getInstance();
 	
 	// Navigations-Status
 	boolean exitPending;
@@ -63,7 +63,7 @@ public class SlaveDetailBeschreibungActivity extends SherlockActivity {
 				slave.setDescription(descriptionEdit.getText().toString());
 				
 				// Slave in der Datenbank speichern
-				dataService.update(slave, activity);
+				slaveService.update(slave, activity);
 				Toast.makeText(activity, getResources().getString(R.string.toastBeschreibungGespeichert), Toast.LENGTH_SHORT).show();
 				
 				if (exitPending) {
