@@ -119,7 +119,7 @@ public class SearchActivity extends SherlockListActivity implements OnItemClickL
      * so call it only after onCreate has assigned that field. A failure shows an error dialog
      * instead of propagating.
      */
-    final void initSearchAdapter2(final int masterSize, final int slaveSize, final int beschreibungSize) {
+    final void initSearchAdapter(final int masterSize, final int slaveSize, final int beschreibungSize) {
         try {
 
             SearchListAdapter adapter;
@@ -203,7 +203,7 @@ public class SearchActivity extends SherlockListActivity implements OnItemClickL
 
             layoutSizes = ScreenLayouts.getInstance(this);
 
-            // Must be set before initSearchAdapter2 below. The catch of this method uses this
+            // Must be set before initSearchAdapter below. The catch of this method uses this
             // directly because the field may still be null when an earlier step fails.
             this.activity = this;
             final AppVariant.CST appVariantType = AppVariant.getInstance().getVariant(this.activity);
@@ -238,7 +238,7 @@ public class SearchActivity extends SherlockListActivity implements OnItemClickL
             if (searchResults.size() != 0) {
                 // The results are static and outlive the activity, so returning to this screen
                 // shows the last search again.
-                this.initSearchAdapter2(masterSize, slaveSize, beschreibungSize);
+                this.initSearchAdapter(masterSize, slaveSize, beschreibungSize);
             }
 
             // Suchworte
@@ -344,7 +344,7 @@ public class SearchActivity extends SherlockListActivity implements OnItemClickL
                     slaveSize = 0;
                     beschreibungSize = 0;
                     searchText = null;
-                    this.initSearchAdapter2(masterSize, slaveSize, beschreibungSize);
+                    this.initSearchAdapter(masterSize, slaveSize, beschreibungSize);
                     // Opens the keyboard for a new search term.
                     this.inputMethodManager.showSoftInput(this.searchValueInput, 0);
                     break;

@@ -100,7 +100,7 @@ final class SearchClickListener implements OnClickListener {
 				SearchActivity.slaveSize = activity.slaveCriterion==1?searchSlaveList.size():0;
 				SearchActivity.beschreibungSize = activity.beschreibungCriterion==1?searchBeschreibungList.size():0;
 				// Neuen ListView Adapter fuer das Suchergebnis setzen	
-				activity.initSearchAdapter2(SearchActivity.masterSize, SearchActivity.slaveSize, SearchActivity.beschreibungSize);
+				activity.initSearchAdapter(SearchActivity.masterSize, SearchActivity.slaveSize, SearchActivity.beschreibungSize);
 				
 				activity.inputMethodManager.hideSoftInputFromWindow(activity.searchValueInput.getWindowToken(), 0);
 				

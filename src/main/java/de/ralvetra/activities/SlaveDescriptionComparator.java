@@ -8,8 +8,8 @@ final class SlaveDescriptionComparator implements Comparator {
 	SlaveDescriptionComparator(SearchClickListener searchClickListener){}
 	
 	public final int compare(Object m1, Object m2) {
-		TblSlave master1 = (TblSlave) m1;
-        TblSlave master2 = (TblSlave) m2;
-		return master1.getDescription().compareTo(master2.getDescription());
+		TblSlave slave1 = (TblSlave) m1;
+        TblSlave slave2 = (TblSlave) m2;
+		return slave1.getDescription().compareTo(slave2.getDescription());
 	}
 }

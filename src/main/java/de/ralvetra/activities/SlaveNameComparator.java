@@ -8,8 +8,8 @@ final class SlaveNameComparator implements Comparator {
 	SlaveNameComparator(SearchClickListener searchClickListener){}
 	
 	public final int compare(Object m1, Object m2) {
-		TblSlave master1 = (TblSlave) m1;
-        TblSlave master2 = (TblSlave) m2;
-		return master1.getSlaveName().compareTo(master2.getSlaveName());
+		TblSlave slave1 = (TblSlave) m1;
+        TblSlave slave2 = (TblSlave) m2;
+		return slave1.getSlaveName().compareTo(slave2.getSlaveName());
 	}
 }
