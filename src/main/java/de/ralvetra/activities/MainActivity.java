@@ -311,7 +311,7 @@ public class MainActivity extends FragmentActivity
 		
 		startButton = (Button)findViewById(R.id.btStart);
 		startButton.setLayoutParams(layoutParameters.startButtonParams());
-		startButton.setOnClickListener(new MainRestartClickListener(this));
+		startButton.setOnClickListener(new MainStartClickListener(this));
 		
 		infoButton = (Button)findViewById(R.id.btInfo);
 		infoButton.setLayoutParams(layoutParameters.bottomRightSquareIcon());

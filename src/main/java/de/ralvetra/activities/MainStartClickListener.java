@@ -7,14 +7,14 @@ import de.ralvetra.data.TblSettings;
 import de.ralvetra.helper.TrialMessages;
 import de.ralvetra.services.SettingsDao;
 
-final class MainRestartClickListener implements View.OnClickListener {
+final class MainStartClickListener implements View.OnClickListener {
 
 	/**
 	 * Konstruktor
 	 * 
 	 * @param activity
 	 */
-	MainRestartClickListener(MainActivity activity) {
+	MainStartClickListener(MainActivity activity) {
 		this.activity = activity;
 	}
 
