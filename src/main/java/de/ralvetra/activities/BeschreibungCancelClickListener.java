@@ -5,7 +5,7 @@ import android.view.View;
 import de.ralvetra.dialoge.MyStandardAlertDialog;
 
 /**
- * Discards the edit, so no description is saved. The activity still closes when closeAfterDialog
+ * Discards the edit, so no description is saved. The activity still closes when exitPending
  * is set.
  */
 final class BeschreibungCancelClickListener implements View.OnClickListener {

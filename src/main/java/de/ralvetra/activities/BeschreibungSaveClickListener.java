@@ -45,7 +45,7 @@ final class BeschreibungSaveClickListener implements View.OnClickListener {
 
 		dialog.cancel();
 
-		// When closeAfterDialog is set, the activity also closes, after the dialog is cancelled.
+		// When exitPending is set, the activity also closes, after the dialog is cancelled.
 		if (activity.exitPending) {
 			activity.exitDescription();
 		}

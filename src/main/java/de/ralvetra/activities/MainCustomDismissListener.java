@@ -31,7 +31,7 @@ final class MainCustomDismissListener implements DialogInterface.OnDismissListen
 	public final void onDismiss(DialogInterface dialogInterface) {
 		IdNamePair selectedItem = dialog.getSelectedItem();
 
-		// A selected id of 99999 triggers no lookup; it calls callbackCreateNewCustomAndSave
+		// A selected id of 99999 triggers no lookup; it calls openCustomEdit
 		// instead.
 		if (selectedItem != null) {
 			// else: nur Dialog schliessen (Abgebrochen)
