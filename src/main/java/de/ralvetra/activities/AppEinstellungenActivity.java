@@ -86,8 +86,8 @@ public class AppEinstellungenActivity extends
 
 		// These can be null when the activity is opened from the settings screen, which passes
 		// only the source extra.
-		slave = (TblSlave)getIntent().getParcelableExtra("TBL_SLAVE");
-		master = (TblMaster)getIntent().getParcelableExtra("TBL_MASTER");
+		slave = getIntent().getParcelableExtra("TBL_SLAVE");
+		master = getIntent().getParcelableExtra("TBL_MASTER");
 		sourceScreen = getIntent().getStringExtra(MenuNavigation.EXTRA_NAVIGATION);
 
 		// Ads are shown only for the S, T and TT variants.

@@ -267,7 +267,7 @@ public class FileDialogActivity extends SherlockListActivity {
 			} else {
 				// Remember the clicked row for this folder, so coming back up via "../" can scroll
 				// to it again.
-				scrollPositions.put(currentPath, (Integer) position);
+				scrollPositions.put(currentPath, position);
 				loadDirectory((String) filePaths.get(position));
 
 				if (canSelectDir) {

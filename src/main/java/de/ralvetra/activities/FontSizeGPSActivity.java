@@ -327,7 +327,7 @@ public class FontSizeGPSActivity extends SherlockActivity implements View.OnClic
 			sv.setHorizontalScrollBarEnabled(false);
 			
 			// Trennstriche
-			View trennstrichStatus = (View) findViewById(R.id.trennstrichStatus);
+			View trennstrichStatus = findViewById(R.id.trennstrichStatus);
 			trennstrichStatus.setLayoutParams(this.screenLayouts.rowDividerHeight());
 
 			//	UEberschrift: Grunddaten
@@ -372,7 +372,7 @@ public class FontSizeGPSActivity extends SherlockActivity implements View.OnClic
 			
 			
 			// Trennstriche
-			View trennstrichGrunddaten = (View) findViewById(R.id.trennstrichGrunddaten);
+			View trennstrichGrunddaten = findViewById(R.id.trennstrichGrunddaten);
 			trennstrichGrunddaten.setLayoutParams(this.screenLayouts.rowDividerHeight());
 			
 			///////////////////////////////////// Koordinaten ///////////////////////////////////////////////////
@@ -405,7 +405,7 @@ public class FontSizeGPSActivity extends SherlockActivity implements View.OnClic
 			this.lbLaengengradeDezimalgrad.setPadding(0, this.screenLayouts.tinySpacing(), this.screenLayouts.smallSpacing(), this.screenLayouts.mediumSpacing());
 			
 			// Trennstrich Dezimalgrad
-			View trennstrichKoordinatenDezimalgrad= (View) findViewById(R.id.trennstrichDezimalgrad);
+			View trennstrichKoordinatenDezimalgrad= findViewById(R.id.trennstrichDezimalgrad);
 			trennstrichKoordinatenDezimalgrad.setLayoutParams(this.screenLayouts.rowDividerHeight());
 			
 			//	UEberschrift: Koordinaten in Grad, Minuten, Dezimalsekunden
@@ -436,7 +436,7 @@ public class FontSizeGPSActivity extends SherlockActivity implements View.OnClic
 			this.lbLaengengradGradMinutenDezimalsekunden.setPadding(this.screenLayouts.smallPadding(), this.screenLayouts.tinySpacing(), this.screenLayouts.smallSpacing(), this.screenLayouts.mediumSpacing());
 			
 			// Trennstrich Grad, Minuten, Dezimalsekunden
-			View trennstrichKoordinatenGradminuten= (View) findViewById(R.id.trennstrichGradMinutenDezimalsekunden);
+			View trennstrichKoordinatenGradminuten= findViewById(R.id.trennstrichGradMinutenDezimalsekunden);
 			trennstrichKoordinatenGradminuten.setLayoutParams(this.screenLayouts.rowDividerHeight());
 			
 			//	UEberschrift: Koordinaten in Grad, Minuten, Sekunden
@@ -467,7 +467,7 @@ public class FontSizeGPSActivity extends SherlockActivity implements View.OnClic
 			this.lbLaengengradGradMinutenSekunden.setPadding(0, this.screenLayouts.tinySpacing(), this.screenLayouts.smallSpacing(), this.screenLayouts.mediumSpacing());
 						
 			// Trennstrich Grad, Minuten, Sekunden
-			View trennstrichKoordinatenGradminutensekunden= (View) findViewById(R.id.trennstrichGradMinutenSekunden);
+			View trennstrichKoordinatenGradminutensekunden= findViewById(R.id.trennstrichGradMinutenSekunden);
 			trennstrichKoordinatenGradminutensekunden.setLayoutParams(this.screenLayouts.rowDividerHeight());
 			
 			//	UEberschrift: Koordinaten in Grad, Dezimalminuten
@@ -498,7 +498,7 @@ public class FontSizeGPSActivity extends SherlockActivity implements View.OnClic
 			this.lbLaengengradGradDezimalminuten.setPadding(0, this.screenLayouts.tinySpacing(), this.screenLayouts.smallSpacing(), this.screenLayouts.mediumSpacing());
 						
 			// Trennstrich Gradminuten
-			View trennstrichKoordinatenDezimalgradForMinten= (View) findViewById(R.id.trennstrichGradDezimalminuten);
+			View trennstrichKoordinatenDezimalgradForMinten= findViewById(R.id.trennstrichGradDezimalminuten);
 			trennstrichKoordinatenDezimalgradForMinten.setLayoutParams(this.screenLayouts.rowDividerHeight());
 			
 			// Runs last in the block, so any exception above leaves the default title in place.

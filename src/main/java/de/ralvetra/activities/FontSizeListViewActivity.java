@@ -166,9 +166,9 @@ public class FontSizeListViewActivity extends SherlockActivity implements View.O
 			menuButton.setLayoutParams(managedLayoutSizes.fixedWidthTenth());
 
 			// finale Anpassung
-			View trennstrichBottom = (View) findViewById(R.id.trennstrichBottom);
+			View trennstrichBottom = findViewById(R.id.trennstrichBottom);
 			trennstrichBottom.setLayoutParams(managedLayoutSizes.rowDividerHeight());
-			View trennstrichTop = (View) findViewById(R.id.trennstrichTop);
+			View trennstrichTop = findViewById(R.id.trennstrichTop);
 			trennstrichTop.setLayoutParams(managedLayoutSizes.rowDividerHeight());
 			setTitle(getResources().getString(R.string.fontSizeListenElement));
 		}

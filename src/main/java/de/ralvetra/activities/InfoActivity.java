@@ -181,7 +181,7 @@ public class InfoActivity extends SherlockExpandableListActivity implements
 			}
 			catch (Exception e) {
 				Toast.makeText(this,
-						getResources().getString(R.string.emailNichtUnterstuetzt), 0)
+						getResources().getString(R.string.emailNichtUnterstuetzt), Toast.LENGTH_SHORT)
 						.show();
 			}
 		}

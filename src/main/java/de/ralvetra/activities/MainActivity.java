@@ -66,7 +66,7 @@ public class MainActivity extends FragmentActivity
 	@SuppressWarnings("unchecked")
 	final void initCustoms()
 	{
-		Set<TblCustom> customs = (Set<TblCustom>)customService.findAll(this);
+		Set<TblCustom> customs = customService.findAll(this);
 		// Defaults are seeded only when the table is empty and the initial setting is still "0".
 		if(customs.size() == 0)
     	{

@@ -220,7 +220,7 @@ public class SlaveActivity extends SherlockListActivity implements OnItemClickLi
                     try {
                         // Example: latitude 48.1 and longitude 11.5 give
                         // "google.navigation:q=48.1,11.5".
-                        final String coordinates = String.valueOf(target.getLatitude().toString()) + ","
+                        final String coordinates = target.getLatitude().toString() + ","
                                 + target.getLongitude().toString();
                         startActivity(new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("google.navigation:q=" + coordinates)));
@@ -282,11 +282,9 @@ public class SlaveActivity extends SherlockListActivity implements OnItemClickLi
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.getSupportActionBar().setHomeButtonEnabled(true);
 
-        final Intent intentSlave = getIntent();
         // The master extra is required: the subtitle and refreshSlaveList both dereference it, and
         // this method has no catch.
-        final TblMaster master = intentSlave.getParcelableExtra("TBL_MASTER");
-        this.master = master;
+        this.master = getIntent().getParcelableExtra("TBL_MASTER");
 
         this.activity = this;
         final AppVariant.CST appVariantType = AppVariant.getInstance().getVariant(this.activity);
@@ -437,8 +435,8 @@ public class SlaveActivity extends SherlockListActivity implements OnItemClickLi
                                 .getInstance().pictureSize;
                         if (camera != null) {
 
-                            CameraSettings.width = Integer.valueOf(camera.getSize().width);
-                            CameraSettings.height = Integer.valueOf(camera.getSize().height);
+                            CameraSettings.width = camera.getSize().width;
+                            CameraSettings.height = camera.getSize().height;
                             SettingsManager.getInstance().saveParsedCameraSettings(this.activity);
                         }
 
