@@ -79,11 +79,11 @@ public class FontSizeDetailActivity extends SherlockActivity implements View.OnC
  			// Kept in a field so the anonymous dialog listeners can pass the activity.
  			activity = this;
 
- 			AppVariant.CST testVariant = AppVariant.getInstance().getVariant(activity);
+ 			AppVariant.CST appVariant = AppVariant.getInstance().getVariant(activity);
  			adLayout = (FrameLayout) findViewById(R.id.adLayoutMain);
  			// Ads are shown only for the S, T and TT variants.
- 			if (testVariant.equals(AppVariant.CST.S) || testVariant.equals(AppVariant.CST.T)
- 					|| testVariant.equals(AppVariant.CST.TT)) {
+ 			if (appVariant.equals(AppVariant.CST.S) || appVariant.equals(AppVariant.CST.T)
+ 					|| appVariant.equals(AppVariant.CST.TT)) {
 
  				AdManager.getInstance().showAd(activity, adLayout);
  			} 

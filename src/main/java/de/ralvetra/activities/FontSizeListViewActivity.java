@@ -61,7 +61,7 @@ public class FontSizeListViewActivity extends SherlockActivity implements View.O
 	private ImageView beschreibungImage;
 	private TextView beschreibungTextView;
 	private TextView fotoTextView;
-	private SettingsManager settingsDAO;
+	private SettingsManager settingsHelper;
 	private SettingsDao settingsDao;
 
 	/**
@@ -77,7 +77,7 @@ public class FontSizeListViewActivity extends SherlockActivity implements View.O
 			// ScreenLayouts korrigieren oder erzeugen
 			this.managedLayoutSizes = ScreenLayouts.getInstance(activity);
 			// Settings Instance bereitstellen
-			settingsDAO = SettingsManager.getInstance();
+			settingsHelper = SettingsManager.getInstance();
 			settingsDao = SettingsDao.getInstance();
 			// Version auslesen
 			AppVariant.CST appVariant = AppVariant.getInstance().getVariant(activity);
@@ -182,7 +182,7 @@ public class FontSizeListViewActivity extends SherlockActivity implements View.O
 			defaultHeaderSize = managedLayoutSizes.defaultListviewMainFontSize();
 			defaultMetadataSize = managedLayoutSizes.defaultListviewSubFontSize();
 
-			headerSettings = settingsDAO.getListviewMainFontSettings(this);
+			headerSettings = settingsHelper.getListviewMainFontSettings(this);
 			// A missing setting or an empty value both mean "use the default". flushSave writes an
 			// empty string when the chosen size equals the default, so such entries keep following
 			// the default.
@@ -208,7 +208,7 @@ public class FontSizeListViewActivity extends SherlockActivity implements View.O
 			headerSeekBar.setProgress(headerFontSize);
 			headerTitle.setText(getResources().getString(R.string.titel) + ": " + headerFontSize);
 
-			metadataSettings = settingsDAO.getListviewSubFontSettings(this);
+			metadataSettings = settingsHelper.getListviewSubFontSettings(this);
 			if (metadataSettings == null) {
 				metadataFontSize = defaultMetadataSize;
 			}
@@ -436,8 +436,8 @@ public class FontSizeListViewActivity extends SherlockActivity implements View.O
 		// Only a back press navigates. The settings screen is started explicitly and this activity
 		// is finished.
 		if (isBackPressed) {
-			Intent image = new Intent(activity, AppEinstellungenSchriftgroessenActivity.class);
-			startActivity(image);
+			Intent intent = new Intent(activity, AppEinstellungenSchriftgroessenActivity.class);
+			startActivity(intent);
 			finish();
 		}
 	}
