@@ -128,8 +128,8 @@ public class EinstellungenObjektActivity extends SherlockListActivity implements
 	public void onBackPressed()
 	{
 		unbindBillingService();
-		Intent main = new Intent(this, EinstellungenActivity.class);
-		super.startActivity(main);
+		Intent intent = new Intent(this, EinstellungenActivity.class);
+		super.startActivity(intent);
 		finish();
 	}
 

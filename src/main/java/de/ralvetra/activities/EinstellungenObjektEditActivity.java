@@ -407,8 +407,8 @@ public class EinstellungenObjektEditActivity extends SherlockActivity
 		{
 			// Returns to the list explicitly instead of relying on the back stack, since the list
 			// finished itself.
-			final Intent main = new Intent(activity, EinstellungenObjektActivity.class);
-			activity.startActivity(main);
+			final Intent intent = new Intent(activity, EinstellungenObjektActivity.class);
+			activity.startActivity(intent);
 			finish();
 		}
 	}

@@ -74,13 +74,13 @@ public class SlaveDetailBeschreibungActivity extends SherlockActivity {
 				// wenn eine Aenderung stattgefunden hat (das bedeutet 1. die Beschreibung existiert bereits und 2.
 				// der Text in der Datenbank unterscheidet sich vom Text im EditText), wird per Dialog
 				// nachgefragt, ob die Aenderung gespeichert werden soll
-				final MyStandardAlertDialog builder = new MyStandardAlertDialog(activity, R.style.MyStandardAlertDialog,
+				final MyStandardAlertDialog saveAlert = new MyStandardAlertDialog(activity, R.style.MyStandardAlertDialog,
 						getResources().getString(R.string.dialogTitleHinweis), getResources().getString(R.string.aenderungSpeichern), 2);
 				
-				builder.addYesButton().setOnClickListener(new BeschreibungSaveClickListener(this, builder));
-				builder.addNoButton().setOnClickListener(new BeschreibungCancelClickListener(this, builder));
+				saveAlert.addYesButton().setOnClickListener(new BeschreibungSaveClickListener(this, saveAlert));
+				saveAlert.addNoButton().setOnClickListener(new BeschreibungCancelClickListener(this, saveAlert));
 				
-				builder.show();
+				saveAlert.show();
 			}
 			else {
 				if (exitPending) {
