@@ -164,7 +164,7 @@ public class MainActivity extends FragmentActivity
 		MyStandardAlertDialog msd = new MyStandardAlertDialog(activity, R.style.MyStandardAlertDialog, getResources().getString(R.string.handbuch), getResources().getString(R.string.handbuchValue), 2);
 		Button ok = msd.addOkButton();
 		ok.setOnClickListener(new MainDismissClickListener(this, msd));
-		msd.setOnDismissListener(new MainDismissListener(this));
+		msd.setOnDismissListener(new MainManualDismissListener(this));
 		msd.show();
 	}
 	

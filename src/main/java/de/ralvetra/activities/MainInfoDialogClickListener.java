@@ -13,10 +13,10 @@ final class MainInfoDialogClickListener implements View.OnClickListener {
 	/**
 	 * Konstruktor
 	 * 
-	 * @param mainDismissListener
+	 * @param manualDismissListener
 	 * @param dialog
 	 */
-	MainInfoDialogClickListener(MainDismissListener mainDismissListener,
+	MainInfoDialogClickListener(MainManualDismissListener manualDismissListener,
 			MyStandardAlertDialog dialog) {
 		this.dialog = dialog;
 	}

@@ -9,14 +9,14 @@ import de.ralvetra.dialoge.MyStandardAlertDialog;
  * Chains a category info dialog to the dismissal of the dialog it is attached to. Its OK button
  * only dismisses it.
  */
-final class MainDismissListener implements DialogInterface.OnDismissListener {
+final class MainManualDismissListener implements DialogInterface.OnDismissListener {
 
 	/**
 	 * Konstruktor
 	 * 
 	 * @param activity
 	 */
-	MainDismissListener(MainActivity activity) {
+	MainManualDismissListener(MainActivity activity) {
 		this.activity = activity;
 	}
 
