@@ -303,7 +303,7 @@ public class MainActivity extends FragmentActivity
 		spinner = (TextView) findViewById(R.id.mySpinner);
 		spinner.setLayoutParams(layoutParameters.fixedHeightNineHundredths());
 		spinner.setTextSize(layoutParameters.maxLargeCapped());
-		spinner.setOnClickListener(new MainActionClickListener(this));
+		spinner.setOnClickListener(new MainObjectChooserClickListener(this));
 		
 		fullVersionButton = (Button)findViewById(R.id.btVollversion);
 		fullVersionButton.setLayoutParams(layoutParameters.bottomCenterSquareIcon());

@@ -105,7 +105,7 @@ public class MasterActivity extends SherlockListActivity implements
 		ContextMenuDialog contextMenu = new ContextMenuDialog(
 				this.activityContext, R.style.MyStandardAlertDialog,
 				item.getMaster(), menuData);
-		contextMenu.setOnDismissListener(new ItemChooserDismissListener(this,
+		contextMenu.setOnDismissListener(new MasterMenuDismissListener(this,
 				contextMenu));
 		contextMenu.show();
 	}

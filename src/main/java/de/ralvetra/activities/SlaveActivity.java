@@ -126,7 +126,7 @@ public class SlaveActivity extends SherlockListActivity implements OnItemClickLi
         final ContextMenuDialog dialog = new ContextMenuDialog(this.activity,
                 R.style.MyStandardAlertDialog,
                 slave.getSlaveName(), items);
-        dialog.setOnDismissListener(new SlaveDialogDismissListener(this, dialog));
+        dialog.setOnDismissListener(new SlaveMenuDismissListener(this, dialog));
         dialog.show();
     }
 

@@ -5,14 +5,14 @@ import android.view.View;
 /**
  * Opens the object chooser. The clicked view is not used.
  */
-final class MainActionClickListener implements View.OnClickListener {
+final class MainObjectChooserClickListener implements View.OnClickListener {
 
 	/**
 	 * Konstruktor
 	 * 
 	 * @param activity
 	 */
-	MainActionClickListener(MainActivity activity) {
+	MainObjectChooserClickListener(MainActivity activity) {
 		this.activity = activity;
 	}
 

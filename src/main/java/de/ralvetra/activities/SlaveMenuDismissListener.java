@@ -8,7 +8,7 @@ import de.ralvetra.dialoge.ContextMenuDialog;
 /**
  * When the slave selection menu is dismissed, runs the menu command the user picked.
  */
-final class SlaveDialogDismissListener implements DialogInterface.OnDismissListener {
+final class SlaveMenuDismissListener implements DialogInterface.OnDismissListener {
 
 	/**
 	 * Konstruktor
@@ -16,7 +16,7 @@ final class SlaveDialogDismissListener implements DialogInterface.OnDismissListe
 	 * @param activity
 	 * @param contextMenuDialog
 	 */
-	SlaveDialogDismissListener(SlaveActivity activity,
+	SlaveMenuDismissListener(SlaveActivity activity,
 			ContextMenuDialog contextMenuDialog) {
 		this.activity = activity;
 		dialogSelectSlave = contextMenuDialog;

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 import de.ralvetra.data.IdNamePair;
 import de.ralvetra.dialoge.ContextMenuDialog;
 
-class ItemChooserDismissListener implements DialogInterface.OnDismissListener
+class MasterMenuDismissListener implements DialogInterface.OnDismissListener
 {
     private final ContextMenuDialog itemDialog;
     private MasterActivity activity;
-    ItemChooserDismissListener(MasterActivity activity, ContextMenuDialog itemDialog)
+    MasterMenuDismissListener(MasterActivity activity, ContextMenuDialog itemDialog)
     {
         this.activity = activity;
         this.itemDialog = itemDialog;
