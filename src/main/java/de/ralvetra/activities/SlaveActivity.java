@@ -11,6 +11,9 @@ import android.widget.AdapterView.OnItemLongClickListener;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import android.alliance.helper.PictureSize;
+import android.alliance.helper.PictureSizeHelper;
+
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockListActivity;
 import com.actionbarsherlock.view.Menu;
@@ -431,12 +434,12 @@ public class SlaveActivity extends SherlockListActivity implements OnItemClickLi
                     if (this.activity != null) {
 
                         // Camera Sizes auslesen
-                        final android.alliance.helper.PictureSize camera = android.alliance.helper.PictureSizeHelper
+                        final PictureSize pictureSize = PictureSizeHelper
                                 .getInstance().pictureSize;
-                        if (camera != null) {
+                        if (pictureSize != null) {
 
-                            CameraSettings.width = camera.getSize().width;
-                            CameraSettings.height = camera.getSize().height;
+                            CameraSettings.width = pictureSize.getSize().width;
+                            CameraSettings.height = pictureSize.getSize().height;
                             SettingsManager.getInstance().saveParsedCameraSettings(this.activity);
                         }
 
